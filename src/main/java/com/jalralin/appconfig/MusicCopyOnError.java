@@ -1,0 +1,13 @@
+package com.jalralin.appconfig;
+
+import com.jalralin.baseutils.utils.LogUtils;
+
+/**
+ * The failure arrives as an Object and is cast to Throwable.
+ */
+final class MusicCopyOnError implements a.b.d.d {
+    @Override
+    public void a(Object throwable) throws Exception {
+        LogUtils.logError("MusicUtils", "prepareOwnAppMusics failed:", (Throwable) throwable);
+    }
+}

@@ -1,0 +1,123 @@
+package com.jalralin.appconfig;
+
+import android.support.v4.view.GestureDetectorCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Base for RecyclerView item gestures. Subclasses must implement onItemClick; the other hooks are
+ * no-ops to override.
+ */
+public abstract class RecyclerTouchListener
+        implements RecyclerView.OnItemTouchListener {
+	private GestureDetectorCompat gestureDetector;
+	private RecyclerView recyclerView;
+
+	/**
+	 * listView must not be null, or gestureDetector stays null and every touch callback
+	 * dereferences it.
+	 */
+	public RecyclerTouchListener(RecyclerView listView) {
+        if (listView != null) {
+            this.recyclerView = listView;
+            listView.a(this);
+            gestureDetector = new GestureDetectorCompat(listView.getContext(), new Gesture());
+        }
+    }
+
+	private RecyclerView.ViewHolder findViewHolderAt(float x, float y) {
+	    View view = recyclerView.findChildViewUnder(x, y);
+	    return view != null ? recyclerView.b(view) : null;
+    }
+
+	public void onDoubleTapped() {
+	}
+
+	public abstract void onItemClick(RecyclerView.ViewHolder viewHolder, int i);
+
+	public void onItemLongClick(int position) {
+	}
+
+	@Override
+	public void onRequestDisallowInterceptTouchEvent(boolean paramBoolean) {
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e) {
+        this.gestureDetector.onTouchEvent(e);
+        // 0, 5 and 1 are MotionEvent ACTION_DOWN, ACTION_POINTER_DOWN and ACTION_UP.
+        if (e.getAction() == 0 || e.getAction() == 5) {
+            RecyclerView.ViewHolder holder = findViewHolderAt(e.getX(), e.getY());
+            if (holder != null) {
+                holder.getAdapterPosition();
+            }
+            onTouchDown();
+        } else if (e.getAction() == 1) {
+            RecyclerView.ViewHolder holder2 = findViewHolderAt(e.getX(), e.getY());
+            // Position is -1 when the finger lifts over no item.
+            onTouchUp(e, holder2, holder2 != null ? holder2.getAdapterPosition() : -1);
+        }
+        // Never intercepts, so the RecyclerView keeps scrolling and children still get touches.
+        // Gestures are only observed.
+        return false;
+    }
+
+	public void onTouchDown() {
+	}
+
+	@Override
+	public void onTouchEvent(RecyclerView recyclerView, MotionEvent event) {
+        this.gestureDetector.onTouchEvent(event);
+    }
+
+	public void onTouchUp(MotionEvent event, RecyclerView.ViewHolder holder, int i) {
+	}
+
+	private final class Gesture extends GestureDetector.SimpleOnGestureListener {
+		private Gesture() {
+		}
+
+		@Override
+		public boolean onSingleTapUp(MotionEvent e) {
+            RecyclerView.ViewHolder holder = findViewHolderAt(e.getX(), e.getY());
+            if (holder != null) {
+                // Clamped to 0, so a holder reporting NO_POSITION (-1) is delivered as item 0.
+                onItemClick(holder, Math.max(holder.getAdapterPosition(), 0));
+            }
+			return true;
+		}
+
+		@Override
+		public void onLongPress(MotionEvent e) {
+            RecyclerView.ViewHolder holder = findViewHolderAt(e.getX(), e.getY());
+            if (holder != null) {
+                onItemLongClick(Math.max(holder.getAdapterPosition(), 0));
+            }
+		}
+
+		@Override
+		public boolean onDoubleTap(MotionEvent e) {
+            RecyclerView.ViewHolder holder = findViewHolderAt(e.getX(), e.getY());
+            if (holder != null) {
+                holder.getAdapterPosition();
+                onDoubleTapped();
+            }
+            return true;
+		}
+
+		@Override
+		public boolean onScroll(MotionEvent event, MotionEvent event2, float distanceX, float distanceY) {
+            boolean handled = false;
+            if (!(event == null || event2 == null)) {
+                RecyclerView.ViewHolder holder = findViewHolderAt(event2.getX(), event2.getY());
+                if (holder != null) {
+                    holder.getAdapterPosition();
+                }
+                handled = true;
+            }
+            return handled;
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.jalralin.instashot;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+final class FilterJpgFilter implements FilenameFilter {
+	FilterJpgFilter(MainCleanupTask cleanupTask) {
+		this.cleanupTask = cleanupTask;
+	}
+
+	final MainCleanupTask cleanupTask;
+
+	@Override
+	public final boolean accept(File dir, String filename) {
+		return filename.startsWith(".filter.filter") && filename.endsWith(".jpg");
+	}
+}

@@ -1,0 +1,107 @@
+package com.jalralin.instashot.adapter.glide;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.TransitionDrawable;
+
+import com.bumptech.glide.g.b.i;
+import com.bumptech.glide.load.resource.bitmap.m;
+import com.jalralin.baseutils.utils.LogUtils;
+import com.makeramen.roundedimageview.RoundedDrawable;
+
+/**
+ * Converts drawables delivered by Glide into {@link RoundedDrawable} instances,
+ * descending into transition and layer drawables.
+ */
+public final class DrawableConverter {
+    /**
+     * Returns null and RoundedDrawable input unchanged. Otherwise it tries to produce a
+     * RoundedDrawable, and falls back to the given drawable when no bitmap can be obtained.
+     */
+    public static Drawable wrapRounded(Drawable drawable) {
+        if (drawable == null || (drawable instanceof RoundedDrawable))
+            return drawable;
+
+        // A new transition is built from the wrapped layers instead of editing the old one. It
+        // keeps the cross-fade setting and bounds, and is started with a 300 ms transition.
+        if (drawable instanceof TransitionDrawable) {
+            TransitionDrawable transitionDrawable = (TransitionDrawable) drawable;
+            int countDrawable = transitionDrawable.getNumberOfLayers();
+            Drawable[] drawableArray = new Drawable[countDrawable];
+            for (int i = 0; i < countDrawable; i++) {
+                drawableArray[i] = wrapRounded(transitionDrawable.getDrawable(i));
+            }
+            TransitionDrawable transitionDrawable2 = new TransitionDrawable(drawableArray);
+            transitionDrawable2.setCrossFadeEnabled(transitionDrawable.isCrossFadeEnabled());
+            transitionDrawable2.startTransition(300);
+            transitionDrawable2.setBounds(transitionDrawable.getBounds());
+            drawable = transitionDrawable2;
+        } else if (drawable instanceof LayerDrawable) {
+            LayerDrawable layerDrawable = (LayerDrawable) drawable;
+            drawable = layerDrawable;
+            int countDrawable = layerDrawable.getNumberOfLayers();
+            for (int i = 0; i < countDrawable; i++) {
+                Drawable drawable2 = layerDrawable.getDrawable(i);
+                // Layers are replaced in place by their layer id, so the same LayerDrawable
+                // instance is returned.
+                layerDrawable.setDrawableByLayerId(layerDrawable.getId(i), wrapRounded(drawable2));
+            }
+        } else if (drawable instanceof m) {
+            drawable = new RoundedDrawable(((m) drawable).b());
+        } else {
+            if (drawable instanceof i) {
+                Drawable drawable2 = drawable.getCurrent();
+                // When the current drawable is an m, the value from b() is wrapped directly
+                // instead of being rendered again.
+                if (drawable2 != null && (drawable2 instanceof m))
+                    return new RoundedDrawable(((m) drawable2).b());
+            } else if (drawable instanceof AnimationDrawable) {
+                // Animations are returned as they are, since rendering them to one bitmap would
+                // keep only a single frame.
+                return drawable;
+            }
+            // Any other drawable is rendered to a bitmap. If that fails, the original drawable is
+            // returned.
+            Bitmap bitmap = toBitmap(drawable);
+            if (bitmap != null)
+                drawable = new RoundedDrawable(bitmap);
+        }
+        return drawable;
+    }
+
+    /**
+     * Uses the bitmap of a BitmapDrawable directly. Otherwise it draws into a new ARGB_8888 bitmap
+     * of at least 2x2, so an intrinsic size of -1 or 0 still gives a valid bitmap. Returns null if
+     * allocating or drawing throws.
+     */
+    private static Bitmap toBitmap(Drawable drawable) {
+        Bitmap bitmap = null;
+        if (drawable  instanceof BitmapDrawable) {
+            bitmap = ((BitmapDrawable) drawable).getBitmap();
+        } else {
+            int width = Math.max(drawable.getIntrinsicWidth(), 2);
+            int height = Math.max(drawable.getIntrinsicHeight(), 2);
+            if (drawable instanceof ColorDrawable) {
+                // A solid color is rendered at 2x2 whatever its intrinsic size.
+                width = height = 2;
+            }
+            try {
+                bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                // This also changes the drawable's own bounds.
+                drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                drawable.draw(canvas);
+            } catch (Throwable throwable) {
+                com.google.b.a.a.a.a.a_2.a(throwable);
+                LogUtils.e("GlideDrawableConverter", "Failed to create bitmap from drawable, width=" + width + ", height=" + height);
+                bitmap = null;
+            }
+        }
+        return bitmap;
+    }
+}

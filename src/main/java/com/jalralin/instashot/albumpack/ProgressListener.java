@@ -1,0 +1,5 @@
+package com.jalralin.instashot.albumpack;
+
+public interface ProgressListener {
+	void onProgressChanged(int progress);
+}

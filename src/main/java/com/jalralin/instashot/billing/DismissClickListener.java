@@ -1,0 +1,9 @@
+package com.jalralin.instashot.billing;
+
+import android.content.DialogInterface;
+
+final class DismissClickListener implements DialogInterface.OnClickListener {
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int i) {
+	}
+}

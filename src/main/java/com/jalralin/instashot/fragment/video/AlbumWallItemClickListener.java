@@ -1,0 +1,18 @@
+package com.jalralin.instashot.fragment.video;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+final class AlbumWallItemClickListener implements BaseQuickAdapter.OnItemClickListener {
+    final AlbumWallFragment fragment;
+    AlbumWallItemClickListener(AlbumWallFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        // The header count offsets the clicked position: with one header, item 0 is passed to
+        // updateHeader as 1.
+        fragment.updateHeader(fragment.adapter.getHeaderLayoutCount() + position);
+    }
+}

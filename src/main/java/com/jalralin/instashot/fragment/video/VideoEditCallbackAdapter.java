@@ -1,0 +1,20 @@
+package com.jalralin.instashot.fragment.video;
+
+import com.jalralin.instashot.data.EditSession;
+import com.jalralin.instashot.widget.ApplyAllPopup;
+
+final class VideoEditCallbackAdapter implements ApplyAllPopup.Callback {
+    final VideoFilterFragment owner;
+
+    VideoEditCallbackAdapter(final VideoFilterFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onApplyAll() {
+        // The presenter call runs before the tab is written to the static EditSession field.
+        owner.presenter.resetFilter();
+        // Remember the tab that was active
+        EditSession.lastFilterTab = this.owner.selectedTab;
+    }
+}

@@ -1,0 +1,17 @@
+package com.jalralin.instashot.fragment.video;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Butter Knife binder. It delegates to VideoEditPreviewFragmentBinding, whose Unbinder releases
+ * the bound views.
+ */
+public final class VideoEditPreviewFragment_ViewBinder
+    implements ViewBinder<VideoEditPreviewFragment> {
+  @Override
+  public Unbinder bind(Finder finder, VideoEditPreviewFragment target, Object source) {
+    return new VideoEditPreviewFragmentBinding<>(target, finder, source);
+  }
+}

@@ -1,0 +1,40 @@
+package com.jalralin.instashot.fragment.video;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.jalralin.appconfig.RecyclerTouchListener;
+import com.jalralin.appconfig.ViewUtils;
+import com.jalralin.instashot.adapter.RatioItem;
+import com.jalralin.mvp.presenter2.VideoRatioPresenter;
+
+final class VideoRatioItemBinder extends RecyclerTouchListener {
+  final VideoRatioFragment fragment;
+
+  VideoRatioItemBinder(VideoRatioFragment videoRatioFragment, RecyclerView recyclerView) {
+    super(recyclerView);
+    this.fragment = videoRatioFragment;
+  }
+
+  @Override
+  public final void onItemClick(RecyclerView.ViewHolder viewHolder, int position) {
+    RatioItem ratioItem = (RatioItem) fragment.clipInfoList.get(position);
+    VideoRatioFragment.onRatioItemSelected(this.fragment);
+    VideoRatioFragment.refreshRatioViews(this.fragment);
+    // A null item still runs the selection and refresh calls above, but it skips the toggle
+    // visibility and ratio changes.
+    if (ratioItem != null) {
+      // The first item hides the fit/full toggle while ratio mode 1 is active
+      if (position != 0 || ((VideoRatioPresenter) fragment.presenter).getRatioMode() != 1) {
+        ViewUtils.setVisible(fragment.fitFullButton, true);
+      } else {
+        ViewUtils.setVisible(fragment.fitFullButton, false);
+      }
+      // A ratio of zero or below resets the ratio. Any positive value is applied as given.
+      if (ratioItem.getRatio() <= 0.0f) {
+        ((VideoRatioPresenter) fragment.presenter).resetRatio();
+      } else {
+        ((VideoRatioPresenter) fragment.presenter).setRatio(ratioItem.getRatio());
+      }
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package com.jalralin.instashot.fragment.video;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Passes view binding for VideoTextFragment to TextFragmentUnbinder, which is returned to release
+ * it.
+ */
+public final class VideoTextFragment_ViewBinder implements ViewBinder {
+  @Override
+  public final Unbinder bind(Finder finder, Object target, Object source) {
+    return new TextFragmentUnbinder<>((VideoTextFragment) target, finder, source);
+  }
+}

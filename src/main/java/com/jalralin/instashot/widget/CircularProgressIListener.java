@@ -1,0 +1,17 @@
+package com.jalralin.instashot.widget;
+
+import android.animation.ValueAnimator;
+
+final
+class CircularProgressIListener implements ValueAnimator.AnimatorUpdateListener {
+    final CircularProgressView view;
+
+    CircularProgressIListener(CircularProgressView view) {
+        this.view = view;
+    }
+
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        // No invalidate here; the value is drawn whenever the view next redraws.
+        this.view.rotateOffset = (Float) animation.getAnimatedValue();
+    }
+}

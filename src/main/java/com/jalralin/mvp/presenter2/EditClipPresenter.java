@@ -1,0 +1,37 @@
+package com.jalralin.mvp.presenter2;
+
+import android.os.Bundle;
+
+import com.jalralin.instashot.common.MediaClip;
+import com.jalralin.mvp.view.IClipEditView;
+
+public abstract class EditClipPresenter<V extends IClipEditView> extends BaseItemPresenter<V> {
+    int editedClipIndex;
+
+    public EditClipPresenter(final V view) {
+        super(view);
+        this.editedClipIndex = -1;
+    }
+
+    @Override
+    public void onSaveInstanceState(final Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putInt("mEditedClipIndex", this.editedClipIndex);
+    }
+
+    @Override
+    public void onRestoreInstanceState(final Bundle bundle) {
+        super.onRestoreInstanceState(bundle);
+        this.editedClipIndex = bundle.getInt("mEditedClipIndex", -1);
+    }
+
+    @Override
+    public final MediaClip getCurrentClip() {
+        if (this.editedClipIndex < 0 || this.editedClipIndex > this.playbackManager.getClipCount()) {
+            final MediaClip currentClip = super.getCurrentClip();
+            this.editedClipIndex = this.playbackManager.indexOf(currentClip);
+            return currentClip;
+        }
+        return this.playbackManager.getClip(this.editedClipIndex);
+    }
+}

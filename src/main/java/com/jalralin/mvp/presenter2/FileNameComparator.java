@@ -1,0 +1,17 @@
+package com.jalralin.mvp.presenter2;
+
+import java.io.File;
+import java.util.Comparator;
+
+final class FileNameComparator implements Comparator {
+    final FolderSelectorPresenter owner;
+
+    FileNameComparator(final FolderSelectorPresenter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final int compare(final Object paramObject1, final Object paramObject2) {
+        return ((File)paramObject1).getName().compareToIgnoreCase(((File)paramObject2).getName());
+    }
+}

@@ -1,0 +1,16 @@
+package com.jalralin.mvp.presenter2;
+
+/**
+ * Nothing to do on completion, because success and failure are handled by the consumers.
+ */
+final class InitCompleteAction2 implements a.b.d.a_2 {
+    final VideoPreviewPresenter2 presenter;
+
+    InitCompleteAction2(VideoPreviewPresenter2 presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void a() throws Exception {
+    }
+}

@@ -1,0 +1,24 @@
+package com.jalralin.mvp.presenter2;
+
+import a.b.d.d;
+
+import com.jalralin.baseutils.utils.LogUtils;
+import com.jalralin.mvp.view.IVideoEditView;
+import com.video.nin.cut.face.R;
+
+final class MusicDownloadErrorConsumer implements d {
+
+    final VideoEditPresenter presenter;
+
+    MusicDownloadErrorConsumer(VideoEditPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void a(Object throwable) throws Exception {
+        // Logs the failure with its stack trace, then shows the same file-not-supported message
+        // whatever the cause.
+        LogUtils.error("VideoEditPresenter", "Download music failed", (Throwable) throwable);
+        ((IVideoEditView) presenter.view).showError(presenter.context.getResources().getString(R.string.file_not_support));
+    }
+}

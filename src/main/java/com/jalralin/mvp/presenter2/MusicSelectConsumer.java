@@ -1,0 +1,37 @@
+package com.jalralin.mvp.presenter2;
+
+import a.b.d.d;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.jalralin.baseutils.utils.LogUtils;
+import com.jalralin.baseutils.utils.StringUtils;
+import com.jalralin.instashot.videoengine.MusicInfo;
+
+import java.io.File;
+
+final class MusicSelectConsumer implements d {
+
+    final Uri uri;
+    final VideoEditPresenter presenter;
+
+    MusicSelectConsumer(VideoEditPresenter presenter, Uri uri) {
+        this.presenter = presenter;
+        this.uri = uri;
+    }
+
+    @Override
+    public final void a(Object o) throws Exception {
+        MusicInfo musicInfo = (MusicInfo) o;
+        LogUtils.info("VideoEditPresenter", "从媒体库里选取音乐：" + uri.toString());
+        // downloadPath stays null when there is no MusicInfo or its path is empty; onMusicSelected
+        // is still called with that null.
+        String downloadPath = null;
+        if (musicInfo != null && !TextUtils.isEmpty(musicInfo.getPath())) {
+            downloadPath = StringUtils.substringBetween(File.separator, musicInfo.getPath(), ".");
+        }
+
+        presenter.onMusicSelected(musicInfo, downloadPath);
+    }
+}

@@ -1,0 +1,21 @@
+package com.jalralin.mvp.presenter2;
+
+import a.b.d.d;
+
+import com.jalralin.instashot.common.VideoEngineClip;
+
+/**
+ * Expects a VideoEngineClip result and hands it to the presenter.
+ */
+final class ResultConsumer implements d {
+    final VideoEditPresenter presenter;
+
+    ResultConsumer(VideoEditPresenter param) {
+        presenter = param;
+    }
+
+    @Override
+    public final void a(Object result) throws Exception {
+        VideoEditPresenter.access$5500(presenter, (VideoEngineClip) result);
+    }
+}

@@ -1,0 +1,26 @@
+package com.jalralin.mvp.presenter2;
+
+import a.b.d.d;
+
+import com.jalralin.instashot.preference.AppPreferences;
+import com.jalralin.appconfig.ReportUtils;
+
+/**
+ * Receives the Integer result of a save. It records the save in preferences and logs it before
+ * passing the result to the presenter.
+ */
+final class SaveVideoConsumer implements d {
+    final VideoEditPresenter presenter;
+
+    SaveVideoConsumer(VideoEditPresenter param) {
+        presenter = param;
+    }
+
+    @Override
+    public final void a(Object result) throws Exception {
+        Integer mediaSaveResult = (Integer) result;
+        AppPreferences.onVideoSaved(presenter.context);
+        ReportUtils.appendLog("VideoEditActivity::saveVideo result:" + mediaSaveResult);
+        VideoEditPresenter.access$5600(presenter, (Integer) result);
+    }
+}

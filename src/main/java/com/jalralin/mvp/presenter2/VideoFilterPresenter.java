@@ -1,0 +1,135 @@
+package com.jalralin.mvp.presenter2;
+
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Bundle;
+
+import com.jalralin.appconfig.ScreenUtils;
+import com.jalralin.appconfig.ThumbnailLoader;
+import com.jalralin.baseutils.utils.LogUtils;
+import com.jalralin.instashot.common.MediaClip;
+import com.jalralin.instashot.data.AppConstants;
+import com.jalralin.instashot.fragment.video.VideoFilterFragment;
+import com.jalralin.instashot.widget.WidgetManager;
+import com.jalralin.mvp.view.FilterView;
+
+import jp.co.cyberagent.android.gpuimage.a.c_2;
+
+/**
+ * Presenter for the filter panel of the current clip. It keeps its own filter object in
+ * originalFilter so compare mode can swap the clip's filter out and back.
+ */
+public final class VideoFilterPresenter extends EditClipPresenter<FilterView> {
+    private c_2 originalFilter;
+
+    public VideoFilterPresenter(final FilterView view) {
+        super(view);
+    }
+
+    @Override
+    public void onCreate(Intent intent, Bundle args, Bundle savedInstanceState) {
+        super.onCreate(intent, args, savedInstanceState);
+        // Without a current clip nothing is set up: the view gets no filter list and no thumbnail
+        // is requested.
+        MediaClip clip = this.getCurrentClip();
+        if (clip != null) {
+            view.setupFilterList(clip.getFilterProperty().a(), AppConstants.FILTER_ITEMS, clip.getFilterProperty(), clip.getUri().getEncodedPath() + "_");
+            try {
+                // The clone keeps later edits to the clip's filter from changing the saved one. If
+                // cloning fails, the saved field shares the live object instead.
+                this.originalFilter = (c_2) clip.getFilterProperty().clone();
+            } catch (final CloneNotSupportedException e) {
+                this.originalFilter = clip.getFilterProperty();
+                com.google.b.a.a.a.a.a_2.a(e);
+            }
+            selectClip(clipManager.indexOf(clip));
+
+            // The thumbnail box is 72dp square, fitted to the clip's width/height ratio. The
+            // division is float, so a zero height gives an infinite ratio rather than an
+            // exception.
+            final int galleryFilterWidth = ScreenUtils.dpToPx(this.context, 72.0F);
+            final Point point = WidgetManager.fitSize(galleryFilterWidth, galleryFilterWidth, (float) clip.getWidth() / clip.getHeight());
+            ThumbnailLoader.getInstance(this.context).loadThumbnail(clip, point.x, point.y, new FilterThumbnailCallback(this, clip));
+        }
+    }
+
+    /**
+     * Writes the tab index into the clip's current filter object, then replaces that object and
+     * redraws. It only logs and returns when the filter, the player or the current clip is null.
+     */
+    public final void updateFilterProperty(final int selectedTab, final c_2 filterProperty) {
+        if (null == filterProperty || null == this.videoPlayer) {
+            LogUtils.log(this.getLogTag(), "processChangedFilterProperty failed: filterProperty == null");
+
+            return;
+        }
+
+        MediaClip clip = this.getCurrentClip();
+        if (clip == null) {
+            LogUtils.log(this.getLogTag(), "processChangedFilterProperty failed: currentClip == null");
+
+            return;
+        }
+
+        clip.getFilterProperty().a(selectedTab);
+        clip.setFilterProperty(filterProperty);
+        this.refreshPreview();
+    }
+
+    public final void setCompareMode(final boolean enable) {
+        final MediaClip clip = this.getCurrentClip();
+        if (clip == null) {
+            LogUtils.log(this.getLogTag(), "processCompareFilter failed: mediaClip == null");
+
+            return;
+        }
+
+        // Calls must alternate. A second true in a row overwrites the saved filter with the clip's
+        // current one, which is already c_2.a, so false would then restore c_2.a.
+        if (enable) {
+            this.originalFilter = clip.getFilterProperty();
+            clip.setFilterProperty(c_2.a);
+        } else {
+            clip.setFilterProperty(this.originalFilter);
+        }
+        this.refreshPreview();
+    }
+
+    /**
+     * Resumes the player if there is one and closes the filter fragment. Always returns false.
+     */
+    public final boolean applyFilter() {
+        if (null != videoPlayer) {
+            videoPlayer.resumeEditing();
+        }
+        this.getCurrentClip().setFilterProperty(this.originalFilter);
+        this.refreshPreview();
+        view.removeFragment(VideoFilterFragment.class);
+
+        return false;
+    }
+
+    public final boolean cancelFilter() {
+        if (null != videoPlayer) {
+            videoPlayer.resumeEditing();
+        }
+        view.removeFragment(VideoFilterFragment.class);
+
+        return false;
+    }
+
+    /**
+     * Clears the filter through clipManager, then closes the panel exactly as cancelFilter does
+     * and returns its false.
+     */
+    public final boolean resetFilter() {
+        this.clipManager.clearFilter(this.getCurrentClip());
+
+        return this.cancelFilter();
+    }
+
+    @Override
+    public final String getLogTag() {
+        return "VideoFilterPresenter";
+    }
+}
