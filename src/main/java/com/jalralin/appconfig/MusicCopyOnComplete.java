@@ -3,8 +3,8 @@ package com.jalralin.appconfig;
 /**
  * Completion needs no action; the other handlers do the logging.
  */
-final class MusicCopyOnComplete implements a.b.d.a_2 {
+final class MusicCopyOnComplete implements io.reactivex.functions.Action {
     @Override
-    public void a() throws Exception {
+    public void run() throws Exception {
     }
 }

@@ -5,9 +5,9 @@ import com.jalralin.baseutils.utils.LogUtils;
 /**
  * Only logs; the emitted path list is ignored.
  */
-final class MusicCopyOnSuccess implements a.b.d.d {
+final class MusicCopyOnSuccess implements io.reactivex.functions.Consumer {
     @Override
-    public void a(Object files) throws Exception {
+    public void accept(Object files) throws Exception {
         LogUtils.log("MusicUtils", "prepareOwnAppMusics success");
     }
 }

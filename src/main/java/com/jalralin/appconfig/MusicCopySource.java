@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Emits the paths of all done tracks, copying any that are missing.
  */
-final class MusicCopySource implements a.b.i<List<String>> {
+final class MusicCopySource implements io.reactivex.ObservableOnSubscribe<List<String>> {
     final Context context;
 
     MusicCopySource(Context context) {
@@ -18,7 +18,7 @@ final class MusicCopySource implements a.b.i<List<String>> {
     }
 
     @Override
-    public void a(a.b.h<List<String>> emitter) throws Exception {
+    public void subscribe(io.reactivex.ObservableEmitter<List<String>> emitter) throws Exception {
         List<String> copiedMusicFiles = new ArrayList<>();
         for (OperationResult r : MusicLoader.ownAppMusics) {
             if (r.isDone()) {
@@ -29,11 +29,11 @@ final class MusicCopySource implements a.b.i<List<String>> {
         // An empty list is emitted as an error. Null paths from unavailable storage still count
         // toward the size.
         if (copiedMusicFiles.size() <= 0) {
-            emitter.a(new NullPointerException("prepareOwnAppMusics failed: copy failed"));
-            emitter.P_();
+            emitter.onError(new NullPointerException("prepareOwnAppMusics failed: copy failed"));
+            emitter.onComplete();
         } else {
-            emitter.a(copiedMusicFiles);
-            emitter.P_();
+            emitter.onNext(copiedMusicFiles);
+            emitter.onComplete();
         }
     }
 }

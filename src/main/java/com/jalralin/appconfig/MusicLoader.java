@@ -1,6 +1,6 @@
 package com.jalralin.appconfig;
 
-import a.b.g_2;
+import io.reactivex.Observable;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -296,10 +296,10 @@ public final class MusicLoader extends ThumbLoader {
         if (context == null) {
             LogUtils.log("MusicUtils", "prepareOwnAppMusics failed: context == null");
         } else {
-            g_2.a(new MusicCopySource(context))
-                    .b(a.b.g.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .a(new MusicCopyOnSuccess(), new MusicCopyOnError(), new MusicCopyOnComplete());
+            Observable.create(new MusicCopySource(context))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new MusicCopyOnSuccess(), new MusicCopyOnError(), new MusicCopyOnComplete());
         }
     }
 }

@@ -22,14 +22,14 @@ public abstract class RecyclerTouchListener
 	public RecyclerTouchListener(RecyclerView listView) {
         if (listView != null) {
             this.recyclerView = listView;
-            listView.a(this);
+            listView.addOnItemTouchListener(this);
             gestureDetector = new GestureDetectorCompat(listView.getContext(), new Gesture());
         }
     }
 
 	private RecyclerView.ViewHolder findViewHolderAt(float x, float y) {
 	    View view = recyclerView.findChildViewUnder(x, y);
-	    return view != null ? recyclerView.b(view) : null;
+	    return view != null ? recyclerView.getChildViewHolder(view) : null;
     }
 
 	public void onDoubleTapped() {

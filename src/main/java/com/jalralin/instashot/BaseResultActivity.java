@@ -128,9 +128,9 @@ public abstract class BaseResultActivity extends BaseActivity implements View.On
             enterAnimation = AnimationUtils.loadAnimation(this, R.anim.enter_righttoleft);
             CardView videoResultLayout = (CardView) findViewById(R.id.result_card_view);
             if (AndroidUtils.isCardElevationEnabled()) {
-                videoResultLayout.b(ScreenUtils.dp2px(this, 4.0F));
+                videoResultLayout.setCardElevation(ScreenUtils.dp2px(this, 4.0F));
             } else {
-                videoResultLayout.b(ScreenUtils.dp2px(this, 0.0F));
+                videoResultLayout.setCardElevation(ScreenUtils.dp2px(this, 0.0F));
             }
             ViewUtils.setVisible(shotSavedView, false);
             if (appWallCard != null) {
@@ -356,10 +356,10 @@ public abstract class BaseResultActivity extends BaseActivity implements View.On
     private void shareFileAsync(final int requestCode, final String filePath) {
         // Loads the file's Uri off the main thread. ShareUriConsumer gets the Uri with
         // requestCode, and the error and completion go to their own handlers.
-        a.b.g_2.a(new TagLoadCallable(this, filePath))
-                .b(a.b.g.a_2.c())
-                .a(a.b.a.b.a_2.a())
-                .a(new ShareUriConsumer(this, requestCode), new ShareUriErrorConsumer(this), new ShareUriCompleteAction(this));
+        io.reactivex.Observable.fromCallable(new TagLoadCallable(this, filePath))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ShareUriConsumer(this, requestCode), new ShareUriErrorConsumer(this), new ShareUriCompleteAction(this));
     }
 
     /**

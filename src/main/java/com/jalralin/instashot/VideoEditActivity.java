@@ -548,7 +548,7 @@ public class VideoEditActivity extends BaseMvpActivity<VideoEditPresenter>
     public void onEvent(ValueParam param) {
         Logger.e(TAG, "onEvent: ImportVideoEvent");
         mPresenter.importVideo(param.value);
-        EventBus.getDefault().g(param);
+        EventBus.getDefault().removeStickyEvent(param);
     }
 
     @Subscribe
@@ -762,22 +762,22 @@ public class VideoEditActivity extends BaseMvpActivity<VideoEditPresenter>
         } else {
             if (FragmentPresence.isFragmentShown(this, VideoEditMusicFragment.class)) {
                 BackPressHelper.onBack();
-                EventBus.getDefault().d(new BackPressEvent());
+                EventBus.getDefault().post(new BackPressEvent());
             } else if (FragmentPresence.isFragmentShown(this, VideoAddMusicFragment.class)) {
                 BackPressHelper.onBack();
-                EventBus.getDefault().d(new BackPressEvent());
+                EventBus.getDefault().post(new BackPressEvent());
             } else if (FragmentPresence.isFragmentShown(this, VideoFilterFragment.class)) {
                 BackPressHelper.onBack();
-                EventBus.getDefault().d(new BackPressEvent());
+                EventBus.getDefault().post(new BackPressEvent());
             } else if (FragmentPresence.isFragmentShown(this, VideoRatioFragment.class)) {
                 BackPressHelper.onBack();
-                EventBus.getDefault().d(new BackPressEvent());
+                EventBus.getDefault().post(new BackPressEvent());
             } else if (FragmentPresence.isFragmentShown(this, VideoImportFragment.class)) {
                 BackPressHelper.onBack();
-                EventBus.getDefault().d(new BackPressEvent());
+                EventBus.getDefault().post(new BackPressEvent());
             } else {
                 BackPressHelper.onBack();
-                EventBus.getDefault().d(new BackPressEvent());
+                EventBus.getDefault().post(new BackPressEvent());
 
                 if (!(FragmentPresence.isFragmentShown(this, VideoImportFragment.class)
                     && mPresenter.getItemCount() == 1)) {

@@ -1,12 +1,12 @@
 package com.jalralin.room;
 
-import android.arch.persistence.room.f;
-import android.arch.persistence.room.g;
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
 import com.jalralin.room.dao.AlbumDao;
 
-public abstract class AlbumDatabase extends g {
+public abstract class AlbumDatabase extends RoomDatabase {
     /**
      * volatile so the double-checked creation in getInstance hands other threads a fully built
      * instance.
@@ -22,7 +22,7 @@ public abstract class AlbumDatabase extends g {
                 if (instance == null) {
                     // The application context is used so the single instance does not keep a
                     // short-lived activity alive.
-                    instance = (AlbumDatabase) f.a(context.getApplicationContext(), AlbumDatabase.class, "Album.db").a();
+                    instance = (AlbumDatabase) Room.databaseBuilder(context.getApplicationContext(), AlbumDatabase.class, "Album.db").build();
                 }
             }
         }

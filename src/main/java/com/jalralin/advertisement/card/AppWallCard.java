@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.jalralin.appconfig.ScreenUtils;
 import com.jalralin.instashot.common.PreferenceUtils;
-import com.facebook.ads.R;
+import com.video.nin.cut.face.R;
 
 /**
  * Card entrance to the app wall. The outer click listener is only stored here;
@@ -36,11 +36,11 @@ public class AppWallCard extends CardView {
     }
 
     private void initView(Context context) {
-        c();
-        b(ScreenUtils.dpToPx(context, 2.0f));
-        a(ScreenUtils.dpToPx(context, 2.0f));
-        b();
-        e();
+        setCardBackgroundColor(android.graphics.Color.WHITE);
+        setCardElevation(ScreenUtils.dpToPx(context, 2.0f));
+        setRadius(ScreenUtils.dpToPx(context, 2.0f));
+        setUseCompatPadding(true);
+        setPreventCornerOverlap(false);
         LayoutInflater.from(context).inflate(R.string.common_google_play_services_unknown_issue, this);
         button = (TextView) findViewById(com.video.nin.cut.face.R.id.app_wall_btn);
         icon = (ImageView) findViewById(com.video.nin.cut.face.R.id.app_wall_icon);

@@ -2,7 +2,7 @@ package com.jalralin.advertisement.card;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.mysupport.v4.R;
+import com.video.nin.cut.face.R;
 import android.support.v7.widget.CardView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.instashot.data.AppConstants;
 import com.jalralin.instashot.widget.ColorView;
-import com.facebook.ads.R;
+import com.video.nin.cut.face.R;
 
 import java.util.Arrays;
 import java.util.List;

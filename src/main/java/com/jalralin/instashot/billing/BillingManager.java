@@ -9,8 +9,8 @@ import com.android.billingclient.api.p;
 import com.android.billingclient.api.q;
 import com.android.billingclient.api.t;
 import com.jalralin.baseutils.utils.LogUtils;
-import com.google.a.b.i;
-import com.google.a.b.l;
+import com.google.common.collect.FluentIterable;
+import com.google.common.collect.Maps;
 import com.google.b.a.a.a.a.a_2;
 import com.video.nin.cut.face.R;
 
@@ -68,8 +68,8 @@ public final class BillingManager {
         billingClient.a(new BillingSetupListener(this));
     }
 
-    public static Map<String, p> mapPurchasesBySku(List<p> purchases) {
-        return l.a(i.a(purchases).b().iterator(), new PurchaseSkuFunction());
+    public static Map<String, p> mapPurchasesBySku(List<? extends p> purchases) {
+        return Maps.uniqueIndex(FluentIterable.from(purchases).toList().iterator(), new PurchaseSkuFunction());
     }
 
     public static void showAlreadyPurchasedDialog(Activity activity) {

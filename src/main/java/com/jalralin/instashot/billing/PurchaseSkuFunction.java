@@ -1,11 +1,11 @@
 package com.jalralin.instashot.billing;
 
 import com.android.billingclient.api.p;
-import com.google.a.a.b_2;
+import com.google.common.base.Function;
 
-final class PurchaseSkuFunction implements b_2 {
+final class PurchaseSkuFunction implements Function {
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         return ((p) obj).a();
     }
 }

@@ -9,9 +9,9 @@ import java.util.List;
 import java.util.Map;
 
 public final class RestorePurchaseTask implements Runnable {
-	private List<p> purchases;
+	private List<? extends p> purchases;
 	private Context context;
-	public RestorePurchaseTask(Context context, List<p> purchases) {
+	public RestorePurchaseTask(Context context, List<? extends p> purchases) {
 		this.context = context;
 		this.purchases = purchases;
 	}

@@ -1,7 +1,7 @@
 package com.jalralin.instashot.filter;
 
 import android.content.Context;
-import android.mysupport.v4.R;
+import com.video.nin.cut.face.R;
 import android.text.TextUtils;
 
 import com.jalralin.instashot.data.PreferenceUtils;

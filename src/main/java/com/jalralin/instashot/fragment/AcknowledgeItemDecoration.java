@@ -18,7 +18,7 @@ final class AcknowledgeItemDecoration extends RecyclerView.ItemDecoration {
     public final void getItemOffsets(final Rect outRect, final View child, final RecyclerView parent, final RecyclerView.State state) {
         super.getItemOffsets(outRect, child, parent, state);
         // The first item gets a larger top margin
-        if (RecyclerView.e(child) == 0) {
+        if (parent.getChildAdapterPosition(child) == 0) {
             outRect.top = fragment.firstItemTopMargin;
         } else {
             outRect.top = fragment.itemMargin;

@@ -18,9 +18,9 @@ public final class AcknowledgeUnbinder<T extends AcknowledgeFragment> implements
     
     public AcknowledgeUnbinder(T target, Finder finder, Object source) {
         this.target = target;
-        target.mBackImageView = finder.a(source, R.id.backImageView, "field 'mBackImageView'", ImageView.class);
-        target.mRecyclerView = finder.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.mAcknowledgeTextView = finder.a(source, R.id.acknowledgeTextView, "field 'mAcknowledgeTextView'", TextView.class);
+        target.mBackImageView = finder.findRequiredViewAsType(source, R.id.backImageView, "field 'mBackImageView'", ImageView.class);
+        target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mAcknowledgeTextView = finder.findRequiredViewAsType(source, R.id.acknowledgeTextView, "field 'mAcknowledgeTextView'", TextView.class);
     }
 
     @Override

@@ -49,8 +49,8 @@ public class DownloadMusicDialogFragment extends BaseDialogFragment{
             Glide.with(this)
                     .load(iconUrl)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .b()
-                    .a()
+                    .centerCrop()
+                    .dontAnimate()
                     .into(new DrawableImageViewTarget(iv_icon));
         }
 

@@ -19,6 +19,6 @@ public class StoragePermissionDialogFragment extends DialogFragment {
         // This is counted every time the dialog is built, including when it is re-created after a
         // configuration change.
         StoragePermissionTracker.trackRationaleShown();
-        return (new AlertDialog.Builder(this.getContext())).a(true).a(this.getString(R.string.request_storage_rationale)).a(this.getString(R.string.open_settings_1), new StoragePermissionSettingsClickListener(this)).b(message).b();
+        return (new AlertDialog.Builder(this.getContext())).setCancelable(true).setTitle(this.getString(R.string.request_storage_rationale)).setPositiveButton(this.getString(R.string.open_settings_1), new StoragePermissionSettingsClickListener(this)).setMessage(message).create();
     }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.jalralin.baseutils.utils.DimensionUtils;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.instashot.InstashotApplication;
-import com.facebook.ads.R;
+import com.video.nin.cut.face.R;
 
 import java.util.ArrayList;
 import java.util.List;

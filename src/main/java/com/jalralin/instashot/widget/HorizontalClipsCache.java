@@ -1,6 +1,6 @@
 package com.jalralin.instashot.widget;
 
-import a.b.g_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
@@ -25,7 +25,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public final
 class HorizontalClipsCache {
     private final String tag = "HorizontalClipsCache";
-    g_2<LoadTask> flowable;
+    Observable<LoadTask> flowable;
     ImageCache thumbCache;
     boolean enabled = true;
     private Context context;
@@ -88,9 +88,9 @@ class HorizontalClipsCache {
                 // The stream is built lazily and only once. The error and complete handlers reset
                 // it to null so the next load starts a new one.
                 if (this.flowable == null) {
-                    this.flowable = g_2.a(new QueuePollSubscriber(this));
+                    this.flowable = Observable.create(new QueuePollSubscriber(this));
                     // A new single-thread executor is created every time the stream is rebuilt.
-                    this.flowable.b(a.b.g.a_2.a(Executors.newSingleThreadExecutor())).a(a.b.a.b.a_2.a()).a(new ThumbnailConsumer(this), new ThumbnailErrorConsumer(this, path), new ThumbnailCompleteAction(this, path));
+                    this.flowable.subscribeOn(io.reactivex.schedulers.Schedulers.from(Executors.newSingleThreadExecutor())).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ThumbnailConsumer(this), new ThumbnailErrorConsumer(this, path), new ThumbnailCompleteAction(this, path));
                 }
             }
         }

@@ -6,7 +6,7 @@ import com.google.b.a.a.a.a.a_2;
  * Polls load tasks while the cache is enabled, runs each one and emits it.
  */
 
-final class QueuePollSubscriber implements a.b.i<LoadTask> {
+final class QueuePollSubscriber implements io.reactivex.ObservableOnSubscribe<LoadTask> {
     final HorizontalClipsCache cache;
 
     QueuePollSubscriber(HorizontalClipsCache clipsCache) {
@@ -14,7 +14,7 @@ final class QueuePollSubscriber implements a.b.i<LoadTask> {
     }
 
     @Override
-    public final void a(a.b.h<LoadTask> emitter) throws Exception {
+    public final void subscribe(io.reactivex.ObservableEmitter<LoadTask> emitter) throws Exception {
         // This loops until the cache is disabled. A null from takeNext just goes round again.
         while (this.cache.enabled) {
             LoadTask loadTask = this.cache.takeNext();
@@ -25,7 +25,7 @@ final class QueuePollSubscriber implements a.b.i<LoadTask> {
                     a_2.a(e);
                 }
                 // A task is emitted even when its load threw.
-                emitter.a(loadTask);
+                emitter.onNext(loadTask);
             }
         }
     }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.FrameLayout;
 
-import com.jalralin.instashot.R;
+import com.video.nin.cut.face.R;
 
 /**
  * 带有Reveal动画的基类

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.jalralin.instashot.R;
+import com.video.nin.cut.face.R;
 
 /**
  * ImageView that draws a foreground drawable, read from attribute index 0, over its image. It

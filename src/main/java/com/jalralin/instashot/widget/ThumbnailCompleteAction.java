@@ -1,7 +1,7 @@
 package com.jalralin.instashot.widget;
 
 final
-class ThumbnailCompleteAction implements a.b.d.a_2 {
+class ThumbnailCompleteAction implements io.reactivex.functions.Action {
 
     final HorizontalClipsCache cache;
     final String path;
@@ -14,7 +14,7 @@ class ThumbnailCompleteAction implements a.b.d.a_2 {
     /**
      * Clears the finished stream so the next loadThumbnail builds a new one.
      */
-    public final void a() throws Exception {
+    public final void run() throws Exception {
         this.cache.flowable = null;
     }
 }

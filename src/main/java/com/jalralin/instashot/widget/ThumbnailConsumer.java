@@ -1,7 +1,7 @@
 package com.jalralin.instashot.widget;
 
 final
-class ThumbnailConsumer implements a.b.d.d {
+class ThumbnailConsumer implements io.reactivex.functions.Consumer {
     final HorizontalClipsCache cache;
 
     ThumbnailConsumer(HorizontalClipsCache cache) {
@@ -9,7 +9,7 @@ class ThumbnailConsumer implements a.b.d.d {
     }
 
     @Override
-    public final void a(Object respond) throws Exception {
+    public final void accept(Object respond) throws Exception {
         LoadTask respondTask = (LoadTask)respond;
         // A null task comes from takeNext timing out on an empty queue, and it is skipped.
         if (respondTask != null) {

@@ -3,7 +3,7 @@ package com.jalralin.instashot.widget;
 import com.jalralin.baseutils.utils.LogUtils;
 
 final
-class ThumbnailErrorConsumer implements a.b.d.d {
+class ThumbnailErrorConsumer implements io.reactivex.functions.Consumer {
 
     final HorizontalClipsCache cache;
     final String path;
@@ -13,7 +13,7 @@ class ThumbnailErrorConsumer implements a.b.d.d {
         this.path = path;
     }
 
-    public final void a(Object throwable) throws Exception {
+    public final void accept(Object throwable) throws Exception {
         LogUtils.e("HorizontalClipsCache", "getConsumerThrowable:" + ((Throwable)throwable).getMessage());
         // Without this reset, loadThumbnail would keep using a stream that has already failed.
         this.cache.flowable = null;

@@ -17,7 +17,7 @@ import com.jalralin.mvp.presenter2.VideoEditPresenter;
 import com.jalralin.mvp.view.EditView;
 import com.jalralin.workspace.Workspace;
 
-import a.b.g_2;
+import io.reactivex.Observable;
 
 /**
  * Base for edit-screen presenters. It owns the workspace (the draft) and saves or clears it when
@@ -73,10 +73,10 @@ public abstract class BaseEditPresenter<V extends EditView> extends BasePresente
      * SaveWorkspaceTask does the save or clear. SaveWorkspaceCallback only logs its result.
      */
     private void saveWorkspace() {
-        g_2.a(new SaveWorkspaceTask(this))
-                .b(a.b.g.a_2.c())
-                .a(a.b.a.b.a_2.a())
-                .b(new SaveWorkspaceCallback(this));
+        Observable.fromCallable(new SaveWorkspaceTask(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SaveWorkspaceCallback(this));
     }
 
     /**

@@ -2,13 +2,13 @@ package com.jalralin.mvp.presenter;
 
 import com.jalralin.baseutils.utils.LogUtils;
 
-import a.b.d.d;
+import io.reactivex.functions.Consumer;
 
 /**
  * Logs the save outcome. keepDraft is read again here, so the message can differ from what the
  * task actually did if the flag changed in between.
  */
-final class SaveWorkspaceCallback implements d {
+final class SaveWorkspaceCallback implements Consumer {
     final BaseEditPresenter presenter;
 
     SaveWorkspaceCallback(BaseEditPresenter editPresenter) {
@@ -16,7 +16,7 @@ final class SaveWorkspaceCallback implements d {
     }
 
     @Override
-    public final void a(Object o) throws Exception {
+    public final void accept(Object o) throws Exception {
         Boolean result = (Boolean) o;
         if (presenter.workspace == null) {
             LogUtils.e("BaseEditPresenter", "Save Workspace failed, No Workspace instance created");

@@ -1,7 +1,7 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.h;
-import a.b.i;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -20,7 +20,7 @@ import java.io.File;
  * converted to ".mp4" before its info is emitted. Failures are reported as PlayerException codes
  * 4106, 4107 and 4109.
  */
-final class AudioDownloader implements i<MediaInfo> {
+final class AudioDownloader implements ObservableOnSubscribe<MediaInfo> {
     final VideoEditPresenter presenter;
     final Uri uri;
 
@@ -30,7 +30,7 @@ final class AudioDownloader implements i<MediaInfo> {
     }
 
     @Override
-    public final void a(h<MediaInfo> emitter) throws Exception {
+    public final void subscribe(ObservableEmitter<MediaInfo> emitter) throws Exception {
         String uri = MusicManager.getCacheFileName(this.uri.toString());
         uri = ScreenUtils.getCacheDirectory(presenter.context) + File.separator + uri;
         // The copy only happens when no cached file with that name exists yet, so a cached file
@@ -39,9 +39,9 @@ final class AudioDownloader implements i<MediaInfo> {
         MediaInfo mediaInfo = MusicManager.getAudioInfo(presenter.context, uri);
         LogUtils.e("VideoEditPresenter", "Download cloud audio to local, result=" + downloadResult);
         if (!downloadResult) {
-            emitter.a(new PlayerException(4106, "ERROR_DOWNLOAD_MUSIC_FAILED"));
+            emitter.onError(new PlayerException(4106, "ERROR_DOWNLOAD_MUSIC_FAILED"));
         } else if (mediaInfo == null) {
-            emitter.a(new PlayerException(4107, "ERROR_GET_AUDIO_FILE_INFO_FAILED"));
+            emitter.onError(new PlayerException(4107, "ERROR_GET_AUDIO_FILE_INFO_FAILED"));
         } else {
             ScreenUtils.afterDownload();
         }
@@ -60,17 +60,17 @@ final class AudioDownloader implements i<MediaInfo> {
                     cloudAudioPath = MusicManager.reencodeAudio(presenter.context, uri, ".mp4");
                 }
                 if (!FileSizeUtils.fileExists(cloudAudioPath)) {
-                    emitter.a(new PlayerException(4109, "ERROR_AUDIO_CONVERT_FAILED"));
+                    emitter.onError(new PlayerException(4109, "ERROR_AUDIO_CONVERT_FAILED"));
                 } else {
                     // Info is re-read from the converted file, so callers get the path and data of
                     // the ".mp4" output.
                     mediaInfo = MusicManager.getAudioInfo(presenter.context, cloudAudioPath);
-                    emitter.a(mediaInfo);
+                    emitter.onNext(mediaInfo);
                 }
             } else {
-                emitter.a(mediaInfo);
+                emitter.onNext(mediaInfo);
             }
         }
-        emitter.P_();
+        emitter.onComplete();
     }
 }

@@ -38,7 +38,7 @@ import com.jalralin.workspace.Workspace;
 import com.jalralin.workspace.WorkspaceManager;
 import com.video.nin.cut.face.R;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base presenter for edit screens that place text, emoji and sticker items over the video. Its
@@ -174,7 +174,7 @@ public abstract class BaseItemPresenter<V extends VideoPlaybackView>
           // The flag is true for emoji and false for text. The index is -1 if the item is not in
           // the list.
           IndexFlagParam param = new IndexFlagParam(itemManager.getEmojiItems().indexOf(item), true);
-          c_2.a().d(param);
+          EventBus.getDefault().post(param);
         } else if (ItemUtils.canRemove(item)) {
           itemManager.removeItem(item);
 
@@ -189,7 +189,7 @@ public abstract class BaseItemPresenter<V extends VideoPlaybackView>
         if (this.view.isFragmentShown(VideoTextFragment.class)) {
           AppUtils.hideKeyboard();
           IndexFlagParam param = new IndexFlagParam(itemManager.getTextItems().indexOf(item), false);
-          c_2.a().d(param);
+          EventBus.getDefault().post(param);
         } else if (ItemUtils.canRemove(item)) {
           itemManager.removeItem(item);
 
@@ -208,7 +208,7 @@ public abstract class BaseItemPresenter<V extends VideoPlaybackView>
       itemManager.clearSelection();
       AppUtils.hideKeyboard();
       IntPairParam param = new IntPairParam(itemManager.getCurrentColumn(), itemIndex);
-      c_2.a().d(param);
+      EventBus.getDefault().post(param);
       this.view.refreshView(1);
     }
   }
@@ -222,7 +222,7 @@ public abstract class BaseItemPresenter<V extends VideoPlaybackView>
           Bundle args = new ArgsBuilder().put("Key.Selected.Text.Index", pos).build();
           AppUtils.hideKeyboard();
           FragmentRequest request = new FragmentRequest(VideoEmojiFragment.class, args);
-          c_2.a().d(request);
+          EventBus.getDefault().post(request);
         }
       } else {
         int pos = itemManager.getTextItems().indexOf(item);
@@ -230,7 +230,7 @@ public abstract class BaseItemPresenter<V extends VideoPlaybackView>
           Bundle args = new ArgsBuilder().put("Key.Selected.Text.Index", pos).build();
           AppUtils.hideKeyboard();
           FragmentRequest request = new FragmentRequest(VideoTextFragment.class, args);
-          c_2.a().d(request);
+          EventBus.getDefault().post(request);
         }
       }
     }
@@ -247,7 +247,7 @@ public abstract class BaseItemPresenter<V extends VideoPlaybackView>
           Bundle args = new ArgsBuilder().put("Key.Selected.Text.Index", pos).build();
           AppUtils.hideKeyboard();
           FragmentRequest request = new FragmentRequest(VideoEmojiFragment.class, args);
-          c_2.a().d(request);
+          EventBus.getDefault().post(request);
         }
       } else {
         int pos = itemManager.getTextItems().indexOf(addedItem);
@@ -255,7 +255,7 @@ public abstract class BaseItemPresenter<V extends VideoPlaybackView>
           Bundle args = new ArgsBuilder().put("Key.Selected.Text.Index", pos).build();
           AppUtils.hideKeyboard();
           FragmentRequest request = new FragmentRequest(VideoTextFragment.class, args);
-          c_2.a().d(request);
+          EventBus.getDefault().post(request);
         }
       }
     }

@@ -1,10 +1,10 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.d.d;
+import io.reactivex.functions.Consumer;
 
 import com.jalralin.mvp.view.ILocalAudioView;
 
-final class BooleanResultConsumer implements d {
+final class BooleanResultConsumer implements Consumer {
     final LocalAudioPresenter presenter;
 
     BooleanResultConsumer(final LocalAudioPresenter presenter) {
@@ -12,7 +12,7 @@ final class BooleanResultConsumer implements d {
     }
 
     @Override
-    public final void a(final Object o) throws Exception {
+    public final void accept(final Object o) throws Exception {
         final Boolean b = (Boolean)o;
         ((ILocalAudioView) this.presenter.view).setFavorite(b);
     }

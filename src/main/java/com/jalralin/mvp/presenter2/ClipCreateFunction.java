@@ -1,6 +1,6 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.d.e;
+import io.reactivex.functions.Function;
 
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.data.PreferenceUtils;
@@ -10,14 +10,14 @@ import com.jalralin.instashot.videoengine.VideoFileInfo;
  * Builds a MediaClip from the VideoFileInfo using the current output ratio and the saved fill
  * mode. It then prepares the clip through playbackManager before returning it.
  */
-final class ClipCreateFunction implements e {
+final class ClipCreateFunction implements Function {
     final VideoGalleryPresenter presenter;
     ClipCreateFunction(VideoGalleryPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public final Object a(Object object) throws Exception {
+    public final Object apply(Object object) throws Exception {
         VideoFileInfo info = (VideoFileInfo) object;
 
         final MediaClip clip = new MediaClip();

@@ -1,11 +1,11 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.d.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * Has no effect when invoked; the presenter reference is held but never used.
  */
-final class EmptyAction implements a_2 {
+final class EmptyAction implements Action {
     final VideoEditPresenter presenter;
 
     EmptyAction(VideoEditPresenter param) {
@@ -13,7 +13,7 @@ final class EmptyAction implements a_2 {
     }
 
     @Override
-    public final void a() throws Exception {
+    public final void run() throws Exception {
         // Do nothing
     }
 }

@@ -1,9 +1,9 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.h;
-import a.b.i;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-final class ExistsEmitter implements i<Boolean> {
+final class ExistsEmitter implements ObservableOnSubscribe<Boolean> {
     final LocalAudioPresenter presenter;
     final String path;
 
@@ -13,7 +13,7 @@ final class ExistsEmitter implements i<Boolean> {
     }
 
     @Override
-    public final void a(final h<Boolean> observableEmitter) throws Exception {
-        observableEmitter.a(this.presenter.database.contains(this.path));
+    public final void subscribe(final ObservableEmitter<Boolean> observableEmitter) throws Exception {
+        observableEmitter.onNext(this.presenter.database.contains(this.path));
     }
 }

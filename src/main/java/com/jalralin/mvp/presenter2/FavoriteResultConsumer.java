@@ -1,10 +1,10 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.d.d;
+import io.reactivex.functions.Consumer;
 
 import com.jalralin.mvp.view.ILocalAudioView;
 
-final class FavoriteResultConsumer implements d {
+final class FavoriteResultConsumer implements Consumer {
     final LocalAudioPresenter presenter;
 
     FavoriteResultConsumer(final LocalAudioPresenter presenter) {
@@ -12,7 +12,7 @@ final class FavoriteResultConsumer implements d {
     }
 
     @Override
-    public final void a(final Object o) throws Exception {
+    public final void accept(final Object o) throws Exception {
         final Boolean b = (Boolean)o;
         ((ILocalAudioView) this.presenter.view).setFavorite(b);
     }

@@ -3,7 +3,7 @@ package com.jalralin.mvp.presenter2;
 /**
  * Nothing to do on completion, because success and failure are handled by the consumers.
  */
-final class InitCompleteAction2 implements a.b.d.a_2 {
+final class InitCompleteAction2 implements io.reactivex.functions.Action {
     final VideoPreviewPresenter2 presenter;
 
     InitCompleteAction2(VideoPreviewPresenter2 presenter) {
@@ -11,6 +11,6 @@ final class InitCompleteAction2 implements a.b.d.a_2 {
     }
 
     @Override
-    public void a() throws Exception {
+    public void run() throws Exception {
     }
 }

@@ -1,6 +1,6 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.net.Uri;
 
@@ -12,7 +12,7 @@ import com.jalralin.instashot.PlayerException;
  * Handles every error from the load chain. The entry is removed first, so a failed URI can be
  * loaded again right away.
  */
-final class InitErrorConsumer implements d {
+final class InitErrorConsumer implements Consumer {
     final VideoGalleryPresenter presenter;
     final int index;
     final Uri uri;
@@ -23,7 +23,7 @@ final class InitErrorConsumer implements d {
     }
 
     @Override
-    public final void a(Object obj) throws Exception {
+    public final void accept(Object obj) throws Exception {
         final Throwable throwable = (Throwable) obj;
         LogUtils.log("TesterLog-Video Load", "初始化视频失败！");
         LogUtils.log("VideoGalleryPresenter", "consumerThrowable: throwable exception:" + throwable);

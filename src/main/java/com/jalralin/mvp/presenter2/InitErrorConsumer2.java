@@ -1,6 +1,6 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.d.d;
+import io.reactivex.functions.Consumer;
 
 import com.jalralin.appconfig.ErrorMessageUtils;
 import com.jalralin.baseutils.utils.CrashUtils;
@@ -12,7 +12,7 @@ import com.jalralin.instashot.ga.AnalyticsUtils;
  * PlayerException keeps its code: 4107 from initPlayer, or the info result from
  * PathToInfoFunction. Any other throwable is shown as 4101.
  */
-final class InitErrorConsumer2 implements d {
+final class InitErrorConsumer2 implements Consumer {
     final VideoPreviewPresenter2 presenter;
 
     InitErrorConsumer2(VideoPreviewPresenter2 presenter) {
@@ -20,7 +20,7 @@ final class InitErrorConsumer2 implements d {
     }
 
     @Override
-    public void a(Object value) throws Exception {
+    public void accept(Object value) throws Exception {
         Throwable throwable = (Throwable) value;
         LogUtils.e("VideoPreviewPresenter", "初始化视频失败！");
         LogUtils.e("VideoPreviewPresenter", "consumerThrowable: "

@@ -1,6 +1,6 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.net.Uri;
 
@@ -10,7 +10,7 @@ import com.jalralin.instashot.common.MediaClip;
  * Final step of a successful load: it makes the clip active, tells the view, and drops the URI
  * from pendingLoads so cancelLoad no longer finds it.
  */
-final class InitSuccessConsumer implements d {
+final class InitSuccessConsumer implements Consumer {
     final VideoGalleryPresenter presenter;
     final int index;
     final Uri uri;
@@ -21,7 +21,7 @@ final class InitSuccessConsumer implements d {
     }
 
     @Override
-    public final void a(Object obj) throws Exception {
+    public final void accept(Object obj) throws Exception {
         final MediaClip clip = (MediaClip) obj;
 
         presenter.playbackManager.setActiveClip(clip);

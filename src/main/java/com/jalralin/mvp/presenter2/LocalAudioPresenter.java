@@ -1,6 +1,6 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.g_2;
+import io.reactivex.Observable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,7 +30,7 @@ public final class LocalAudioPresenter extends BasePresenter<ILocalAudioView>
 
     private int selectedItemIndex = -1;
     private String playPath;
-    private final a.b.b.a_2 disposables = new a.b.b.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private AudioPlayer audioPlayer;
     AlbumRepository database;
 
@@ -82,7 +82,7 @@ public final class LocalAudioPresenter extends BasePresenter<ILocalAudioView>
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.disposables.c();
+        this.disposables.clear();
         if (this.audioPlayer != null) {
             this.audioPlayer.release();
             ((ILocalAudioView) this.view).setPlaybackState(2);
@@ -91,13 +91,13 @@ public final class LocalAudioPresenter extends BasePresenter<ILocalAudioView>
 
     public final void toggleFavorite(final MediaItem mediaItem) {
         if (mediaItem != null) {
-            this.disposables.a(g_2.a(new ToggleFavoriteEmitter(this, mediaItem))
+            this.disposables.add(Observable.create(new ToggleFavoriteEmitter(this, mediaItem))
 
-                    .b(a.b.g.a_2.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 
-                    .a(a.b.a.b.a_2.a())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-                    .b(new FavoriteResultConsumer(this)));
+                    .subscribe(new FavoriteResultConsumer(this)));
         }
     }
 
@@ -147,10 +147,10 @@ public final class LocalAudioPresenter extends BasePresenter<ILocalAudioView>
             audioView.setPlaybackState(3);
         }
         this.playPath = playPath;
-        this.disposables.a(g_2.a(new ExistsEmitter(this, playPath))
-                .b(a.b.g.a_2.a())
-                .a(a.b.a.b.a_2.a())
-                .b(new BooleanResultConsumer(this)));
+        this.disposables.add(Observable.create(new ExistsEmitter(this, playPath))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BooleanResultConsumer(this)));
     }
 
     @Override

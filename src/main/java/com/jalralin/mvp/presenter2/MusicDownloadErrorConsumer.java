@@ -1,12 +1,12 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.d.d;
+import io.reactivex.functions.Consumer;
 
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.mvp.view.IVideoEditView;
 import com.video.nin.cut.face.R;
 
-final class MusicDownloadErrorConsumer implements d {
+final class MusicDownloadErrorConsumer implements Consumer {
 
     final VideoEditPresenter presenter;
 
@@ -15,7 +15,7 @@ final class MusicDownloadErrorConsumer implements d {
     }
 
     @Override
-    public final void a(Object throwable) throws Exception {
+    public final void accept(Object throwable) throws Exception {
         // Logs the failure with its stack trace, then shows the same file-not-supported message
         // whatever the cause.
         LogUtils.error("VideoEditPresenter", "Download music failed", (Throwable) throwable);

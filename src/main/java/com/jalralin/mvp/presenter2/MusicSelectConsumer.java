@@ -1,6 +1,6 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -11,7 +11,7 @@ import com.jalralin.instashot.videoengine.MusicInfo;
 
 import java.io.File;
 
-final class MusicSelectConsumer implements d {
+final class MusicSelectConsumer implements Consumer {
 
     final Uri uri;
     final VideoEditPresenter presenter;
@@ -22,7 +22,7 @@ final class MusicSelectConsumer implements d {
     }
 
     @Override
-    public final void a(Object o) throws Exception {
+    public final void accept(Object o) throws Exception {
         MusicInfo musicInfo = (MusicInfo) o;
         LogUtils.info("VideoEditPresenter", "从媒体库里选取音乐：" + uri.toString());
         // downloadPath stays null when there is no MusicInfo or its path is empty; onMusicSelected

@@ -8,7 +8,7 @@ import com.jalralin.instashot.videoengine.ClipBase;
 import com.jalralin.track.TrackListener;
 import com.jalralin.track.helper.TrackClipHelper;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Track callbacks for the music track. Moved clips must be AudioClip instances. Actions 1, 2 and 3
@@ -30,19 +30,19 @@ final class MusicTrackListener implements TrackListener {
     @Override
     public final void onPrimaryAction() {
         AppUtils.onUserAction();
-        c_2.a().d(new IntParam(1));
+        EventBus.getDefault().post(new IntParam(1));
     }
 
     @Override
     public final void onSecondaryAction() {
         AppUtils.onUserAction();
-        c_2.a().d(new IntParam(2));
+        EventBus.getDefault().post(new IntParam(2));
     }
 
     @Override
     public final void onTertiaryAction() {
         AppUtils.onUserAction();
-        c_2.a().d(new IntParam(3));
+        EventBus.getDefault().post(new IntParam(3));
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.h;
-import a.b.i;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Runs saveVideo with the four values captured at construction and emits its int result.
  */
-final class ParamsComputeSubscriber implements i<Integer> {
+final class ParamsComputeSubscriber implements ObservableOnSubscribe<Integer> {
     final VideoEditPresenter presenter;
     final int left;
     final int top;
@@ -22,7 +22,7 @@ final class ParamsComputeSubscriber implements i<Integer> {
     }
 
     @Override
-    public final void a(h<Integer> emitter) throws Exception {
-        emitter.a(Integer.valueOf(presenter.saveVideo(left, top, right, bottom)));
+    public final void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
+        emitter.onNext(Integer.valueOf(presenter.saveVideo(left, top, right, bottom)));
     }
 }

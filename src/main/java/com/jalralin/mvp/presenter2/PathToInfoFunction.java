@@ -1,13 +1,13 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.d.e;
+import io.reactivex.functions.Function;
 
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.instashot.PlayerException;
 import com.jalralin.instashot.videoengine.VideoEditor;
 import com.jalralin.instashot.videoengine.VideoFileInfo;
 
-final class PathToInfoFunction implements e {
+final class PathToInfoFunction implements Function {
     final VideoPreviewPresenter2 presenter;
 
     PathToInfoFunction(VideoPreviewPresenter2 presenter) {
@@ -15,7 +15,7 @@ final class PathToInfoFunction implements e {
     }
 
     @Override
-    public Object a(Object value) throws Exception {
+    public Object apply(Object value) throws Exception {
         String filePath = (String) value;
         VideoFileInfo fileInfo = new VideoFileInfo();
         fileInfo.setFilePath(filePath);

@@ -1,13 +1,13 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.d.e;
+import io.reactivex.functions.Function;
 
 import com.jalralin.instashot.videoengine.VideoFileInfo;
 
 /**
  * Turns validated file info into the MediaClip that PrepareSuccessConsumer receives.
  */
-final class PlayerInitFunction implements e {
+final class PlayerInitFunction implements Function {
     final VideoPreviewPresenter2 presenter;
 
     PlayerInitFunction(VideoPreviewPresenter2 presenter) {
@@ -15,7 +15,7 @@ final class PlayerInitFunction implements e {
     }
 
     @Override
-    public Object a(Object value) throws Exception {
+    public Object apply(Object value) throws Exception {
         VideoFileInfo info = (VideoFileInfo) value;
         return presenter.initPlayer(info);
     }

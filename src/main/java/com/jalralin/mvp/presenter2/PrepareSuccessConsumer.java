@@ -1,6 +1,6 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.graphics.Rect;
 
@@ -14,7 +14,7 @@ import com.jalralin.mvp.view.VideoPreviewView;
  * Receives the MediaClip from initPlayer, reports load time, then fits the preview into the
  * display rect using the clip's display ratio.
  */
-final class PrepareSuccessConsumer implements d {
+final class PrepareSuccessConsumer implements Consumer {
     final VideoPreviewPresenter2 presenter;
 
     PrepareSuccessConsumer(VideoPreviewPresenter2 presenter) {
@@ -22,7 +22,7 @@ final class PrepareSuccessConsumer implements d {
     }
 
     @Override
-    public void a(Object value) throws Exception {
+    public void accept(Object value) throws Exception {
         MediaClip mediaClip = (MediaClip) value;
         AnalyticsUtils.onVideoInitSucceeded(System.currentTimeMillis() - presenter.initStartTime);
 

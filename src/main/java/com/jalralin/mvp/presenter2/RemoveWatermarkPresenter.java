@@ -23,7 +23,7 @@ import com.video.nin.cut.face.R;
 import java.util.Arrays;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class RemoveWatermarkPresenter extends BasePresenter<IRemoveAdsView> implements PurchasesUpdatedListener {
     private BillingManager billingManager;
@@ -111,7 +111,7 @@ public final class RemoveWatermarkPresenter extends BasePresenter<IRemoveAdsView
                 BillingPreferences.setRemoveAdsPurchased(this.context, true);
                 AppUtils.onRemoveAdsPurchased();
                 final ZeroMarker zeroMarker = new ZeroMarker();
-                c_2.a().d(zeroMarker);
+                EventBus.getDefault().post(zeroMarker);
             } else {
                 BillingPreferences.setRemoveAdsPurchased(this.context, false);
             }

@@ -1,13 +1,13 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.d.d;
+import io.reactivex.functions.Consumer;
 
 import com.jalralin.instashot.common.VideoEngineClip;
 
 /**
  * Expects a VideoEngineClip result and hands it to the presenter.
  */
-final class ResultConsumer implements d {
+final class ResultConsumer implements Consumer {
     final VideoEditPresenter presenter;
 
     ResultConsumer(VideoEditPresenter param) {
@@ -15,7 +15,7 @@ final class ResultConsumer implements d {
     }
 
     @Override
-    public final void a(Object result) throws Exception {
+    public final void accept(Object result) throws Exception {
         VideoEditPresenter.access$5500(presenter, (VideoEngineClip) result);
     }
 }

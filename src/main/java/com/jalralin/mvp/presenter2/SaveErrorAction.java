@@ -1,11 +1,11 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.d.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * Ends a save the same way as SaveErrorConsumer, but without inspecting any error.
  */
-final class SaveErrorAction implements a_2 {
+final class SaveErrorAction implements Action {
     final VideoEditPresenter presenter;
 
     SaveErrorAction(VideoEditPresenter param) {
@@ -13,7 +13,7 @@ final class SaveErrorAction implements a_2 {
     }
 
     @Override
-    public final void a() throws Exception {
+    public final void run() throws Exception {
         presenter.view.showSaveProgress(false);
         presenter.onSaveFinished();
         presenter.player.reset(0);

@@ -1,6 +1,6 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.d.d;
+import io.reactivex.functions.Consumer;
 
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.baseutils.utils.CrashUtils;
@@ -12,7 +12,7 @@ import com.jalralin.appconfig.ScreenUtils;
  * Handles a failed save: logs the stack trace and hides the save progress. PlayerException codes
  * go to the presenter; any other Throwable is sent to crash reporting and GaTracker.
  */
-final class SaveErrorConsumer implements d {
+final class SaveErrorConsumer implements Consumer {
     final VideoEditPresenter presenter;
 
     SaveErrorConsumer(VideoEditPresenter param) {
@@ -20,7 +20,7 @@ final class SaveErrorConsumer implements d {
     }
 
     @Override
-    public final void a(Object res) throws Exception {
+    public final void accept(Object res) throws Exception {
         Throwable th = (Throwable) res;
         LogUtils.e("VideoEditPresenter", ScreenUtils.getStackTraceString(th));
         presenter.view.showSaveProgress(false);

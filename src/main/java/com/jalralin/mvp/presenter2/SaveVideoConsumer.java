@@ -1,6 +1,6 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.d.d;
+import io.reactivex.functions.Consumer;
 
 import com.jalralin.instashot.preference.AppPreferences;
 import com.jalralin.appconfig.ReportUtils;
@@ -9,7 +9,7 @@ import com.jalralin.appconfig.ReportUtils;
  * Receives the Integer result of a save. It records the save in preferences and logs it before
  * passing the result to the presenter.
  */
-final class SaveVideoConsumer implements d {
+final class SaveVideoConsumer implements Consumer {
     final VideoEditPresenter presenter;
 
     SaveVideoConsumer(VideoEditPresenter param) {
@@ -17,7 +17,7 @@ final class SaveVideoConsumer implements d {
     }
 
     @Override
-    public final void a(Object result) throws Exception {
+    public final void accept(Object result) throws Exception {
         Integer mediaSaveResult = (Integer) result;
         AppPreferences.onVideoSaved(presenter.context);
         ReportUtils.appendLog("VideoEditActivity::saveVideo result:" + mediaSaveResult);

@@ -1,12 +1,12 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.h;
-import a.b.i;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.jalralin.instashot.entity.MediaItem;
 import com.jalralin.room.entity.FavoriteEntity;
 
-final class ToggleFavoriteEmitter implements i<Boolean> {
+final class ToggleFavoriteEmitter implements ObservableOnSubscribe<Boolean> {
     final LocalAudioPresenter presenter;
     final MediaItem item;
 
@@ -16,7 +16,7 @@ final class ToggleFavoriteEmitter implements i<Boolean> {
     }
 
     @Override
-    public final void a(final h<Boolean> observableEmitter) throws Exception {
+    public final void subscribe(final ObservableEmitter<Boolean> observableEmitter) throws Exception {
         boolean contains;
         contains = this.presenter.database.contains(this.item.getPath());
         if (!contains) {
@@ -24,6 +24,6 @@ final class ToggleFavoriteEmitter implements i<Boolean> {
         } else {
             this.presenter.database.delete(new FavoriteEntity(this.item));
         }
-        observableEmitter.a(!contains);
+        observableEmitter.onNext(!contains);
     }
 }

@@ -1,7 +1,7 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.h;
-import a.b.i;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.net.Uri;
 
@@ -14,7 +14,7 @@ import com.jalralin.instashot.data.PreferenceUtils;
 /**
  * First step of the load chain: it turns the picked URI into a local file path and emits it.
  */
-final class UriResolveSource implements i<String> {
+final class UriResolveSource implements ObservableOnSubscribe<String> {
     final Uri uri;
     final VideoGalleryPresenter presenter;
     UriResolveSource(VideoGalleryPresenter presenter, Uri uri) {
@@ -23,7 +23,7 @@ final class UriResolveSource implements i<String> {
     }
 
     @Override
-    public final void a(h<String> emitter) throws Exception {
+    public final void subscribe(ObservableEmitter<String> emitter) throws Exception {
         HardwareInfoHelper.collect(presenter.context);
 
         String sourceName;
@@ -55,6 +55,6 @@ final class UriResolveSource implements i<String> {
         }
 
         presenter.view.onLocalPathResolved(uri, localPath);
-        emitter.a(localPath);
+        emitter.onNext(localPath);
     }
 }

@@ -1,7 +1,7 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.h;
-import a.b.i;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.net.Uri;
 
@@ -10,7 +10,7 @@ import com.jalralin.appconfig.ScreenUtils;
 /**
  * Emits the file path for the uri. PathToInfoFunction reads the video info from that path.
  */
-final class UriToPathObservable implements i<String> {
+final class UriToPathObservable implements ObservableOnSubscribe<String> {
     final VideoPreviewPresenter2 presenter;
     final Uri uri;
 
@@ -20,7 +20,7 @@ final class UriToPathObservable implements i<String> {
     }
 
     @Override
-    public void a(h<String> emitter) throws Exception {
-        emitter.a(ScreenUtils.getPathFromUri(presenter.context, uri));
+    public void subscribe(ObservableEmitter<String> emitter) throws Exception {
+        emitter.onNext(ScreenUtils.getPathFromUri(presenter.context, uri));
     }
 }

@@ -1,6 +1,6 @@
 package com.jalralin.mvp.presenter2;
 
-final class VideoEditEmptyAction implements a.b.d.a_2 {
+final class VideoEditEmptyAction implements io.reactivex.functions.Action {
 
     final VideoEditPresenter presenter;
 
@@ -12,7 +12,7 @@ final class VideoEditEmptyAction implements a.b.d.a_2 {
      * Running this action has no effect.
      */
     @Override
-    public final void a() throws Exception {
+    public final void run() throws Exception {
 
     }
 }

@@ -1,8 +1,8 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.d.d;
+import io.reactivex.functions.Consumer;
 
-final class VideoEditErrorConsumer implements d {
+final class VideoEditErrorConsumer implements Consumer {
 
     final VideoEditPresenter presenter;
 
@@ -11,7 +11,7 @@ final class VideoEditErrorConsumer implements d {
     }
 
     @Override
-    public final void a(Object o) throws Exception {
+    public final void accept(Object o) throws Exception {
         // Any object that is not a Throwable fails this cast with ClassCastException.
         Throwable throwable = (Throwable) o;
         presenter.handleError(throwable);

@@ -17,7 +17,7 @@ import com.jalralin.data.ClipSelectionParam;
 import com.jalralin.data.IdParam;
 import com.jalralin.appconfig.ScreenUtils;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import tv.danmaku.ijk.media.player.b_2;
 
@@ -108,7 +108,7 @@ public final class VideoEditMusicPresenter extends BasePresenter<IVideoEditMusic
             LogUtils.e("VideoEditMusicPresenter", "apply edit for audio clip, mEditingAudioClipIndex=" + mEditingIndex);
             AppUtils.onUserAction();
             ClipSelectionParam param = new ClipSelectionParam(mEditingIndex, mClip);
-            c_2.a().d(param);
+            EventBus.getDefault().post(param);
         }
         return applied;
     }
@@ -116,7 +116,7 @@ public final class VideoEditMusicPresenter extends BasePresenter<IVideoEditMusic
     public final void editAudio() {
         AppUtils.onUserAction();
         ClipIndexParam param = new ClipIndexParam(mClip, mEditingIndex);
-        c_2.a().d(param);
+        EventBus.getDefault().post(param);
     }
 
     /**
@@ -130,7 +130,7 @@ public final class VideoEditMusicPresenter extends BasePresenter<IVideoEditMusic
             LogUtils.e("VideoEditMusicPresenter", "delete audio clip, mEditingAudioClipIndex=" + mEditingIndex);
             AppUtils.onUserAction();
             IdParam param = new IdParam(mEditingIndex);
-            c_2.a().d(param);
+            EventBus.getDefault().post(param);
         }
     }
 

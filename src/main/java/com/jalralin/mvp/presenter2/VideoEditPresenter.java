@@ -1,8 +1,8 @@
 package com.jalralin.mvp.presenter2;
 
-import reactive.core.AsyncRunner;
-import reactive.core.android.schedulers.MainThreadSchedulers;
-import reactive.core.schedulers.IoSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -282,10 +282,10 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
             // VideoUriSubscriber and VideoPathMapper run on the io scheduler. VideoInfoMapper
             // comes after observeOn, so it runs on the main thread. ResultConsumer receives its
             // result there, as do the error and completion handlers.
-            AsyncRunner.create(new VideoUriSubscriber(this, uri))
+            Observable.create(new VideoUriSubscriber(this, uri))
                     .map(new VideoPathMapper(this))
-                    .subscribeOn(IoSchedulers.io())
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .map(new VideoInfoMapper(this))
                     .subscribe(new ResultConsumer(this),
                             new VideoEditErrorConsumer(this),
@@ -929,9 +929,9 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
                     LogUtils.e("TesterLog-Music", "从媒体库里选取音乐：" + path);
                     onMusicSelected(new StringParam(path));
                 } else {
-                    AsyncRunner.create(new AudioDownloader(this, uri))
-                            .subscribeOn(IoSchedulers.io())
-                            .observeOn(MainThreadSchedulers.mainThread())
+                    Observable.create(new AudioDownloader(this, uri))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new MusicSelectConsumer(this, uri),
                                     new MusicDownloadErrorConsumer(this),
                                     new EmptyAction(this));
@@ -1072,9 +1072,9 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
         PreferenceUtils.setSavingPid(context, ScreenUtils.getPidForSave(context));
 
         resetPlayback();
-        AsyncRunner.create(new ParamsComputeSubscriber(this, videoSize, videoWidth, videoHeight, bitRate))
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        Observable.create(new ParamsComputeSubscriber(this, videoSize, videoWidth, videoHeight, bitRate))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SaveVideoConsumer(this),
                         new SaveErrorConsumer(this),
                         new SaveErrorAction(this));

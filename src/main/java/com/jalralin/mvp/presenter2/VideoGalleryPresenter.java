@@ -1,7 +1,7 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.b.b_2;
-import a.b.g_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import android.annotation.SuppressLint;
 import android.net.Uri;
@@ -19,7 +19,7 @@ import java.util.Map;
  * URI string so single loads or all loads can be cancelled.
  */
 public final class VideoGalleryPresenter extends BaseVideoPresenter<GalleryView> {
-    Map<String, b_2> pendingLoads = new HashMap<>();
+    Map<String, Disposable> pendingLoads = new HashMap<>();
 
     public VideoGalleryPresenter(GalleryView view) {
         super(view);
@@ -28,13 +28,13 @@ public final class VideoGalleryPresenter extends BaseVideoPresenter<GalleryView>
     @SuppressLint("CheckResult")
 	public final void loadVideo(final int finishIndex, Uri uri) {
         synchronized (this) {
-            b_2 disposable =
-                    g_2.a(new UriResolveSource(this, uri))
-                            .a(new VideoInfoFunction(this))
-                            .b(a.b.g.a_2.a())
-                            .a(a.b.a.b.a_2.a())
-                            .a(new ClipCreateFunction(this))
-                            .a(new InitSuccessConsumer(this, finishIndex, uri),
+            Disposable disposable =
+                    Observable.create(new UriResolveSource(this, uri))
+                            .map(new VideoInfoFunction(this))
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .map(new ClipCreateFunction(this))
+                            .subscribe(new InitSuccessConsumer(this, finishIndex, uri),
                                     new InitErrorConsumer(this, finishIndex, uri),
                                     new InitCompleteAction(this));
             // Entries are keyed by uri.toString(). Loading the same URI again replaces the earlier
@@ -55,9 +55,9 @@ public final class VideoGalleryPresenter extends BaseVideoPresenter<GalleryView>
      * returns false.
      */
     public final void cancelLoad(Uri uri) {
-        b_2 disposable = pendingLoads.get(uri.toString());
-        if (disposable != null && !disposable.b()) {
-            disposable.a();
+        Disposable disposable = pendingLoads.get(uri.toString());
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
             pendingLoads.remove(uri.toString());
         }
     }
@@ -110,10 +110,10 @@ public final class VideoGalleryPresenter extends BaseVideoPresenter<GalleryView>
      * were already done.
      */
     public final void cancelAll() {
-        for (Map.Entry<String, b_2> entry : pendingLoads.entrySet()) {
-            b_2 disposable = entry.getValue();
-            if (!disposable.b()) {
-                disposable.a();
+        for (Map.Entry<String, Disposable> entry : pendingLoads.entrySet()) {
+            Disposable disposable = entry.getValue();
+            if (!disposable.isDisposed()) {
+                disposable.dispose();
             }
         }
         pendingLoads.clear();

@@ -1,6 +1,6 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.d.e;
+import io.reactivex.functions.Function;
 
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.instashot.PlayerException;
@@ -11,14 +11,14 @@ import com.jalralin.instashot.videoengine.VideoFileInfo;
  * Reads file info for the local path and throws PlayerException for files the chain must not turn
  * into clips.
  */
-final class VideoInfoFunction implements e {
+final class VideoInfoFunction implements Function {
     final VideoGalleryPresenter presenter;
     VideoInfoFunction(VideoGalleryPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public final Object a(Object object) throws Exception {
+    public final Object apply(Object object) throws Exception {
         String validFilePath = (String) object;
         VideoFileInfo videoFileInfo = new VideoFileInfo();
         videoFileInfo.setFilePath(validFilePath);

@@ -1,10 +1,10 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.d.e;
+import io.reactivex.functions.Function;
 
 import com.jalralin.instashot.videoengine.VideoFileInfo;
 
-final class VideoInfoMapper implements e {
+final class VideoInfoMapper implements Function {
 
     final VideoEditPresenter presenter;
 
@@ -13,7 +13,7 @@ final class VideoInfoMapper implements e {
     }
 
     @Override
-    public final Object a(Object o) throws Exception {
+    public final Object apply(Object o) throws Exception {
         // Input must be a VideoFileInfo; whatever mapVideoInfo returns becomes the mapped value.
         VideoFileInfo videoInfo = (VideoFileInfo) o;
         return presenter.mapVideoInfo(videoInfo);

@@ -1,8 +1,8 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.d.e;
+import io.reactivex.functions.Function;
 
-final class VideoPathMapper implements e {
+final class VideoPathMapper implements Function {
 
     final VideoEditPresenter presenter;
 
@@ -11,7 +11,7 @@ final class VideoPathMapper implements e {
     }
 
     @Override
-    public final Object a(Object o) throws Exception {
+    public final Object apply(Object o) throws Exception {
         // Input must be a String path; the result of mapVideoPath is returned.
         String videoPath = (String) o;
         return presenter.mapVideoPath(videoPath);

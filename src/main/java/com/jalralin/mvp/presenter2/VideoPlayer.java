@@ -1,6 +1,6 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.g_2;
+import io.reactivex.Observable;
 
 import android.content.Context;
 import android.opengl.GLES20;
@@ -192,10 +192,10 @@ public class VideoPlayer implements IVideoPlayer, tv.danmaku.ijk.media.player.b_
          // Captured in a local because the field is cleared right after. The deferred release must
          // not read this.player.
          tv.danmaku.ijk.media.player.b_2 releasedPlayer = this.player;
-         g_2.a(() -> {
+         Observable.fromCallable(() -> {
             releasedPlayer.h();
             return true;
-         }).b(a.b.g.a_2.a()).a(a.b.e.b.a_2.a(), a.b.e.b.a_2.f, a.b.e.b.a_2.c, a.b.e.b.a_2.a());
+         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
          this.player = null;
          // State 0 is what lets initPlayer run again.
          this.changeState(0);

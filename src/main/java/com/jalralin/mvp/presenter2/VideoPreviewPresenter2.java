@@ -1,6 +1,6 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.g_2;
+import io.reactivex.Observable;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -111,12 +111,12 @@ public final class VideoPreviewPresenter2 extends BasePresenter<VideoPreviewView
 
         // Steps: uri to path, path to validated VideoFileInfo, info to MediaClip, then
         // PrepareSuccessConsumer, InitErrorConsumer2 or InitCompleteAction2.
-        g_2.a(new UriToPathObservable(this, uri))
-                .a(new PathToInfoFunction(this))
-                .b(a.b.g.a_2.a())
-                .a(a.b.a.b.a_2.a())
-                .a(new PlayerInitFunction(this))
-                .a(new PrepareSuccessConsumer(this),
+        Observable.create(new UriToPathObservable(this, uri))
+                .map(new PathToInfoFunction(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new PlayerInitFunction(this))
+                .subscribe(new PrepareSuccessConsumer(this),
                         new InitErrorConsumer2(this),
                         new InitCompleteAction2(this));
     }

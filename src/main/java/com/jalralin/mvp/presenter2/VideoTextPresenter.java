@@ -34,7 +34,7 @@ import com.jalralin.track.clip.GraphicClipItemManager;
 import com.jalralin.track.helper.TrackClipHelper;
 import com.jalralin.appconfig.AppUtils;
 import com.jalralin.appconfig.ViewUtils;
-import com.facebook.ads.R;
+import com.video.nin.cut.face.R;
 
 import org.greenrobot.eventbus.EventBus;
 

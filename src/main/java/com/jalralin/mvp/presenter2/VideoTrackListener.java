@@ -7,7 +7,7 @@ import com.jalralin.appconfig.AppUtils;
 import com.jalralin.instashot.videoengine.ClipBase;
 import com.jalralin.track.TrackListener;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Track callbacks for the sticker track. Clips are cast to StickerItem, and selection uses
@@ -29,19 +29,19 @@ final class VideoTrackListener implements TrackListener {
     @Override
     public final void onPrimaryAction() {
         AppUtils.onUserAction();
-        c_2.a().d(new IntParam(1));
+        EventBus.getDefault().post(new IntParam(1));
     }
 
     @Override
     public final void onSecondaryAction() {
         AppUtils.onUserAction();
-        c_2.a().d(new IntParam(2));
+        EventBus.getDefault().post(new IntParam(2));
     }
 
     @Override
     public final void onTertiaryAction() {
         AppUtils.onUserAction();
-        c_2.a().d(new IntParam(3));
+        EventBus.getDefault().post(new IntParam(3));
     }
 
     @Override

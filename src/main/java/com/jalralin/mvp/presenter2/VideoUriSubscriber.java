@@ -1,11 +1,11 @@
 package com.jalralin.mvp.presenter2;
 
-import a.b.h;
-import a.b.i;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.net.Uri;
 
-final class VideoUriSubscriber implements i<String> {
+final class VideoUriSubscriber implements ObservableOnSubscribe<String> {
 
     final VideoEditPresenter presenter;
     final Uri uri;
@@ -16,9 +16,9 @@ final class VideoUriSubscriber implements i<String> {
     }
 
     @Override
-    public final void a(h<String> emitter) throws Exception {
+    public final void subscribe(ObservableEmitter<String> emitter) throws Exception {
         // The Uri is resolved when this method runs, not at construction, and the single result is
         // handed to the emitter.
-        emitter.a(presenter.resolveVideoPath(uri));
+        emitter.onNext(presenter.resolveVideoPath(uri));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.app.j;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.jalralin.appconfig.GalleryIntentFactory;
 import com.jalralin.appconfig.ScreenUtils;
-import com.facebook.ads.R;
+import com.video.nin.cut.face.R;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public final class ShareChooser {
             // tapped index maps straight to an entry in list.
             ShareAdapter shareAdapter = new ShareAdapter(activity, list, (byte) 0);
             View view = LayoutInflater.from(activity).inflate(R.string.s3, null);
-            new j.a_2(activity).a(shareAdapter, shareAdapter).a(view).a(new NoOpCancelListener()).c();
+            new AlertDialog.Builder(activity).setAdapter(shareAdapter, shareAdapter).setCustomTitle(view).setOnCancelListener(new NoOpCancelListener()).show();
             shown = true;
         }
         return shown;

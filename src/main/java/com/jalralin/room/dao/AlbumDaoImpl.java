@@ -1,10 +1,10 @@
 package com.jalralin.room.dao;
 
-import android.arch.persistence.room.b_2;
-import android.arch.persistence.room.c_2;
-import android.arch.persistence.room.g;
-import android.arch.persistence.room.i;
-import android.arch.persistence.room.j;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import com.jalralin.room.entity.FavoriteEntity;
@@ -17,13 +17,13 @@ import java.util.List;
  * and delete.
  */
 public final class AlbumDaoImpl implements AlbumDao {
-    private final g database;
-    private final c_2 insertionAdapter;
-    private final b_2 deletionAdapter;
-    private final j deleteAllQuery;
-    private final j deleteByPathQuery;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter insertionAdapter;
+    private final EntityDeletionOrUpdateAdapter deletionAdapter;
+    private final SharedSQLiteStatement deleteAllQuery;
+    private final SharedSQLiteStatement deleteByPathQuery;
 
-    public AlbumDaoImpl(g database) {
+    public AlbumDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertionAdapter = new AlbumInsertionAdapter(this, database);
         this.deletionAdapter = new AlbumDeletionAdapter(this, database);
@@ -33,46 +33,47 @@ public final class AlbumDaoImpl implements AlbumDao {
 
     @Override
     public final long insert(FavoriteEntity entity) {
-        // f() runs before the try, h() only after the write returns, and g() in finally. A
-        // throwing write skips h() but still reaches g().
-        this.database.f();
+        // beginTransaction() runs before the try, setTransactionSuccessful() only after the write
+        // returns, and endTransaction() in finally. A throwing write skips the success mark but
+        // still ends the transaction.
+        this.database.beginTransaction();
         try {
             // The insert uses INSERT OR REPLACE, so an entity whose path already exists overwrites
             // that row instead of failing.
-            long a = this.insertionAdapter.a(entity);
-            this.database.h();
+            long a = this.insertionAdapter.insertAndReturnId(entity);
+            this.database.setTransactionSuccessful();
             return a;
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public final int delete(FavoriteEntity entity) {
-        this.database.f();
+        this.database.beginTransaction();
         try {
             // Rows are matched only by mFilePath, the primary key, so one entity can remove at
             // most one row.
-            int a = this.deletionAdapter.a(entity) + 0;
-            this.database.h();
+            int a = this.deletionAdapter.handle(entity) + 0;
+            this.database.setTransactionSuccessful();
             return a;
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public final FavoriteEntity findByPath(String filepath) {
         // SQLite table names ignore case, so favorite_albums is the same table as FAVORITE_ALBUMS.
-        i realQuery = i.a("SELECT * FROM favorite_albums WHERE mFilePath = ? LIMIT 1", 1);
+        RoomSQLiteQuery realQuery = RoomSQLiteQuery.acquire("SELECT * FROM favorite_albums WHERE mFilePath = ? LIMIT 1", 1);
         // Null and non-null paths are bound by separate calls. Since mFilePath is NOT NULL, a null
         // path matches no row and the method returns null.
         if (filepath == null) {
-            realQuery.a(1);
+            realQuery.bindNull(1);
         } else {
-            realQuery.a(1, filepath);
+            realQuery.bindString(1, filepath);
         }
-        Cursor cursor = this.database.a(realQuery);
+        Cursor cursor = this.database.query(realQuery);
         try {
             // Column indices are looked up by name once, before any row is read, and the lookup
             // throws if the result lacks a column.
@@ -110,14 +111,14 @@ public final class AlbumDaoImpl implements AlbumDao {
         } finally {
             // In finally, so the cursor is closed and the query released even when reading throws.
             cursor.close();
-            realQuery.b();
+            realQuery.release();
         }
     }
 
     @Override
     public final List<FavoriteEntity> getAll() {
-        i query = i.a("SELECT * FROM FAVORITE_ALBUMS", 0);
-        Cursor cursor = this.database.a(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM FAVORITE_ALBUMS", 0);
+        Cursor cursor = this.database.query(query);
         try {
             int columnIndexOrThrow = cursor.getColumnIndexOrThrow("mFilePath");
             int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("mId");
@@ -153,7 +154,7 @@ public final class AlbumDaoImpl implements AlbumDao {
             return arrayList;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 
@@ -161,8 +162,8 @@ public final class AlbumDaoImpl implements AlbumDao {
     public final int getCount() {
         // count(mFilePath) counts non-null paths, which is every row because the column is NOT
         // NULL.
-        i query = i.a("SELECT count(mFilePath) FROM FAVORITE_ALBUMS", 0);
-        Cursor cursor = this.database.a(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT count(mFilePath) FROM FAVORITE_ALBUMS", 0);
+        Cursor cursor = this.database.query(query);
         try {
             int i = 0;
             // Stays 0 if no row comes back.
@@ -172,7 +173,7 @@ public final class AlbumDaoImpl implements AlbumDao {
             return i;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
     }
 }

@@ -440,7 +440,7 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
                     LogUtils.e("GalleryVideoMultiSelectGroupView", "shot video");
                     AppUtils.prepareVideoShot();
                     ResetMarker resetMarker = new ResetMarker();
-                    EventBus.a().d(resetMarker);
+                    EventBus.getDefault().post(resetMarker);
                     break;
                 }
                 case R.id.btn_gallery_category:
@@ -663,7 +663,7 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
         cartItem.finishLoading();
         shopCartAdapter.notifyItemChanged(index);
         updateHintText();
-        recyclerView.b(shopCartAdapter.getItemCount() - 1);
+        recyclerView.scrollToPosition(shopCartAdapter.getItemCount() - 1);
 
         loadingPending = false;
         clickedIndex = -1;

@@ -43,7 +43,7 @@ import com.jalralin.mvp.presenter.BasePresenter;
 import com.jalralin.mvp.presenter2.VideoGalleryPresenter;
 import com.jalralin.mvp.view.GalleryView;
 import com.jalralin.shotgallery.model.GalleryGlobals;
-import com.facebook.ads.R;
+import com.video.nin.cut.face.R;
 
 import java.util.ArrayList;
 
@@ -145,7 +145,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements
       AppUtils.getInstance();
       // Back does not finish the activity here. A VoidMarker event is posted and the activity
       // stays open.
-      org.greenrobot.eventbus.c_2.a().d(new VoidMarker());
+      org.greenrobot.eventbus.EventBus.getDefault().post(new VoidMarker());
     } else if (!selectGroupView.handleBackPress()) {
       if (isFromResultActivity()) {
         selectGroupView.syncBeginIndex();
@@ -392,7 +392,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements
     ((VideoGalleryPresenter) presenter).cancelAll();
     if (isFromResultActivity()) {
       AppUtils.getInstance();
-      org.greenrobot.eventbus.c_2.a().f(new ValueParam(filterId));
+      org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ValueParam(filterId));
       finish();
     } else {
       Intent intent = new Intent();
@@ -561,7 +561,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements
   public final void sendPreviewClose() {
     if (FragmentPresence.isFragmentShown(this, VideoGalleryPreviewFragment.class)) {
       AppUtils.getInstance();
-      org.greenrobot.eventbus.c_2.a().d(new NullMarker());
+      org.greenrobot.eventbus.EventBus.getDefault().post(new NullMarker());
     }
   }
 

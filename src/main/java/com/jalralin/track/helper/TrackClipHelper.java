@@ -236,8 +236,8 @@ public final class TrackClipHelper {
                 if (view instanceof TrackPanel) {
                     ((TrackPanel) view).detachChildViews();
                 } else {
-                    // Panels that are not TrackPanel go through k() instead.
-                    view.k();
+                    // Panels that are not TrackPanel only get their scroll listeners cleared.
+                    view.clearOnScrollListeners();
                 }
             }
         } catch (Exception e) {
@@ -260,7 +260,7 @@ public final class TrackClipHelper {
 
     public final boolean isSeekBarIdle() {
         // Without a seek bar this is false.
-        return seekBar != null && seekBar.f() == 0;
+        return seekBar != null && seekBar.getScrollState() == 0;
     }
 
     public final long[] getSeekBarSegments() {

@@ -10,7 +10,7 @@ public final class TrackHitUtils {
     public static RecyclerView.ViewHolder findViewHolderAt(RecyclerView parent, float x, float y) {
         if (parent != null) {
             View view = parent.findChildViewUnder(x, y);
-            return view != null ? parent.b(view) : null;
+            return view != null ? parent.getChildViewHolder(view) : null;
         }
         return null;
     }

@@ -112,11 +112,11 @@ final class AnchorInfo {
         this.layoutPosition = -1;
         this.subPosition = -1;
 
-        anchorHolder = panel.b(panel.getTrackViewAt(layoutPosition));
+        anchorHolder = panel.getChildViewHolder(panel.getTrackViewAt(layoutPosition));
         lineRecycler = findLineRecycler(anchorHolder);
 
         if (anchorHolder != null && lineRecycler != null) {
-            subHolder = lineRecycler.f(subPosition);
+            subHolder = lineRecycler.findViewHolderForAdapterPosition(subPosition);
             this.layoutPosition = anchorHolder.getLayoutPosition();
             this.subPosition = subHolder != null ? subHolder.getLayoutPosition() : -1;
 
@@ -247,12 +247,12 @@ final class AnchorInfo {
         if (lineView == null) {
             return null;
         }
-        OrientationHelper helper = OrientationHelper.a(layoutManager);
+        OrientationHelper helper = OrientationHelper.createHorizontalHelper(layoutManager);
         float width = lineView.getWidth();
         float height = lineView.getHeight();
         // This value is the left edge: the view's start per OrientationHelper plus rect.left.
         // Width and height come from the view, the top from the callback's rect.
-        float right = helper.a(lineView) + rect.left;
+        float right = helper.getDecoratedStart(lineView) + rect.left;
 
         return new RectF(right,
                 rect.top,

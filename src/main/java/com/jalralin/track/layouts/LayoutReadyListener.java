@@ -16,7 +16,7 @@ final class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListen
     public final void onGlobalLayout() {
         if (panel.seekAnchorInfo != null && panel.seekAnchorInfo.lineRecycler != null) {
             panel.seekAnchorInfo.lineRecycler.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-            panel.seekAnchorInfo.lineRecycler.u();
+            panel.seekAnchorInfo.lineRecycler.invalidateItemDecorations();
         }
 
     }

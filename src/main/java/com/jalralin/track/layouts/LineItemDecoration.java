@@ -24,7 +24,7 @@ final class LineItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public final void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(rect, view, parent, state);
-        int childPosition = RecyclerView.e(view);
+        int childPosition = parent.getChildAdapterPosition(view);
         // Without a callback, the offsets stay as the base class set them.
         if (callback != null) {
             callback.applyItemOffsets(rect, position, childPosition);

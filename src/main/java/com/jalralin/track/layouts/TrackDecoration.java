@@ -15,8 +15,8 @@ final class TrackDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public final void a(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-        super.a(canvas, parent, state);
+    public final void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(canvas, parent, state);
         if (panel.hasSeekAnchor()) {
             if (panel.seekAnchorHelper != null) {
                 panel.seekAnchorHelper.draw(canvas);

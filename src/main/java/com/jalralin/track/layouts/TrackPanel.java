@@ -13,7 +13,7 @@ import android.support.v4.view.GestureDetectorCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cu;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -103,11 +103,11 @@ public abstract class TrackPanel extends RecyclerView
         setLayoutDirection(LAYOUT_DIRECTION_LTR);
         setSaveEnabled(true);
 
-        a(this);
+        addOnItemTouchListener(this);
 
-        a(new TrackDecoration(this));
+        addItemDecoration(new TrackDecoration(this));
 
-        ((cu) r()).j();
+        ((SimpleItemAnimator) getItemAnimator()).setSupportsChangeAnimations(false);
 
         this.gestureDetector = new GestureDetectorCompat(context, new GestureListener());
     }
@@ -468,7 +468,7 @@ public abstract class TrackPanel extends RecyclerView
                     // Other panels' rows are released first, so the row touched here is the only
                     // one handed childScrollListener.
                     detachOtherPanelListeners();
-                    tempAnchorInfo.lineRecycler.b(childScrollListener);
+                    tempAnchorInfo.lineRecycler.addOnScrollListener(childScrollListener);
                 }
                 LogUtils.e("TrackPanel", "onInterceptTouchEvent-action down: add child scroll listener");
                 return false;
@@ -546,8 +546,8 @@ public abstract class TrackPanel extends RecyclerView
                             Set<RecyclerView> attachedLists = otherPanel.trackAdapter.getAttachedLists();
                             if (attachedLists != null && attachedLists.size() > 0) {
                                 for (RecyclerView child : attachedLists) {
-                                    child.a((RecyclerView.OnScrollListener) null);
-                                    child.h();
+                                    child.setOnScrollListener((RecyclerView.OnScrollListener) null);
+                                    child.stopScroll();
                                 }
                             }
                         }
@@ -695,9 +695,9 @@ public abstract class TrackPanel extends RecyclerView
                             // Refreshes the trimmed clip and the clip after it, or only the
                             // trimmed clip when it is the last one. With 5 items, subPosition 2
                             // refreshes items 2 and 3, and subPosition 4 refreshes only item 4.
-                            int itemCount = seekAnchorInfo.lineRecycler.d().getItemCount() - 1;
+                            int itemCount = seekAnchorInfo.lineRecycler.getAdapter().getItemCount() - 1;
 
-                            seekAnchorInfo.lineRecycler.d().notifyItemRangeChanged(seekAnchorInfo.subPosition,
+                            seekAnchorInfo.lineRecycler.getAdapter().notifyItemRangeChanged(seekAnchorInfo.subPosition,
                                     itemCount != seekAnchorInfo.subPosition ? 2 : 1);
 
                             try {
@@ -897,11 +897,11 @@ public abstract class TrackPanel extends RecyclerView
                     MotionEvent touchCancel = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0);
                     view.onTouchEvent(touchCancel);
 
-                    view.k();
+                    view.clearOnScrollListeners();
                 }
             }
-            anchorInfo.lineRecycler.a((RecyclerView.OnScrollListener) null);
-            anchorInfo.lineRecycler.h();
+            anchorInfo.lineRecycler.setOnScrollListener((RecyclerView.OnScrollListener) null);
+            anchorInfo.lineRecycler.stopScroll();
         }
     }
 
@@ -915,9 +915,9 @@ public abstract class TrackPanel extends RecyclerView
             if (childViews != null && childViews.size() > 0) {
                 for (RecyclerView childView : childViews) {
                     if (childView != this && childView != null && childView.getVisibility() == VISIBLE) {
-                        childView.h();
-                        childView.a((RecyclerView.OnScrollListener) null);
-                        childView.k();
+                        childView.stopScroll();
+                        childView.setOnScrollListener((RecyclerView.OnScrollListener) null);
+                        childView.clearOnScrollListeners();
                     }
                 }
             }
@@ -934,9 +934,9 @@ public abstract class TrackPanel extends RecyclerView
 
             if (childViews != null && childViews.size() > 0) {
                 for (RecyclerView childView : childViews) {
-                    childView.k();
-                    childView.h();
-                    childView.a((RecyclerView.OnScrollListener) null);
+                    childView.clearOnScrollListeners();
+                    childView.stopScroll();
+                    childView.setOnScrollListener((RecyclerView.OnScrollListener) null);
                 }
             }
         }
@@ -948,9 +948,9 @@ public abstract class TrackPanel extends RecyclerView
                     if (view instanceof TrackPanel) {
                         ((TrackPanel) view).detachChildViews();
                     } else {
-                        view.k();
-                        view.h();
-                        view.a((RecyclerView.OnScrollListener) null);
+                        view.clearOnScrollListeners();
+                        view.stopScroll();
+                        view.setOnScrollListener((RecyclerView.OnScrollListener) null);
                     }
                 }
             }
@@ -1080,7 +1080,7 @@ public abstract class TrackPanel extends RecyclerView
 
             dragItemHelper.setColor(layoutCallback.getDragColor());
             layoutManager = new NoVerticalScrollLayoutManager(this, context);
-            a(layoutManager);
+            setLayoutManager(layoutManager);
 
             if (layoutManager instanceof LinearLayoutManager) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
@@ -1090,7 +1090,7 @@ public abstract class TrackPanel extends RecyclerView
 
         if (trackAdapter == null) {
             trackAdapter = new TrackRowAdapter(context, layoutCallback);
-            a(trackAdapter);
+            setAdapter(trackAdapter);
         }
         // A restored scroll offset reaches the adapter whichever of restore and setLayoutCallback
         // runs first.
@@ -1145,7 +1145,7 @@ public abstract class TrackPanel extends RecyclerView
     @Override
     public final void onDragFinished() {
         clearSeekAnchor();
-        u();
+        invalidateItemDecorations();
     }
 
     public final void exitDragMode() {
@@ -1173,7 +1173,7 @@ public abstract class TrackPanel extends RecyclerView
     public final void clearSeekAnchor() {
         if (hasSeekAnchor()) {
             setSeekAnchor(null, false);
-            u();
+            invalidateItemDecorations();
         }
     }
 
@@ -1198,7 +1198,7 @@ public abstract class TrackPanel extends RecyclerView
                     if (tempAnchorInfo.clipItemHolder != null) {
                         tempAnchorInfo.clipItemHolder.itemView.setAlpha(0f);
                     }
-                    u();
+                    invalidateItemDecorations();
                 } else {
 
                     LogUtils.e("TrackPanel", (tempAnchorInfo.clip == null ? "mTempAnchorInfo.mSelectedClipItem == null " : "")

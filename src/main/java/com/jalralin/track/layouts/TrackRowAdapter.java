@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cu;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -31,7 +31,7 @@ final class TrackRowAdapter extends RecyclerView.Adapter {
         // Existing adapter and decoration are reused with the new row. Adding another decoration
         // on each bind would stack offsets.
         RecyclerView recycler = (RecyclerView) ((BaseViewHolder) holder).getView(R.id.recycler_line_list);
-        LineListAdapter listAdapter = (LineListAdapter) recycler.d();
+        LineListAdapter listAdapter = (LineListAdapter) recycler.getAdapter();
         if (listAdapter == null) {
             listAdapter = new LineListAdapter(row, callback);
             recycler.setAdapter(listAdapter);
@@ -39,9 +39,9 @@ final class TrackRowAdapter extends RecyclerView.Adapter {
             listAdapter.setPosition(row);
         }
 
-        LineItemDecoration decoration = (LineItemDecoration) recycler.g();
+        LineItemDecoration decoration = (LineItemDecoration) recycler.getItemDecorationAt(0);
         if (decoration == null) {
-            recycler.a(new LineItemDecoration(row, callback));
+            recycler.addItemDecoration(new LineItemDecoration(row, callback));
         } else {
             decoration.setPosition(row);
         }
@@ -53,7 +53,7 @@ final class TrackRowAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder holder = new XBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.track_row_item_layout, parent, false));
         RecyclerView recycler = (RecyclerView) holder.getView(R.id.recycler_line_list);
-        ((cu) recycler.r()).j();
+        ((SimpleItemAnimator) recycler.getItemAnimator()).setSupportsChangeAnimations(false);
         // Inner lists scroll horizontally (orientation 0) and are not reversed.
         recycler.setLayoutManager(new FixedLinearLayoutManager(context, 0, false));
         // Every created inner list is kept so the panel can reach all of them. Entries are never
@@ -90,7 +90,7 @@ final class TrackRowAdapter extends RecyclerView.Adapter {
 
     // Retries until the list has finished computing its layout.
     private void scrollWhenReady(LineListAdapter listAdapter, RecyclerView recycler, int row) {
-        if (recycler.q()) {
+        if (recycler.isComputingLayout()) {
             // Checks again about every 33 ms, roughly once per frame at 30 fps.
             handler.postDelayed(() -> scrollWhenReady(listAdapter, recycler, row), 33L);
         } else {
@@ -127,7 +127,7 @@ final class TrackRowAdapter extends RecyclerView.Adapter {
                     offsets = callback.computeScrollOffsets(position, scroll);
                 }
 
-                ((LinearLayoutManager) list.e()).scrollToPositionWithOffset((int) offsets[0], (int) offsets[1]);
+                ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset((int) offsets[0], (int) offsets[1]);
             }
 
         }

@@ -20,7 +20,7 @@ final class TrackScrollListener extends RecyclerView.OnScrollListener {
                 case 0:
                     LogUtils.e("TrackPanel", "onScrollStateChanged: remove listener and stop tracking");
                     panel.layoutCallback.onScrollStopped();
-                    recycler.c(panel.childScrollListener);
+                    recycler.removeOnScrollListener(panel.childScrollListener);
                     break;
             }
 
@@ -35,8 +35,8 @@ final class TrackScrollListener extends RecyclerView.OnScrollListener {
         if (dx != 0 || dy != 0) {
             panel.propagateScroll(recycler, dx, dy);
             // Other scrolls are still propagated, but dx reaches the callback only when
-            // recycler.f() is 1.
-            if (recycler.f() == 1 && panel.layoutCallback != null) {
+            // recycler.getScrollState() is 1.
+            if (recycler.getScrollState() == 1 && panel.layoutCallback != null) {
                 panel.layoutCallback.onScrolled((float) dx);
             }
         }

@@ -9,8 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.TransitionDrawable;
 
-import com.bumptech.glide.g.b.i;
-import com.bumptech.glide.load.resource.bitmap.m;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.request.target.SquaringDrawable;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.makeramen.roundedimageview.RoundedDrawable;
 
@@ -51,15 +51,15 @@ public final class DrawableConverter {
                 // instance is returned.
                 layerDrawable.setDrawableByLayerId(layerDrawable.getId(i), wrapRounded(drawable2));
             }
-        } else if (drawable instanceof m) {
-            drawable = new RoundedDrawable(((m) drawable).b());
+        } else if (drawable instanceof GlideBitmapDrawable) {
+            drawable = new RoundedDrawable(((GlideBitmapDrawable) drawable).getBitmap());
         } else {
-            if (drawable instanceof i) {
+            if (drawable instanceof SquaringDrawable) {
                 Drawable drawable2 = drawable.getCurrent();
-                // When the current drawable is an m, the value from b() is wrapped directly
+                // When the current drawable is a GlideBitmapDrawable, its bitmap is wrapped directly
                 // instead of being rendered again.
-                if (drawable2 != null && (drawable2 instanceof m))
-                    return new RoundedDrawable(((m) drawable2).b());
+                if (drawable2 != null && (drawable2 instanceof GlideBitmapDrawable))
+                    return new RoundedDrawable(((GlideBitmapDrawable) drawable2).getBitmap());
             } else if (drawable instanceof AnimationDrawable) {
                 // Animations are returned as they are, since rendering them to one bitmap would
                 // keep only a single frame.

@@ -15,7 +15,7 @@ final class ItemAttachListener implements RecyclerView.OnChildAttachStateChangeL
      * Only listeners that are non-null at this moment are installed on the attached view.
      */
     @Override
-    public final void a(View v) {
+    public final void onChildViewAttachedToWindow(View v) {
         ItemClickSupport support = this.support;
         if (null != support.clickListener) {
             v.setOnClickListener(support.onClickProxy);
@@ -29,7 +29,7 @@ final class ItemAttachListener implements RecyclerView.OnChildAttachStateChangeL
      * Listeners are left on the view when it detaches.
      */
     @Override
-    public final void b(View v) {
+    public final void onChildViewDetachedFromWindow(View v) {
 
     }
 }

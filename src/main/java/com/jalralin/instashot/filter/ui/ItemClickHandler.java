@@ -18,7 +18,7 @@ final class ItemClickHandler implements View.OnClickListener {
     public final void onClick(View v) {
         ItemClickSupport support = this.support;
         if (null != support.clickListener) {
-            RecyclerView.ViewHolder holder = support.recyclerView.b(v);
+            RecyclerView.ViewHolder holder = support.recyclerView.getChildViewHolder(v);
             // The position is passed as is, even when it is RecyclerView.NO_POSITION (-1).
             support.clickListener.onItemClick(support.recyclerView, holder.getAdapterPosition());
         }

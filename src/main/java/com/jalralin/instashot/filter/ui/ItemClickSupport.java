@@ -31,7 +31,7 @@ public final class ItemClickSupport {
         this.recyclerView = recyclerView;
         // The tag lets from() find this instance again, so each RecyclerView gets only one.
         this.recyclerView.setTag(R.id.item_click_support, this);
-        this.recyclerView.a(this.attachListener);
+        this.recyclerView.addOnChildAttachStateChangeListener(this.attachListener);
     }
 
     /**

@@ -18,7 +18,7 @@ final class ItemLongClickHandler implements View.OnLongClickListener {
     public final boolean onLongClick(View v) {
         ItemClickSupport support = this.support;
         if (null != support.longClickListener) {
-            RecyclerView.ViewHolder holder = support.recyclerView.b(v);
+            RecyclerView.ViewHolder holder = support.recyclerView.getChildViewHolder(v);
             ItemClickSupport.OnItemLongClickListener listener = support.longClickListener;
             holder.getAdapterPosition();
             // The listener's result decides whether the long press is consumed.

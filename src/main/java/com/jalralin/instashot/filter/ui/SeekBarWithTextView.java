@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.jalralin.instashot.R;
+import com.video.nin.cut.face.R;
 
 /**
  * A custom SeekBar widget which has a text view under it that follows as the slider moves.

@@ -23,29 +23,29 @@ public final class AlbumDetailsBinder<T extends AlbumDetailsFragment> implements
 
     public AlbumDetailsBinder(final T target, final Finder finder, final Object source) {
         this.target = target;
-        target.mTextTitle = finder.a(source, R.id.text_title, "field 'mTextTitle'", TextView.class);
-        target.mMusicName = finder.a(source, R.id.music_name, "field 'mMusicName'", TextView.class);
-        target.mMusician = finder.a(source, R.id.musician, "field 'mMusician'", TextView.class);
-        target.mCopyBtn = finder.a(source, R.id.btn_copy, "field 'mCopyBtn'", TextView.class);
-        target.mSupportArtistDesc = finder.a(source, R.id.support_artist_desc, "field 'mSupportArtistDesc'", TextView.class);
-        target.mBtnBack = finder.a(source, R.id.btn_back, "field 'mBtnBack'", AppCompatImageView.class);
-        target.mBtnMusicianEnter = finder.a(source, R.id.musician_enter, "field 'mBtnMusicianEnter'", ImageView.class);
-        target.mBtnMusicFavorite = finder.a(source, R.id.music_favorite, "field 'mBtnMusicFavorite'", ImageView.class);
-        target.mAlbumRecyclerView = finder.a(source, R.id.album_recyclerView, "field 'mAlbumRecyclerView'", RecyclerView.class);
-        target.mPlayMusicSelectLayout = finder.a(source, R.id.play_music_select_layout, "field 'mPlayMusicSelectLayout'");
-        target.mPlayMusicIcon = finder.a(source, R.id.play_music_cover, "field 'mPlayMusicIcon'", ImageView.class);
-        target.mPlayMusicName = finder.a(source, R.id.play_music_name, "field 'mPlayMusicName'", TextView.class);
-        target.mPlayMusicAuthor = finder.a(source, R.id.play_music_author, "field 'mPlayMusicAuthor'", TextView.class);
-        target.mDownloadBtn = finder.a(source, R.id.download_btn, "field 'mDownloadBtn'", TextView.class);
-        target.mRetryBtn = finder.a(source, R.id.download_retry, "field 'mRetryBtn'", ImageButton.class);
-        target.mPlayStateBtn = finder.a(source, R.id.playback_state, "field 'mPlayStateBtn'", TextView.class);
-        target.mDownloadProgress = finder.a(source, R.id.downloadProgress, "field 'mDownloadProgress'", TextView.class);
-        target.mAlbumContentLayout = finder.a(source, R.id.album_content_layout, "field 'mAlbumContentLayout'", RelativeLayout.class);
-        target.mAlbumDetailsLayout = finder.a(source, R.id.album_details_layout, "field 'mAlbumDetailsLayout'", RelativeLayout.class);
-        target.mProgressBar = finder.a(source, R.id.progressbar, "field 'mProgressBar'", ProgressBar.class);
-        target.mProgressBarLayout = finder.a(source, R.id.progressbar_layout, "field 'mProgressBarLayout'");
+        target.mTextTitle = finder.findRequiredViewAsType(source, R.id.text_title, "field 'mTextTitle'", TextView.class);
+        target.mMusicName = finder.findRequiredViewAsType(source, R.id.music_name, "field 'mMusicName'", TextView.class);
+        target.mMusician = finder.findRequiredViewAsType(source, R.id.musician, "field 'mMusician'", TextView.class);
+        target.mCopyBtn = finder.findRequiredViewAsType(source, R.id.btn_copy, "field 'mCopyBtn'", TextView.class);
+        target.mSupportArtistDesc = finder.findRequiredViewAsType(source, R.id.support_artist_desc, "field 'mSupportArtistDesc'", TextView.class);
+        target.mBtnBack = finder.findRequiredViewAsType(source, R.id.btn_back, "field 'mBtnBack'", AppCompatImageView.class);
+        target.mBtnMusicianEnter = finder.findRequiredViewAsType(source, R.id.musician_enter, "field 'mBtnMusicianEnter'", ImageView.class);
+        target.mBtnMusicFavorite = finder.findRequiredViewAsType(source, R.id.music_favorite, "field 'mBtnMusicFavorite'", ImageView.class);
+        target.mAlbumRecyclerView = finder.findRequiredViewAsType(source, R.id.album_recyclerView, "field 'mAlbumRecyclerView'", RecyclerView.class);
+        target.mPlayMusicSelectLayout = finder.findRequiredView(source, R.id.play_music_select_layout, "field 'mPlayMusicSelectLayout'");
+        target.mPlayMusicIcon = finder.findRequiredViewAsType(source, R.id.play_music_cover, "field 'mPlayMusicIcon'", ImageView.class);
+        target.mPlayMusicName = finder.findRequiredViewAsType(source, R.id.play_music_name, "field 'mPlayMusicName'", TextView.class);
+        target.mPlayMusicAuthor = finder.findRequiredViewAsType(source, R.id.play_music_author, "field 'mPlayMusicAuthor'", TextView.class);
+        target.mDownloadBtn = finder.findRequiredViewAsType(source, R.id.download_btn, "field 'mDownloadBtn'", TextView.class);
+        target.mRetryBtn = finder.findRequiredViewAsType(source, R.id.download_retry, "field 'mRetryBtn'", ImageButton.class);
+        target.mPlayStateBtn = finder.findRequiredViewAsType(source, R.id.playback_state, "field 'mPlayStateBtn'", TextView.class);
+        target.mDownloadProgress = finder.findRequiredViewAsType(source, R.id.downloadProgress, "field 'mDownloadProgress'", TextView.class);
+        target.mAlbumContentLayout = finder.findRequiredViewAsType(source, R.id.album_content_layout, "field 'mAlbumContentLayout'", RelativeLayout.class);
+        target.mAlbumDetailsLayout = finder.findRequiredViewAsType(source, R.id.album_details_layout, "field 'mAlbumDetailsLayout'", RelativeLayout.class);
+        target.mProgressBar = finder.findRequiredViewAsType(source, R.id.progressbar, "field 'mProgressBar'", ProgressBar.class);
+        target.mProgressBarLayout = finder.findRequiredView(source, R.id.progressbar_layout, "field 'mProgressBarLayout'");
         // AlbumItemClickListener null-checks this field before dismissing it.
-        target.mAddFavoriteHint = finder.a(source, R.id.add_favorite_hint, "field 'mAddFavoriteHint'", NewFeatureHintView.class);
+        target.mAddFavoriteHint = finder.findRequiredViewAsType(source, R.id.add_favorite_hint, "field 'mAddFavoriteHint'", NewFeatureHintView.class);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.support.v4.widget.TextViewCompat;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.cu;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
@@ -151,7 +151,7 @@ public class AlbumDetailsFragment extends BaseMvpFragment implements View.OnClic
         // The 110 dp bottom padding lets the last rows scroll clear of the bottom edge, and
         // clipToPadding(false) keeps rows drawn while they pass through that padding.
         mAlbumRecyclerView.setPadding(0, 0, 0, DimensionUtils.dpToPx(getContext(), 110.0F));
-        ((cu) mAlbumRecyclerView.r()).j();
+        ((SimpleItemAnimator) mAlbumRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         if (getArguments() != null) {
             getArguments().getBoolean("Key.Artist.Promotion", false);
         }
@@ -331,7 +331,7 @@ public class AlbumDetailsFragment extends BaseMvpFragment implements View.OnClic
                 if (getParentFragment() != null) {
                     getParentFragment().getChildFragmentManager().popBackStack();
                     AppUtils.getInstance();
-                    EventBus.getDefault().d(new EmptyMarker());
+                    EventBus.getDefault().post(new EmptyMarker());
                 }
                 break;
             case R.id.btn_copy:
@@ -435,7 +435,7 @@ public class AlbumDetailsFragment extends BaseMvpFragment implements View.OnClic
         if (!ViewUtils.isVisible(mProgressBarLayout) && getParentFragment() != null) {
             getParentFragment().getChildFragmentManager().popBackStack();
             AppUtils.getInstance();
-            EventBus.getDefault().d(new EmptyMarker());
+            EventBus.getDefault().post(new EmptyMarker());
         }
     }
 
@@ -508,7 +508,7 @@ public class AlbumDetailsFragment extends BaseMvpFragment implements View.OnClic
             // Glide.with(fragment) ties the load to this fragment's lifecycle, and SOURCE caches
             // the original image data.
             Glide.with(fragment).load(StringUtils.toImageUri(audioItem.cover)).diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .a(fragment.defaultCover).a().into(new MusicIconTarget(fragment.mPlayMusicIcon));
+                    .placeholder(fragment.defaultCover).dontAnimate().into(new MusicIconTarget(fragment.mPlayMusicIcon));
             // A track that needs downloading shows the download button, and any other track shows
             // the play button. Only one is ever visible.
             boolean needDownload = audioItem.needsDownload();

@@ -159,7 +159,7 @@ public class AlbumFavoriteFragment extends BaseMvpFragment
         // bottom panel instead of staying under it.
         mAlbumRecyclerView.setClipToPadding(false);
         mAlbumRecyclerView.setPadding(0, 0, 0, DimensionUtils.dp2px(getContext(), 110));
-        ((android.support.v7.widget.cu)mAlbumRecyclerView.r()).j();
+        ((android.support.v7.widget.SimpleItemAnimator)mAlbumRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         if (getArguments() != null) {
             getArguments().getBoolean("Key.Artist.Promotion", false);
@@ -564,7 +564,7 @@ public class AlbumFavoriteFragment extends BaseMvpFragment
         // image.
         if (item.showArtist) {
             Glide.with(this).load(StringUtils.getImageUrl(item.cover)).diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .a(defaultCover).a().into(new DrawableImageViewTarget(mPlayMusicIcon));
+                    .placeholder(defaultCover).dontAnimate().into(new DrawableImageViewTarget(mPlayMusicIcon));
         }
         boolean needDownload = item.isNeedDownload();
         ViewUtils.setVisible(mDownloadBtn, needDownload);

@@ -65,7 +65,7 @@ public class AlbumWallFragment extends BaseMvpFragment
             new LinearLayoutManager(this.context));
         adapter = new AlbumWallAdapter(this.context, this);
         mFeatureRecyclerView.setAdapter(adapter);
-        mFeatureRecyclerView.a(new AlbumWallItemDecoration(this));
+        mFeatureRecyclerView.addItemDecoration(new AlbumWallItemDecoration(this));
         adapter.setOnItemClickListener(new AlbumWallItemClickListener(this));
     }
 

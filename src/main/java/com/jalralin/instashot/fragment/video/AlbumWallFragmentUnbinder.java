@@ -12,10 +12,10 @@ import com.video.nin.cut.face.R;
 public final class AlbumWallFragmentUnbinder<T extends AlbumWallFragment> implements Unbinder {
   protected T target;
 
-  public AlbumWallFragmentUnbinder(T target, butterknife.a.c_2 finder, Object source) {
+  public AlbumWallFragmentUnbinder(T target, butterknife.internal.Finder finder, Object source) {
     this.target = target;
 
-    target.mFeatureRecyclerView = finder.a(source, R.id.feature_recyclerView, "field 'mFeatureRecyclerView'", RecyclerView.class);
+    target.mFeatureRecyclerView = finder.findRequiredViewAsType(source, R.id.feature_recyclerView, "field 'mFeatureRecyclerView'", RecyclerView.class);
   }
 
   @Override public final void unbind() {

@@ -15,14 +15,14 @@ final class AlbumWallItemDecoration extends RecyclerView.ItemDecoration {
         this.fragment = fragment;
     }
     /**
-     * The view for which RecyclerView.e returns 0 gets 25 dp of top space and every other item
+     * The view at adapter position 0 gets 25 dp of top space and every other item
      * gets 20 dp. dp2px converts these using the fragment's context.
      */
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Add the offset
         super.getItemOffsets(outRect, view, parent, state);
-        if (RecyclerView.e(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = ScreenUtils.dp2px(fragment.context, 25.0f);
         } else {
             outRect.top = ScreenUtils.dp2px(fragment.context, 20.0f);

@@ -188,7 +188,7 @@ public abstract class BaseVideoTimeSeekBarPanel<V extends BaseVideoTimeSeekBarVi
     public final void postSeekEvent(long timeUs) {
         AppUtils.prepareSeek();
         LongParam longParam = new LongParam(timeUs);
-        org.greenrobot.eventbus.c_2.a().d(longParam);
+        org.greenrobot.eventbus.EventBus.getDefault().post(longParam);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.jalralin.instashot.fragment.base.BaseFragment;
 import com.jalralin.instashot.ga.Analytics;
 import com.jalralin.mvp.presenter2.VideoEditView;
 import com.jalralin.mvp.view.VideoView;
-import com.facebook.ads.R;
+import com.video.nin.cut.face.R;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -249,7 +249,7 @@ public class ChooseVideoQualityDialogFragment extends BaseFragment {
                 bundle.putInt("BaseVideoWidth", mBaseWidth);
                 bundle.putInt("BaseVideoHeight", mBaseHeight);
                 AppUtils.init();
-                EventBus.getDefault().d(new FragmentRequest(CustomVideoSizeDialogFragment.class, bundle, true));
+                EventBus.getDefault().post(new FragmentRequest(CustomVideoSizeDialogFragment.class, bundle, true));
                 break;
         }
     }

@@ -26,7 +26,7 @@ import com.jalralin.instashot.fragment.base.BaseFragment;
 import com.jalralin.instashot.ga.Analytics;
 import com.jalralin.mvp.presenter2.VideoEditView;
 import com.jalralin.mvp.view.VideoView;
-import com.facebook.ads.R;
+import com.video.nin.cut.face.R;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.greenrobot.eventbus.EventBus;
@@ -147,7 +147,7 @@ public class CustomVideoSizeDialogFragment extends BaseFragment implements TextW
         // Any exit other than a save returns to the quality chooser, passing no arguments.
         if (!mSaved) {
             AppUtils.init();
-            EventBus.getDefault().d(new FragmentRequest(ChooseVideoQualityDialogFragment.class,
+            EventBus.getDefault().post(new FragmentRequest(ChooseVideoQualityDialogFragment.class,
                     null,  true));
         }
     }

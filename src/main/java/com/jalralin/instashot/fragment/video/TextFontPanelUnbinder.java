@@ -12,10 +12,10 @@ import com.video.nin.cut.face.R;
 public final class TextFontPanelUnbinder<T extends VideoTextFontPanel> implements Unbinder {
   protected T target;
 
-  public TextFontPanelUnbinder(T target, butterknife.a.c_2 finder, Object source) {
+  public TextFontPanelUnbinder(T target, butterknife.internal.Finder finder, Object source) {
     this.target = target;
 
-    target.mRecyclerView = finder.a(source, R.id.font_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.font_recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override public final void unbind() {

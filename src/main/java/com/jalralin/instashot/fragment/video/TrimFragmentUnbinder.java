@@ -15,13 +15,13 @@ import com.video.nin.cut.face.R;
 public final class TrimFragmentUnbinder<T extends VideoTrimFragment> implements Unbinder {
   protected T target;
 
-  public TrimFragmentUnbinder(T target, butterknife.a.c_2 finder, Object source) {
+  public TrimFragmentUnbinder(T target, butterknife.internal.Finder finder, Object source) {
     this.target = target;
 
-    target.mBtnCancel = finder.a(source, R.id.btn_cancel_trim, "field 'mBtnCancel'", ImageView.class);
-    target.mBtnApply = finder.a(source, R.id.btn_apply_trim, "field 'mBtnApply'", ImageView.class);
-    target.mTabLayout = finder.a(source, R.id.trim_tab_layout, "field 'mTabLayout'", CustomTabLayout.class);
-    target.mTimeSeekBarViewPager = finder.a(source, R.id.view_pager_time_seek_bar, "field 'mTimeSeekBarViewPager'", NoScrollViewPager.class);
+    target.mBtnCancel = finder.findRequiredViewAsType(source, R.id.btn_cancel_trim, "field 'mBtnCancel'", ImageView.class);
+    target.mBtnApply = finder.findRequiredViewAsType(source, R.id.btn_apply_trim, "field 'mBtnApply'", ImageView.class);
+    target.mTabLayout = finder.findRequiredViewAsType(source, R.id.trim_tab_layout, "field 'mTabLayout'", CustomTabLayout.class);
+    target.mTimeSeekBarViewPager = finder.findRequiredViewAsType(source, R.id.view_pager_time_seek_bar, "field 'mTimeSeekBarViewPager'", NoScrollViewPager.class);
   }
 
   @Override public final void unbind() {

@@ -86,7 +86,7 @@ public class VideoCropFragment
     ViewUtils.tintImage(mVideoCropApply, getResources().getColor(R.color.normal_icon_color));
     mVideoCropCancel.setOnClickListener(this);
     mVideoCropApply.setOnClickListener(this);
-    mCropRecyclerView.a(new ListItemDecoration(mContext));
+    mCropRecyclerView.addItemDecoration(new ListItemDecoration(mContext));
     cropAdapter = new VideoCropAdapter(cropItems);
     mCropRecyclerView.setAdapter(cropAdapter);
     // 0 is horizontal, not reversed.

@@ -18,12 +18,12 @@ public final class VideoEditPreviewBinder<T extends VideoEditPreviewFragment> im
 
     public VideoEditPreviewBinder(final T target, final Finder finder, final Object source) {
         this.target = target;
-        target.mVideoEditPreviewPlayCtrl = finder.a(source, R.id.video_edit_preview_play_ctrl, "field 'mVideoEditPreviewPlayCtrl'", AppCompatImageView.class);
-        target.mVideoEditPreviewSeekBar = finder.a(source, R.id.video_edit_preview_seek_bar, "field 'mVideoEditPreviewSeekBar'", SeekBar.class);
-        target.mVideoEditPreviewZoomOut = finder.a(source, R.id.video_edit_preview_zoom_out, "field 'mVideoEditPreviewZoomOut'", AppCompatImageView.class);
-        target.mPreviewCtrlLayout = finder.a(source, R.id.video_edit_preview_ctrl_layout, "field 'mPreviewCtrlLayout'");
-        target.mVideoEditPreviewCurTime = finder.a(source, R.id.video_edit_preview_cur_time, "field 'mVideoEditPreviewCurTime'", TextView.class);
-        target.mVideoEditPreviewTotalTime = finder.a(source, R.id.video_edit_preview_total_time, "field 'mVideoEditPreviewTotalTime'", TextView.class);
+        target.mVideoEditPreviewPlayCtrl = finder.findRequiredViewAsType(source, R.id.video_edit_preview_play_ctrl, "field 'mVideoEditPreviewPlayCtrl'", AppCompatImageView.class);
+        target.mVideoEditPreviewSeekBar = finder.findRequiredViewAsType(source, R.id.video_edit_preview_seek_bar, "field 'mVideoEditPreviewSeekBar'", SeekBar.class);
+        target.mVideoEditPreviewZoomOut = finder.findRequiredViewAsType(source, R.id.video_edit_preview_zoom_out, "field 'mVideoEditPreviewZoomOut'", AppCompatImageView.class);
+        target.mPreviewCtrlLayout = finder.findRequiredView(source, R.id.video_edit_preview_ctrl_layout, "field 'mPreviewCtrlLayout'");
+        target.mVideoEditPreviewCurTime = finder.findRequiredViewAsType(source, R.id.video_edit_preview_cur_time, "field 'mVideoEditPreviewCurTime'", TextView.class);
+        target.mVideoEditPreviewTotalTime = finder.findRequiredViewAsType(source, R.id.video_edit_preview_total_time, "field 'mVideoEditPreviewTotalTime'", TextView.class);
     }
 
     /**

@@ -19,10 +19,10 @@ public final class VideoEmojiBinder<T extends VideoEmojiFragment> implements Unb
 
     public VideoEmojiBinder(final T target, final Finder finder, final Object source) {
         this.target = target;
-        target.mBtnApply = finder.a(source, R.id.btn_apply, "field 'mBtnApply'", ImageButton.class);
-        target.mEmojiTl = finder.a(source, R.id.emoji_tl, "field 'mEmojiTl'", CustomTabLayout.class);
-        target.mEmojiVp = finder.a(source, R.id.emoji_vp, "field 'mEmojiVp'", ViewPager.class);
-        target.mBtnDelete = finder.a(source, R.id.fab_delete_emoji, "field 'mBtnDelete'", ImageView.class);
+        target.mBtnApply = finder.findRequiredViewAsType(source, R.id.btn_apply, "field 'mBtnApply'", ImageButton.class);
+        target.mEmojiTl = finder.findRequiredViewAsType(source, R.id.emoji_tl, "field 'mEmojiTl'", CustomTabLayout.class);
+        target.mEmojiVp = finder.findRequiredViewAsType(source, R.id.emoji_vp, "field 'mEmojiVp'", ViewPager.class);
+        target.mBtnDelete = finder.findRequiredViewAsType(source, R.id.fab_delete_emoji, "field 'mBtnDelete'", ImageView.class);
     }
 
     @Override

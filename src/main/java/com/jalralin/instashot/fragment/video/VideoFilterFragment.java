@@ -207,7 +207,7 @@ public class VideoFilterFragment extends BaseEditFragment implements FilterView 
             filterList.setLayoutManager(llm);
             filterList.setClipToPadding(false);
             filterList.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
-            filterList.m();
+            filterList.setHasFixedSize(true);
 
             filterAdapter = new FilterAdapter(context, FilterLoader.loadFilters(context),
                     filterBitmap, bitmapCache, keyPrefix);
@@ -260,7 +260,7 @@ public class VideoFilterFragment extends BaseEditFragment implements FilterView 
 
             filterAdapter.setSelectedIndex(selectedFilterIndex);
             refreshFilterItemState();
-            filterList.b(selectedFilterIndex);
+            filterList.scrollToPosition(selectedFilterIndex);
         }
 
         adjustLayout = (FrameLayout) filterMenuLayout.findViewById(R.id.filter_adjust_layout);
@@ -272,7 +272,7 @@ public class VideoFilterFragment extends BaseEditFragment implements FilterView 
         toolsView.setLayoutManager(mLayoutManager);
         toolsView.setClipToPadding(false);
         toolsView.setOverScrollMode(RecyclerView.OVER_SCROLL_NEVER);
-        toolsView.m();
+        toolsView.setHasFixedSize(true);
         AdjustToolAdapter mAdapter = new AdjustToolAdapter(context);
         List<AdjustToolItem> tools = new ArrayList<>();
         tools.add(new AdjustToolItem(R.string.lightness, R.drawable.icon_lightness));
@@ -327,7 +327,7 @@ public class VideoFilterFragment extends BaseEditFragment implements FilterView 
             selectedToolIndex = toolLightness;
         }
         mAdapter.setSelectedPosition(selectedToolIndex);
-        toolsView.d(selectedToolIndex);
+        toolsView.smoothScrollToPosition(selectedToolIndex);
         updateAdjustSeekBar();
 
         CustomTabLayout tabs = (CustomTabLayout) filterMenuLayout.findViewById(R.id.tabs);
@@ -706,7 +706,7 @@ public class VideoFilterFragment extends BaseEditFragment implements FilterView 
 
     private void updateToolsList() {
         RecyclerView toolsView = (RecyclerView) adjustLayout.findViewById(R.id.tools_recycler_view);
-        toolsView.d(selectedToolIndex);
+        toolsView.smoothScrollToPosition(selectedToolIndex);
         AdjustToolAdapter adapter = (AdjustToolAdapter) toolsView.getAdapter();
         int rulerWidth = ScreenUtils.dpToPx(context, 70.0f);
         int screenWidth = ScreenUtils.getScreenWidth(context);

@@ -134,7 +134,7 @@ public class VideoSwapFragment extends BaseEditFragment implements SeekBar.OnSee
         clipAdapter.setSelectedPosition(selectIndex);
 
         mRecyclerView.setAdapter(clipAdapter);
-        mRecyclerView.x_();
+        mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(mLayoutManager);
         // Places the selected clip at half the screen width minus 36 dp from the start of the
         // strip.

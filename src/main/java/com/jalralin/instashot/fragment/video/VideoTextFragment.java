@@ -137,7 +137,7 @@ public class VideoTextFragment extends BaseEditFragment implements
         AppUtils.init();
         VisibleFlag visibleFlag = new VisibleFlag();
         // A new VisibleFlag is posted on every resume, not only on the first show.
-        EventBus.getDefault().d(visibleFlag);
+        EventBus.getDefault().post(visibleFlag);
     }
 
     @Override

@@ -14,13 +14,13 @@ import com.video.nin.cut.face.R;
 public final class VolumeFragmentUnbinder<T extends VideoVolumeFragment> implements Unbinder {
   protected T target;
 
-  public VolumeFragmentUnbinder(T target, butterknife.a.c_2 finder, Object source) {
+  public VolumeFragmentUnbinder(T target, butterknife.internal.Finder finder, Object source) {
     this.target = target;
 
-    target.mSpeedSeekBar = finder.a(source, R.id.volume_seekbar, "field 'mSpeedSeekBar'", SeekBarWithTextView.class);
-    target.mBtnApply = finder.a(source, R.id.btn_apply, "field 'mBtnApply'", ImageView.class);
-    target.mBtnCancel = finder.a(source, R.id.btn_cancel, "field 'mBtnCancel'", ImageView.class);
-    target.toolbar = finder.a(source, R.id.volume_edit_toolbar, "field 'toolbar'");
+    target.mSpeedSeekBar = finder.findRequiredViewAsType(source, R.id.volume_seekbar, "field 'mSpeedSeekBar'", SeekBarWithTextView.class);
+    target.mBtnApply = finder.findRequiredViewAsType(source, R.id.btn_apply, "field 'mBtnApply'", ImageView.class);
+    target.mBtnCancel = finder.findRequiredViewAsType(source, R.id.btn_cancel, "field 'mBtnCancel'", ImageView.class);
+    target.toolbar = finder.findRequiredView(source, R.id.volume_edit_toolbar, "field 'toolbar'");
   }
 
   @Override public final void unbind() {
