@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Tool menu with one layout for every item and an optional fixed item width.
  */
-public class VideoToolsMenuAdapter extends BaseQuickAdapter {
+public class VideoToolsMenuAdapter extends BaseQuickAdapter<Object, VideoToolsMenuAdapter.MenuViewHolder> {
     private int itemWidth = -1;
 
     public VideoToolsMenuAdapter(List data) {

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 /**
  * Base adapter that starts with no data and takes its item layout from getLayoutId.
  */
-public abstract class XBaseAdapter<T> extends BaseQuickAdapter {
+public abstract class XBaseAdapter<T> extends BaseQuickAdapter<T, XBaseViewHolder> {
     public final String tagName;
 
     public XBaseAdapter(Context context) {
