@@ -16,7 +16,7 @@ import com.jalralin.baseutils.utils.AssetUtils;
 import com.jalralin.baseutils.utils.BitmapUtils;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.instashot.InstashotApplication;
-import com.jalralin.instashot.common.MediaItem;
+import com.jalralin.instashot.data.MediaItem;
 import com.jalralin.instashot.result.OperationResult;
 import com.jalralin.shotgallery.loader.GalleryGlobals;
 import com.jalralin.shotgallery.loader.ThumbLoader;

@@ -1,7 +1,7 @@
 package com.jalralin.appconfig;
 
 import com.jalralin.instashot.BaseActivity;
-import com.jalralin.instashot.common.PreferenceUtils;
+import com.jalralin.instashot.data.PreferenceUtils;
 import com.rateus.lib.callback.RateCallback;
 
 /**

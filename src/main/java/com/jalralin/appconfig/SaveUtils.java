@@ -8,7 +8,7 @@ import com.jalralin.baseutils.utils.AssetUtils;
 import com.jalralin.baseutils.utils.BitmapUtils;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.graphicproc.graphicsitems.BorderItem;
-import com.jalralin.instashot.common.PreferenceUtils;
+import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.instashot.videoengine.VideoEditor;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package com.jalralin.instashot;
 
 import android.view.View;
 
-import com.jalralin.instashot.ga.Analytics;
+import com.jalralin.appconfig.Analytics;
 
 /**
  * Opens the app wall through a static call, then logs the click.

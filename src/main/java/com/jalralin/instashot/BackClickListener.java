@@ -13,6 +13,6 @@ final class BackClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		LogUtils.e("TesterLog-Setting", "点击Back按钮");
-		this.settingActivity.goBack();
+		this.settingActivity.return2MainActivity();
 	}
 }

@@ -55,7 +55,7 @@ import com.jalralin.instashot.fragment.RemoveAdsFragment;
 import com.jalralin.instashot.fragment.WhatNewsFragment;
 import com.jalralin.instashot.fragment.utils.FragmentFactory;
 import com.jalralin.instashot.fragment.utils.FragmentPresence;
-import com.jalralin.instashot.ga.Analytics;
+import com.jalralin.appconfig.Analytics;
 import com.jalralin.instashot.service.LogService;
 import com.jalralin.instashot.udpate.UpdateChecker;
 import com.jalralin.instashot.videoengine.ExportInfo;

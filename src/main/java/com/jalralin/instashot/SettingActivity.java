@@ -37,7 +37,7 @@ import com.jalralin.instashot.fragment.AcknowledgeFragment;
 import com.jalralin.instashot.fragment.ConsumePurchasesFragment;
 import com.jalralin.instashot.fragment.FolderSelectorFragment;
 import com.jalralin.instashot.fragment.QAndAFragment;
-import com.jalralin.instashot.ga.Analytics;
+import com.jalralin.appconfig.Analytics;
 import com.jalralin.instashot.billing.BillingManager;
 import com.jalralin.instashot.billing.BillingPreferences;
 import com.jalralin.instashot.udpate.UpdateHelper;
@@ -165,10 +165,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             com.google.b.a.a.a.a.a_2.a(e);
             // With this flag set, all view, consent and billing setup below is skipped.
             // settingList, settingAdapter and billingHelper then stay null for this instance.
-            layoutLoadFailed = true;
+            isLayoutLoadFailed = true;
             new BannerAdHelper(this).execute();
         }
-        if (!layoutLoadFailed) {
+        if (!isLayoutLoadFailed) {
             if (consentListener == null) {
                 consentListener = new GdprConsentListener(this);
             }
@@ -269,7 +269,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 result = super.onKeyDown(keyCode, event);
 
             } else {
-                navigateBack();
+                return2MainActivity();
                 result = true;
             }
         } else {
@@ -387,7 +387,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 Analytics.sendEvent("VideoCodec");
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingActivity.this);
                 View viewLayout =
-                        LayoutInflater.from(this).inflate(com.facebook.ads.R.string.common_google_play_services_wear_update_text, null);
+                        LayoutInflater.from(this).inflate(R.layout.video_codec_dialog, null);
                 builder.setView(viewLayout);
                 builder.setTitle(R.string.change_video_codec_dialog_title);
                 builder.setPositiveButton(R.string.ok, new CodecSelectListener(this));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.jalralin.appconfig.BannerAdHelper;
 import com.jalralin.instashot.crash.FootPrintManager;
-import com.jalralin.instashot.ga.Analytics;
+import com.jalralin.appconfig.Analytics;
 import com.video.nin.cut.face.R;
 
 public class SettingWebViewActivity extends BaseActivity {
@@ -31,10 +31,10 @@ public class SettingWebViewActivity extends BaseActivity {
             setContentView(R.layout.settings_webview);
         } catch (Exception e) {
             com.google.b.a.a.a.a.a_2.a(e);
-            loadLayoutFailed = true;
+            isLayoutLoadFailed = true;
             new BannerAdHelper(this).show();
         }
-        if(loadLayoutFailed){return;}
+        if(isLayoutLoadFailed){return;}
         findViewById(R.id.btn_back).setOnClickListener(new BackToSettingListener(this));
         loadingProgress = (ProgressBar) findViewById(R.id.web_loading_progress);
         webView = (WebView) findViewById(R.id.webview);

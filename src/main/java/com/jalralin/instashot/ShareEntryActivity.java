@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.jalralin.appconfig.ErrorMessageUtils;
 import com.jalralin.appconfig.FeedbackUtils;
 import com.jalralin.appconfig.ScreenUtils;
-import com.jalralin.instashot.ga.Analytics;
+import com.jalralin.appconfig.Analytics;
 import com.video.nin.cut.face.R;
 
 public class ShareEntryActivity extends Activity {

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.jalralin.instashot.ga.Analytics;
-import com.jalralin.utils.StatisticsUtils;
+import com.jalralin.appconfig.Analytics;
+import com.jalralin.appconfig.StatisticsUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**

@@ -64,7 +64,7 @@ import com.jalralin.graphicproc.graphicsitems.BaseItem;
 import com.jalralin.graphicproc.graphicsitems.GraphicItemListener;
 import com.jalralin.graphicproc.graphicsitems.GraphicItemManager;
 import com.jalralin.graphicproc.graphicsitems.ItemView;
-import com.jalralin.instashot.pref.PreferenceUtils;
+import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.instashot.common.ClipManager;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.fragment.utils.FragmentFactory;
@@ -112,7 +112,7 @@ import java.util.Set;
  * Bus events and view callbacks are routed to VideoEditPresenter, and this class serves as its
  * IVideoEditView.
  */
-public class VideoEditActivity extends BaseMvpActivity<VideoEditPresenter>
+public class VideoEditActivity extends BaseMvpActivity<IVideoEditView, VideoEditPresenter>
         implements View.OnClickListener, ItemView.ItemActionListener,
         GraphicItemListener, IVideoEditView, TrackListener {
     private static final String TAG = "VideoEditActivity";

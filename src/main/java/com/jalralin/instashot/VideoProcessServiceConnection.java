@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.jalralin.baseutils.utils.Logger;
 import com.jalralin.instashot.ga.SessionTracker;
-import com.jalralin.instashot.preferences.PreferenceUtils;
+import com.jalralin.instashot.data.PreferenceUtils;
 
 /**
  * Connects the result page to the save service through Messengers. On connect it registers a reply

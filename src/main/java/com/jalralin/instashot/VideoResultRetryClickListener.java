@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.jalralin.baseutils.utils.Logger;
-import com.jalralin.instashot.preferences.PreferenceUtils;
+import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.appconfig.ReportUtils;
 
 /**

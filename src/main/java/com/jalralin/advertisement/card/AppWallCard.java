@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalralin.appconfig.ScreenUtils;
-import com.jalralin.instashot.common.PreferenceUtils;
+import com.jalralin.instashot.data.PreferenceUtils;
 import com.video.nin.cut.face.R;
 
 /**
@@ -41,7 +41,7 @@ public class AppWallCard extends CardView {
         setRadius(ScreenUtils.dpToPx(context, 2.0f));
         setUseCompatPadding(true);
         setPreventCornerOverlap(false);
-        LayoutInflater.from(context).inflate(R.string.common_google_play_services_unknown_issue, this);
+        LayoutInflater.from(context).inflate(R.layout.app_wall_card_layout, this);
         button = (TextView) findViewById(com.video.nin.cut.face.R.id.app_wall_btn);
         icon = (ImageView) findViewById(com.video.nin.cut.face.R.id.app_wall_icon);
         // The "new" badge hides when the value stored by AppWallClickListener equals the current

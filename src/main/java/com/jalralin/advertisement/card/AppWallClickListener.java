@@ -3,7 +3,7 @@ package com.jalralin.advertisement.card;
 import android.content.Context;
 import android.view.View;
 
-import com.jalralin.instashot.common.PreferenceUtils;
+import com.jalralin.instashot.data.PreferenceUtils;
 
 import cc.promote.mobvista.MobvistaReporter;
 

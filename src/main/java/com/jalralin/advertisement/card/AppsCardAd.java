@@ -45,12 +45,12 @@ public class AppsCardAd extends LinearLayout {
     }
 
     private void initView(Context context) {
-        LayoutInflater.from(context).inflate(R.style.TextAppearance_Compat_Notification_Time_Media, this);
+        LayoutInflater.from(context).inflate(R.layout.apps_card_ad_layout, this);
         titleView = (TextView) findViewById(com.video.nin.cut.face.R.id.ad_title);
-        cardView = (CardView) findViewById(com.facebook.ads.R.layout.notification_template_custom_big);
+        cardView = (CardView) findViewById(com.video.nin.cut.face.R.id.ad_card_view);
         coverView = (ImageView) findViewById(com.video.nin.cut.face.R.id.ad_image_cover);
-        summaryView = (TextView) findViewById(com.facebook.ads.R.layout.notification_template_big_media_narrow);
-        bottomLayout = (LinearLayout) findViewById(com.facebook.ads.R.layout.notification_template_big_media_narrow_custom);
+        summaryView = (TextView) findViewById(com.video.nin.cut.face.R.id.ad_summary);
+        bottomLayout = (LinearLayout) findViewById(com.video.nin.cut.face.R.id.ad_bottom_layout);
         descriptionView = (TextView) findViewById(com.video.nin.cut.face.R.id.ad_description);
         detailView = (TextView) findViewById(com.video.nin.cut.face.R.id.ad_detail_description);
         signView = (ImageView) findViewById(com.video.nin.cut.face.R.id.ad_sign);

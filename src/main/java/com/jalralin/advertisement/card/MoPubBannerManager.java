@@ -8,9 +8,9 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.jalralin.appconfig.ScreenUtils;
-import com.jalralin.config.AdSwitchChecker;
+import com.jalralin.ads.AdSwitchChecker;
 import com.jalralin.instashot.InstashotApplication;
-import com.jalralin.instashot.common.ActivityHolder;
+import com.jalralin.instashot.data.ActivityHolder;
 import com.cc.promote.platform.AdPlatform;
 import com.cc.promote.utils.DensityUtils;
 import com.mopub.common.util.Views;

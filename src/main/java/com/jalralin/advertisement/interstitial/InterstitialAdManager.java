@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.jalralin.baseutils.utils.LogUtils;
-import com.jalralin.config.AdSwitchChecker;
+import com.jalralin.ads.AdSwitchChecker;
 import com.jalralin.instashot.InstashotApplication;
-import com.jalralin.instashot.common.ActivityHolder;
-import com.jalralin.instashot.common.PreferenceUtils;
+import com.jalralin.instashot.data.ActivityHolder;
+import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.instashot.ga.AnalyticsTracker;
 import com.cc.promote.PromoteAd;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.jalralin.baseutils.utils.DateUtils;
-import com.jalralin.instashot.common.PreferenceUtils;
+import com.jalralin.instashot.data.PreferenceUtils;
 import com.cc.promote.config.AdConfigProvider;
 import com.google.b.a.a.a.a.a_2;
 

@@ -40,7 +40,7 @@ public final class ColorSelectorAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ColorViewHolder(LayoutInflater.from(context).inflate(R.string.common_signin_button_text_long, null));
+        return new ColorViewHolder(LayoutInflater.from(context).inflate(R.layout.item_color_selector_layout, null));
     }
 
     @Override

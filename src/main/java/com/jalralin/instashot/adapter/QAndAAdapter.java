@@ -20,7 +20,7 @@ public class QAndAAdapter extends BaseMultiItemQuickAdapter {
 
     public QAndAAdapter(List data) {
         super(data);
-        addItemType(0, android.mysupport.v4.R.style.Widget_Compat_NotificationActionText);
+        addItemType(0, R.layout.item_qa_text_img_layout);
         addItemType(1, R.layout.item_qa_text_layout);
         addItemType(2, R.layout.item_qa_img_layout);
         addItemType(3, R.layout.item_qa_layout_layout);

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jalralin.baseutils.utils.DimensionUtils;
-import com.jalralin.instashot.config.PreferenceUtils;
+import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.instashot.widget.SwitchCompatFix;
 import com.jalralin.track.helper.OffsetDrawable;
 import com.video.nin.cut.face.R;

@@ -5,8 +5,8 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 
 import com.jalralin.appconfig.ScreenUtils;
-import com.jalralin.instashot.config.AppConstants;
-import com.jalralin.instashot.config.PreferenceUtils;
+import com.jalralin.instashot.data.AppConstants;
+import com.jalralin.instashot.data.PreferenceUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.video.nin.cut.face.R;
 
@@ -121,7 +121,7 @@ public final class SettingItem
         SettingItem ID5 = new SettingItem(1, 7, resources
                 .getString(R.string.setting_share_title), empty);
         SettingItem ID6 = new SettingItem(1, 21, resources
-                .getString(android.mysupport.v4.R.id.line3), empty);
+                .getString(R.string.setting_acknowledge_title), empty);
         SettingItem ID7 = new SettingItem(1, 11, resources
                 .getString(R.string.setting_privacypolicy_title), empty);
         SettingItem ID8 = new SettingItem(1, 13, getAppVersionLabel

@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.jalralin.instashot.SettingActivity;
 import com.jalralin.instashot.adapter.FolderSelectorAdapter;
-import com.jalralin.instashot.fragment.base.BaseMvpFragment;
+import com.jalralin.instashot.fragment.video.BaseMvpFragment;
 import com.jalralin.mvp.presenter.BasePresenter;
 import com.jalralin.mvp.presenter2.FolderSelectorPresenter;
 import com.jalralin.mvp.view2.BaseView;
@@ -72,7 +72,7 @@ public class FolderSelectorFragment extends BaseMvpFragment
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         // Header row that navigates to the parent directory
         this.headerView = LayoutInflater.from(this.context).inflate(
-                android.mysupport.v4.R.style.Widget_Compat_NotificationActionContainer,
+                R.layout.item_folder_layout,
                 (ViewGroup) this.mRecyclerView.getParent(), false);
         
         // Header clicks reach onClick through folder_item_layout, not onItemClick, so the

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.jalralin.appconfig.FileSizeUtils;
 import com.jalralin.appconfig.ScreenUtils;
-import com.jalralin.instashot.preference.PreferenceUtils;
+import com.jalralin.instashot.data.PreferenceUtils;
 
 final class InsCropHintShareClickListener implements View.OnClickListener {
 

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.jalralin.appconfig.ViewUtils;
 import com.jalralin.instashot.adapter.QAndAAdapter;
 import com.jalralin.instashot.adapter.QAndAData;
-import com.jalralin.instashot.fragment.base.BaseMvpFragment;
+import com.jalralin.instashot.fragment.video.BaseMvpFragment;
 import com.jalralin.mvp.feature.QAndAPresenter;
 import com.jalralin.mvp.presenter.BasePresenter;
 import com.jalralin.mvp.view2.BaseView;

@@ -12,7 +12,7 @@ import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.instashot.BaseActivity;
 import com.jalralin.instashot.BaseResultActivity;
 import com.jalralin.instashot.billing.BillingPreferences;
-import com.jalralin.instashot.fragment.base.BaseMvpFragment;
+import com.jalralin.instashot.fragment.video.BaseMvpFragment;
 import com.jalralin.mvp.presenter.BasePresenter;
 import com.jalralin.mvp.presenter2.RemoveWatermarkPresenter;
 import com.jalralin.mvp.view.IRemoveAdsView;

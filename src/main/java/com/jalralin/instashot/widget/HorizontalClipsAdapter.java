@@ -63,7 +63,7 @@ public final class HorizontalClipsAdapter extends RecyclerView.Adapter {
     }
 
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new HorizontalClipsAdapter.HorizontalClipViewHolder(LayoutInflater.from(this.context).inflate(R.string.common_signin_button_text, parent, false));
+        return new HorizontalClipsAdapter.HorizontalClipViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_horizontal_clip_layout, parent, false));
     }
 
     public HorizontalClipsAdapter() {

@@ -10,7 +10,7 @@ import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.event.MenuClickEvent;
 import com.jalralin.instashot.adapter.MenuItem;
 import com.jalralin.instashot.adapter.VideoToolsMenuAdapter;
-import com.jalralin.instashot.preference.PreferenceUtils;
+import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.appconfig.AppConfig;
 import com.jalralin.utils.EventBusUtils;
 import com.jalralin.appconfig.ScreenUtils;

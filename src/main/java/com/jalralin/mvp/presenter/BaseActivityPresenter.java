@@ -4,7 +4,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.jalralin.appconfig.WorkspaceHelper;
 import com.jalralin.instashot.InstashotApplication;
-import com.jalralin.instashot.common.PreferenceUtils;
+import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.mvp.view.PanelView;
 
 /**

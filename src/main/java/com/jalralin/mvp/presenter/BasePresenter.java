@@ -13,7 +13,7 @@ import com.jalralin.appconfig.ScreenUtils;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.instashot.ContextLocaleWrapper;
 import com.jalralin.instashot.InstashotApplication;
-import com.jalralin.instashot.common.PreferenceUtils;
+import com.jalralin.instashot.data.PreferenceUtils;
 import com.cc.promote.NativeAd;
 import com.video.nin.cut.face.R;
 

@@ -8,7 +8,7 @@ import com.jalralin.appconfig.ScaleUtils;
 import com.jalralin.baseutils.utils.DimensionUtils;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.baseutils.utils.MainThreadUtils;
-import com.jalralin.instashot.config.ActivityHolder;
+import com.jalralin.instashot.data.ActivityHolder;
 import com.jalralin.instashot.common.ClipManager;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.mvp.presenter.BaseActivityPresenter;

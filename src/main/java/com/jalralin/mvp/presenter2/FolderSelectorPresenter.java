@@ -11,7 +11,7 @@ import com.jalralin.appconfig.FileSizeUtils;
 import com.jalralin.appconfig.ScreenUtils;
 import com.jalralin.baseutils.utils.AnalyticsConfig;
 import com.jalralin.baseutils.utils.AssetUtils;
-import com.jalralin.instashot.config.PreferenceUtils;
+import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.instashot.fragment.FolderSelectorFragment;
 import com.jalralin.mvp.presenter.BasePresenter;
 import com.jalralin.mvp.view2.DownloadView;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.jalralin.appconfig.FileSizeUtils;
 import com.jalralin.baseutils.utils.LogUtils;
-import com.jalralin.instashot.entity.MediaItem;
+import com.jalralin.instashot.data.MediaItem;
 import com.jalralin.mvp.presenter.BasePresenter;
 import com.jalralin.mvp.view.ILocalAudioView;
 import com.jalralin.playback.AudioPlayer;

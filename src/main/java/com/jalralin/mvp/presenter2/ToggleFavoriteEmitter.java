@@ -3,7 +3,7 @@ package com.jalralin.mvp.presenter2;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import com.jalralin.instashot.entity.MediaItem;
+import com.jalralin.instashot.data.MediaItem;
 import com.jalralin.room.entity.FavoriteEntity;
 
 final class ToggleFavoriteEmitter implements ObservableOnSubscribe<Boolean> {

@@ -38,7 +38,7 @@ import com.jalralin.baseutils.utils.StringUtils;
 import com.jalralin.baseutils.utils.UiThreadUtils;
 import com.jalralin.baseutils.utils.ZipUtils;
 import com.jalralin.baseutils.widget.DragFrameLayout;
-import com.jalralin.billing.AdSwitchChecker;
+import com.jalralin.ads.AdSwitchChecker;
 import com.jalralin.data.BundleParams;
 import com.jalralin.data.ClipIndexParam;
 import com.jalralin.data.ClipSelectionParam;
@@ -77,8 +77,8 @@ import com.jalralin.instashot.fragment.video.VideoVolumeFragment;
 import com.jalralin.instashot.ga.SaveResultTracker;
 import com.jalralin.instashot.ga.SessionTracker;
 import com.jalralin.instashot.ga.VideoSizeTracker;
-import com.jalralin.instashot.prefs.HardwareInfoHelper;
-import com.jalralin.instashot.prefs.PreferenceUtils;
+import com.jalralin.instashot.data.HardwareInfoHelper;
+import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.instashot.service.LogService;
 import com.jalralin.instashot.videoengine.AudioInfo;
 import com.jalralin.instashot.videoengine.ClipBase;
@@ -662,7 +662,7 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
                         "com.google.android.gms.fonts",
                         "com.google.android.gms",
                         "Noto Color Emoji Compat",
-                        com.facebook.ads.R.bool.abc_action_bar_embed_tabs);
+                        R.array.com_google_android_gms_fonts_certs);
                 VideoEditTypefaceCallback typefaceCallback = new VideoEditTypefaceCallback(this);
                 // The font is requested from the Google Play services font provider. The callback
                 // runs on a Handler tied to the calling thread's looper.
@@ -1698,7 +1698,7 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
             }
 
             if (!result) {
-                ScreenUtils.showToast(context, mvpView.getHostContext().getString(android.mysupport.v4.R.id.text2));
+                ScreenUtils.showToast(context, mvpView.getHostContext().getString(R.string.can_not_move_item));
             }
 
             trackClipHelper.setOffsetHeight(-1);

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.jalralin.appconfig.ClipCoverHelper;
 import com.jalralin.appconfig.ScreenUtils;
 import com.jalralin.baseutils.utils.LogUtils;
-import com.jalralin.instashot.app.ActivityHolder;
+import com.jalralin.instashot.data.ActivityHolder;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.fragment.video.VideoImportFragment;
 import com.jalralin.instashot.ga.VideoSizeTracker;

@@ -17,7 +17,7 @@ import com.jalralin.instashot.PlayerException;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.instashot.ga.VideoSizeTracker;
-import com.jalralin.instashot.graphics.MatrixUtils;
+import com.jalralin.baseutils.utils.MatrixUtils;
 import com.jalralin.instashot.renderer.RenderTarget;
 import com.jalralin.instashot.renderer.TextureRenderer;
 import com.jalralin.instashot.videoengine.ClipSegment;
@@ -71,7 +71,7 @@ public class VideoPlayer implements IVideoPlayer, tv.danmaku.ijk.media.player.b_
       if(this.positionListener != null && this.currentClip != null && this.currentState == 5) {
          long position = this.getCurrentPosition();
          this.updateBoundsState(position);
-         this.positionListener.onPositionChanged(this.currentClip, position);
+         this.positionListener.onClipProgress(this.currentClip, position);
          this.mainHandler.postDelayed(this.positionUpdater, 33L);
       }
    };
@@ -92,7 +92,7 @@ public class VideoPlayer implements IVideoPlayer, tv.danmaku.ijk.media.player.b_
             // longer seeking.
             this.seeking = true;
             if(this.playbackListener != null) {
-               this.playbackListener.onSeekStateChanged(-1, 0);
+               this.playbackListener.onIndexChanged(-1, 0);
             }
          } catch (IllegalStateException e1) {
             // A rejected seek is only logged. The seeking flag and the listener are left
@@ -115,7 +115,7 @@ public class VideoPlayer implements IVideoPlayer, tv.danmaku.ijk.media.player.b_
    private void changeState(int state, int arg1, int arg2, int arg3) {
       this.currentState = state;
       if(this.stateListener != null) {
-         this.stateListener.onStateChanged(state, arg1, arg2, arg3);
+         this.stateListener.onRectChanged(state, arg1, arg2, arg3);
       }
    }
 
@@ -219,7 +219,7 @@ public class VideoPlayer implements IVideoPlayer, tv.danmaku.ijk.media.player.b_
          }
 
          if(this.playbackListener != null) {
-            this.playbackListener.onSeekStateChanged(-1, 0);
+            this.playbackListener.onIndexChanged(-1, 0);
          }
 
          // Must come after pause(), which clears this flag. The seek-complete callback reads it to
@@ -736,7 +736,7 @@ public class VideoPlayer implements IVideoPlayer, tv.danmaku.ijk.media.player.b_
          if(this.positionListener != null && activePlayer != null) {
             long position = this.getCurrentPosition();
             this.updateBoundsState(position);
-            this.positionListener.onPositionChanged(clip, position);
+            this.positionListener.onClipProgress(clip, position);
             // Removing first keeps a single update loop however often this is called.
             this.mainHandler.removeCallbacks(this.positionUpdater);
             this.mainHandler.postDelayed(this.positionUpdater, 33L);
@@ -781,7 +781,7 @@ public class VideoPlayer implements IVideoPlayer, tv.danmaku.ijk.media.player.b_
          this.changeState(6);
          if(this.positionListener != null && this.player != null && this.currentClip != null) {
             long endPosition = this.currentClip.getStartTime() + this.currentClip.getDuration();
-            this.positionListener.onPositionChanged(this.currentClip, endPosition);
+            this.positionListener.onClipProgress(this.currentClip, endPosition);
          }
 
          LogUtils.e("VideoPlayer", "onCompleted timestamp=" + this.getCurrentPosition());
@@ -798,7 +798,7 @@ public class VideoPlayer implements IVideoPlayer, tv.danmaku.ijk.media.player.b_
          } else {
             this.seeking = false;
             if(this.playbackListener != null) {
-               this.playbackListener.onSeekStateChanged(0, 0);
+               this.playbackListener.onIndexChanged(0, 0);
             }
 
             // Starts the playback requested by replay, then clears the request.

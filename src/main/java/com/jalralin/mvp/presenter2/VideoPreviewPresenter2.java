@@ -99,7 +99,7 @@ public final class VideoPreviewPresenter2 extends BasePresenter<VideoPreviewView
             return;
         }
         // The loading indicator is shown only while the player reports state 0.
-        if (player.getState() == 0) {
+        if (player.getCurrentState() == 0) {
             view.setPreviewVisible(false);
             view.showLoadingIndicator(true);
         }
@@ -154,7 +154,7 @@ public final class VideoPreviewPresenter2 extends BasePresenter<VideoPreviewView
         if (player != null) {
             // Remembered so a later seek completion can resume playback if the player was in state
             // 5 here.
-            previousPlayState = player.getState();
+            previousPlayState = player.getCurrentState();
             if (previousPlayState == 5) {
                 player.pause();
             }
@@ -192,7 +192,7 @@ public final class VideoPreviewPresenter2 extends BasePresenter<VideoPreviewView
         // 初始化VideoPlayer
         try {
             // Any failure here reaches InitErrorConsumer2 as error code 4107.
-            player.setClips(Arrays.asList(mediaClip), 0);
+            player.initPlayer(Arrays.asList(mediaClip), 0);
             LogUtils.e(tag, "initPlayer result: true");
         } catch (Exception e) {
             com.google.b.a.a.a.a.a_2.a(e);
@@ -324,7 +324,7 @@ public final class VideoPreviewPresenter2 extends BasePresenter<VideoPreviewView
                 if (player != null && !seeking) {
                     if (value0 == 0) {
                         if (previousPlayState == 4) {
-                            updatePlayState(player.getState());
+                            updatePlayState(player.getCurrentState());
                         }
                     }
                     if (previousPlayState == 5) {
@@ -383,7 +383,7 @@ public final class VideoPreviewPresenter2 extends BasePresenter<VideoPreviewView
 
         currentPosition = position;
         // 超出Clip时长则停止播放
-        if (player.getCurrentPosition() >= clip.getDuration() && player.isActive()) {
+        if (player.getCurrentPosition() >= clip.getDuration() && player.isPlaying()) {
             player.stop();
         }
         if (!seeking && !player.isSeeking()) {

@@ -26,7 +26,7 @@ import com.jalralin.graphicproc.graphicsitems.GraphicItem;
 import com.jalralin.graphicproc.graphicsitems.ItemUtils;
 import com.jalralin.graphicproc.graphicsitems.StickerItem;
 import com.jalralin.graphicproc.utils.RectUtils;
-import com.jalralin.instashot.config.PreferenceUtils;
+import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.instashot.emoji.EmojiHelper;
 import com.jalralin.instashot.fragment.video.VideoEmojiFragment;
 import com.jalralin.mvp.view.IVideoTextView;
@@ -88,7 +88,7 @@ public final class VideoTextPresenter extends BaseItemPresenter<IVideoTextView> 
                     textItem.setTypeface(this.typeface);
                 }
             } else {
-                FontRequest request = new FontRequest("com.google.android.gms.fonts", "com.google.android.gms", "Noto Color Emoji Compat", R.bool.abc_action_bar_embed_tabs);
+                FontRequest request = new FontRequest("com.google.android.gms.fonts", "com.google.android.gms", "Noto Color Emoji Compat", R.array.com_google_android_gms_fonts_certs);
                 TextTypefaceCallback typefaceCallback = new TextTypefaceCallback(this);
                 FontsContractCompat.requestFont(context, request, typefaceCallback, new Handler());
             }

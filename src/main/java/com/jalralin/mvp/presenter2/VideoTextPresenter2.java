@@ -24,7 +24,7 @@ import com.jalralin.graphicproc.utils.RectUtils;
 import com.jalralin.graphicproc.graphicsitems.BaseItem;
 import com.jalralin.graphicproc.graphicsitems.ItemUtils;
 import com.jalralin.graphicproc.graphicsitems.StickerItem;
-import com.jalralin.instashot.preference.PreferenceUtils;
+import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.instashot.fragment.video.VideoTextFragment;
 import com.jalralin.mvp.view.TextFragmentView;
 import com.jalralin.track.clip.StickerClipItemManager;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
 import com.jalralin.appconfig.ScreenUtils;
-import com.jalralin.instashot.preference.PreferenceUtils;
+import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.instashot.fragment.video.VideoTrimFragment;
 import com.jalralin.mvp.view.VideoTrimView;
 import com.jalralin.track.helper.TrackClipHelper;

@@ -34,7 +34,7 @@ public final class ShareChooser {
             // The same adapter is both the list's data source and its click listener, so the
             // tapped index maps straight to an entry in list.
             ShareAdapter shareAdapter = new ShareAdapter(activity, list, (byte) 0);
-            View view = LayoutInflater.from(activity).inflate(R.string.s3, null);
+            View view = LayoutInflater.from(activity).inflate(R.layout.share_chooser_title, null);
             new AlertDialog.Builder(activity).setAdapter(shareAdapter, shareAdapter).setCustomTitle(view).setOnCancelListener(new NoOpCancelListener()).show();
             shown = true;
         }

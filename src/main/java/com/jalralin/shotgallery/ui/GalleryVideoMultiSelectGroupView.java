@@ -83,7 +83,7 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
 
     @Override
     protected final void applyTheme() {
-        styleResId = android.mysupport.v4.R.style.TextAppearance_Compat_Notification;
+        styleResId = R.layout.gallery_video_multi_select_layout;
     }
 
     @Override

@@ -32,13 +32,13 @@ import com.jalralin.instashot.MainActivity;
 import com.jalralin.instashot.VideoEditActivity;
 import com.jalralin.instashot.callback.GalleryCallback;
 import com.jalralin.instashot.common.MediaClip;
-import com.jalralin.instashot.config.ActivityHolder;
-import com.jalralin.instashot.config.HardwareInfoHelper;
-import com.jalralin.instashot.config.PreferenceUtils;
+import com.jalralin.instashot.data.ActivityHolder;
+import com.jalralin.instashot.data.HardwareInfoHelper;
+import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.instashot.fragment.utils.FragmentFactory;
 import com.jalralin.instashot.fragment.utils.FragmentPresence;
 import com.jalralin.instashot.fragment.video.VideoGalleryPreviewFragment;
-import com.jalralin.instashot.ga.Analytics;
+import com.jalralin.appconfig.Analytics;
 import com.jalralin.mvp.presenter.BasePresenter;
 import com.jalralin.mvp.presenter2.VideoGalleryPresenter;
 import com.jalralin.mvp.view.GalleryView;
@@ -83,7 +83,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements
     if (savedInstanceState == null && !(isFromResultActivity())) {
       PreferenceUtils.setSelectedDirectory(this, "/Recent");
     }
-    setContentView(R.string.common_google_play_services_enable_button);
+    setContentView(R.layout.activity_video_gallery);
     selectGroupView = (GalleryVideoMultiSelectGroupView) findViewById(com.video.nin.cut.face.R.id.single_select_gallery_view);
     // On a first launch this receives a null bundle.
     selectGroupView.restoreState(savedInstanceState);

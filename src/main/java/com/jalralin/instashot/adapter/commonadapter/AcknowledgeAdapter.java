@@ -25,7 +25,7 @@ public class AcknowledgeAdapter extends XBaseAdapter {
 
     @Override
     protected final int getLayoutId() {
-        return android.mysupport.v4.R.style.TextAppearance_Compat_Notification_Title;
+        return R.layout.item_acknowledge_layout;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class ConsumePurchasesAdapter extends BaseQuickAdapter {
     private Context context;
 
     public ConsumePurchasesAdapter(Context context) {
-        super(android.mysupport.v4.R.style.TextAppearance_Compat_Notification_Title_Media);
+        super(R.layout.item_consume_purchases_layout);
         this.context = context;
     }
 

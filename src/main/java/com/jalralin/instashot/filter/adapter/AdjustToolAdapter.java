@@ -44,7 +44,7 @@ public final class AdjustToolAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final Context parentContext = parent.getContext();
         final View view = LayoutInflater.from(parentContext)
-                .inflate(com.facebook.ads.R.string.common_google_play_services_enable_title, parent, false);
+                .inflate(R.layout.item_adjust_tool_layout, parent, false);
         return new FilterAdjustToolViewHolder(view);
     }
 

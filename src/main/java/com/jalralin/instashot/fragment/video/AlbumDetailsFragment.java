@@ -39,7 +39,7 @@ import com.jalralin.instashot.adapter.AlbumDetailsAdapter;
 import com.jalralin.instashot.adapter.target.MusicIconTarget;
 import com.jalralin.instashot.albumpack.OnlineStoreClient;
 import com.jalralin.instashot.albumpack.element.AudioItem;
-import com.jalralin.instashot.fragment.base.BaseMvpFragment;
+import com.jalralin.instashot.fragment.video.BaseMvpFragment;
 import com.jalralin.instashot.widget.NewFeatureHintView;
 import com.jalralin.mvp.presenter.BasePresenter;
 import com.jalralin.mvp.presenter2.AlbumDetailsPresenter;

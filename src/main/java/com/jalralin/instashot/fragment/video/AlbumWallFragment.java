@@ -17,7 +17,7 @@ import com.jalralin.baseutils.utils.DimensionUtils;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.data.EmptyMarker;
 import com.jalralin.instashot.adapter.AlbumWallAdapter;
-import com.jalralin.instashot.fragment.base.BaseMvpFragment;
+import com.jalralin.instashot.fragment.video.BaseMvpFragment;
 import com.jalralin.instashot.store.element.AlbumItem;
 import com.jalralin.instashot.store.element.AlbumListItem;
 import com.jalralin.mvp.presenter.BasePresenter;

@@ -6,23 +6,28 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.app.AppCompatActivity;
 
 import com.jalralin.appconfig.AppUtils;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.data.VoidMarker;
 import com.jalralin.instashot.fragment.utils.FragmentFactory;
-import com.jalralin.mvp.presenter.BaseActivityPresenter;
-import com.jalralin.mvp.view.PanelView;
+import com.jalralin.mvp.presenter.BasePresenter;
+import com.jalralin.mvp.view2.BaseView;
 
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Base for panels whose presenter is a BaseActivityPresenter. The fragment passes itself to the
- * presenter as its view.
+ * Base for fragments with a presenter. The fragment passes itself to the presenter as its view.
  */
-public abstract class BaseMvpFragment<V extends PanelView, T extends BaseActivityPresenter<V>> extends VideoBaseFragment implements PanelView<T> {
+public abstract class BaseMvpFragment<V extends BaseView, T extends BasePresenter<? super V>> extends VideoBaseFragment {
 
 	protected T presenter;
+	/** The same presenter, context and activity under the names some subclasses use. */
+	protected T mPresenter;
+	protected Context mContext = context;
+	protected AppCompatActivity mActivity;
+	protected final String tag = getClass().getSimpleName();
 
 	protected abstract T createPresenter(V view);
 
@@ -34,6 +39,7 @@ public abstract class BaseMvpFragment<V extends PanelView, T extends BaseActivit
 	@Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        mActivity = this.activity;
     }
 
 	@Override
@@ -53,6 +59,7 @@ public abstract class BaseMvpFragment<V extends PanelView, T extends BaseActivit
         // The presenter is created here. onActivityCreated and onViewStateRestored then use it
         // without a null check. The cast requires every subclass to implement V.
         presenter = createPresenter((V) this);
+        mPresenter = presenter;
         hideAdLayout();
         setTopToolbarVisible(false);
         setTopToolsBarMaskVisible(false);
@@ -155,7 +162,6 @@ public abstract class BaseMvpFragment<V extends PanelView, T extends BaseActivit
 
 	}
 
-	@Override
 	public final void showFragment(Class clazz) {
 		FragmentFactory.popFragment(activity, clazz);
 	}
@@ -167,5 +173,41 @@ public abstract class BaseMvpFragment<V extends PanelView, T extends BaseActivit
 	@Subscribe
 	public void onEvent(VoidMarker event) {
 		onEventRefresh();
+	}
+
+	/**
+	 * Subclasses name themselves through one of these; each falls back to the next.
+	 */
+	@Override
+	protected String getLogTag() {
+		return getFragmentTag();
+	}
+
+	protected String getFragmentTag() {
+		return getFragmentName();
+	}
+
+	protected String getFragmentName() {
+		return getTagName();
+	}
+
+	protected String getTagName() {
+		return getClass().getSimpleName();
+	}
+
+	/**
+	 * The host's content is hidden while this fragment's view exists, through setMenuVisible,
+	 * which does nothing unless a subclass overrides it.
+	 */
+	@Override
+	protected void setContentVisible(boolean visible) {
+		setMenuVisible(visible);
+	}
+
+	protected void setMenuVisible(boolean visible) {
+	}
+
+	protected final boolean isActivityAlive() {
+		return activity != null && !activity.isFinishing();
 	}
 }

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Base for edit panels using a BaseEditPresenter. Subclasses adjust drag, busy, saving and toolbar
  * behaviour through the protected hooks below.
  */
-public abstract class BaseMvpPanelFragment<V extends EditView, T extends BaseEditPresenter<V>> extends VideoBaseFragment implements EditView<T> {
+public abstract class BaseMvpPanelFragment<V extends EditView, T extends BaseEditPresenter<? super V>> extends VideoBaseFragment implements EditView {
 
 	protected T presenter;
 

@@ -18,9 +18,9 @@ import com.jalralin.appconfig.ErrorMessageUtils;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.data.FragmentRequest;
 import com.jalralin.instashot.common.ClipManager;
-import com.jalralin.instashot.config.PreferenceUtils;
+import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.instashot.fragment.base.BaseFragment;
-import com.jalralin.instashot.ga.Analytics;
+import com.jalralin.appconfig.Analytics;
 import com.jalralin.mvp.presenter2.VideoEditView;
 import com.jalralin.mvp.view.VideoView;
 import com.video.nin.cut.face.R;
@@ -76,7 +76,7 @@ public class ChooseVideoQualityDialogFragment extends BaseFragment {
 
     @Override
     protected final int getLayoutId() {
-        return R.string.common_open_on_phone;
+        return R.layout.choose_video_quality_dialog;
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.data.FragmentRequest;
 import com.jalralin.instashot.common.ClipManager;
 import com.jalralin.instashot.fragment.base.BaseFragment;
-import com.jalralin.instashot.ga.Analytics;
+import com.jalralin.appconfig.Analytics;
 import com.jalralin.mvp.presenter2.VideoEditView;
 import com.jalralin.mvp.view.VideoView;
 import com.video.nin.cut.face.R;
@@ -217,9 +217,9 @@ public class CustomVideoSizeDialogFragment extends BaseFragment implements TextW
         mBtnOk.setClickable(enabled);
         mBtnOk.setEnabled(enabled);
         if (enabled) {
-            mBtnOk.setTextColor(getResources().getColor(R.drawable.common_google_signin_btn_text_light_normal));
+            mBtnOk.setTextColor(getResources().getColor(R.color.custom_size_ok_enabled_color));
         } else {
-            mBtnOk.setTextColor(getResources().getColor(R.drawable.common_google_signin_btn_text_light_normal_background));
+            mBtnOk.setTextColor(getResources().getColor(R.color.custom_size_ok_disabled_color));
         }
     }
 }

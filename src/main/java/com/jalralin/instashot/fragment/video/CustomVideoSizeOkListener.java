@@ -8,7 +8,7 @@ import com.jalralin.appconfig.AppUtils;
 import com.jalralin.appconfig.ScreenUtils;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.data.RectParam;
-import com.jalralin.instashot.preferences.PreferenceUtils;
+import com.jalralin.instashot.data.PreferenceUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.greenrobot.eventbus.EventBus;

@@ -3,7 +3,7 @@ package com.jalralin.instashot.fragment.video;
 import android.support.v4.view.ViewPager;
 
 import com.jalralin.instashot.InstashotApplication;
-import com.jalralin.instashot.preferences.PreferenceUtils;
+import com.jalralin.instashot.data.PreferenceUtils;
 
 final class MusicPageChangeListener implements ViewPager.OnPageChangeListener {
   final VideoAddMusicFragment fragment;

@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.jalralin.appconfig.ScreenUtils;
-import com.jalralin.instashot.fragment.common.BaseFragment;
-import com.jalralin.instashot.preferences.PreferenceUtils;
+import com.jalralin.instashot.fragment.base.BaseFragment;
+import com.jalralin.instashot.data.PreferenceUtils;
 import com.video.nin.cut.face.R;
 
 public class RateUsDialogFragment extends BaseFragment{

@@ -4,7 +4,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-import com.jalralin.instashot.preferences.PreferenceUtils;
+import com.jalralin.instashot.data.PreferenceUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 final class RateUsFeedbackListener implements View.OnClickListener {

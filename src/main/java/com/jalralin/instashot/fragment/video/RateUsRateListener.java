@@ -3,7 +3,7 @@ package com.jalralin.instashot.fragment.video;
 import android.view.View;
 
 import com.jalralin.appconfig.ScreenUtils;
-import com.jalralin.instashot.preferences.PreferenceUtils;
+import com.jalralin.instashot.data.PreferenceUtils;
 
 final class RateUsRateListener implements View.OnClickListener {
   final RateUsDialogFragment fragment;

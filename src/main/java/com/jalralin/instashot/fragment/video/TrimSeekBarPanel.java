@@ -13,7 +13,7 @@ import com.video.nin.cut.face.R;
  * The trim page of the time seek bar pager. BaseVideoTimeSeekBarPanel.createPanel builds it for
  * the tag "VideoTrimPanel", which getLogTag also returns.
  */
-public final class TrimSeekBarPanel extends BaseVideoTimeSeekBarPanel<VideoTrimPanelView, VideoTrimPresenter>
+public final class TrimSeekBarPanel extends BaseVideoTimeSeekBarPanel
         implements VideoTrimPanelView {
     public TrimSeekBarPanel() {
     }

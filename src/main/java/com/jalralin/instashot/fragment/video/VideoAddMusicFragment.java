@@ -12,7 +12,7 @@ import com.jalralin.instashot.adapter.MusicPagerAdapter;
 import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.instashot.widget.CustomTabLayout;
 import com.jalralin.mvp.presenter.BaseEditPresenter;
-import com.jalralin.mvp.editview.BaseEditView;
+import com.jalralin.mvp.view.EditView;
 import com.jalralin.mvp.presenter2.AddMusicPresenter;
 import com.jalralin.mvp.view.VideoAddMusicView;
 import com.video.nin.cut.face.R;
@@ -44,7 +44,7 @@ public class VideoAddMusicFragment
   }
   
   @Override
-  protected final BaseEditPresenter createPresenter(BaseEditView paramBaseEditView)
+  protected final BaseEditPresenter createPresenter(EditView paramBaseEditView)
   {
     return new AddMusicPresenter((VideoAddMusicView)paramBaseEditView);
   }

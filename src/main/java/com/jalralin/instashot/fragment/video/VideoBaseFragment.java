@@ -18,6 +18,7 @@ import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.baseutils.widget.DragFrameLayout;
 import com.jalralin.graphicproc.graphicsitems.ItemView;
 import com.jalralin.instashot.InstashotApplication;
+import com.jalralin.instashot.fragment.utils.FragmentFactory;
 import com.video.nin.cut.face.R;
 
 /**
@@ -152,5 +153,17 @@ public abstract class VideoBaseFragment extends Fragment {
             return;
         }
         ViewUtils.setVisible(activity.findViewById(R.id.top_tools_bar_mask), visible);
+    }
+
+    /**
+     * Closes the fragment of the given class if it is shown; some pages name this
+     * startActivity(Class).
+     */
+    public void removeFragment(Class cls) {
+        FragmentFactory.popFragment(activity, cls);
+    }
+
+    public final void startActivity(Class cls) {
+        removeFragment(cls);
     }
 }

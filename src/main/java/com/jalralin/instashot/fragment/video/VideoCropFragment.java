@@ -17,10 +17,10 @@ import com.jalralin.instashot.adapter.VideoCropAdapter;
 import com.jalralin.instashot.crop.CropController;
 import com.jalralin.instashot.crop.CropImageView;
 import com.jalralin.instashot.data.ActivityHolder;
-import com.jalralin.instashot.data.CropProperty;
+import com.jalralin.instashot.entity.CropProperty;
 import com.jalralin.instashot.fragment.common.ListItemDecoration;
 import com.jalralin.mvp.presenter.BaseEditPresenter;
-import com.jalralin.mvp.editview.BaseEditView;
+import com.jalralin.mvp.view.EditView;
 import com.jalralin.mvp.presenter2.CropPresenter;
 import com.jalralin.mvp.view.VideoCropView;
 import com.jalralin.appconfig.ScreenUtils;
@@ -62,7 +62,7 @@ public class VideoCropFragment
   }
   
   @Override
-  protected final BaseEditPresenter createPresenter(BaseEditView paramBaseEditView)
+  protected final BaseEditPresenter createPresenter(EditView paramBaseEditView)
   {
     return new CropPresenter((VideoCropView)paramBaseEditView);
   }

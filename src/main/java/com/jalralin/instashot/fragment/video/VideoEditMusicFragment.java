@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.jalralin.appconfig.ScreenUtils;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.data.VoidMarker;
-import com.jalralin.instashot.fragment.base.BaseMvpFragment;
+import com.jalralin.instashot.fragment.video.BaseMvpFragment;
 import com.jalralin.instashot.videoengine.ClipSegment;
 import com.jalralin.instashot.widget.MusicRangeSeekBar;
 import com.jalralin.mvp.presenter2.VideoEditMusicPresenter;
@@ -104,7 +104,7 @@ public class VideoEditMusicFragment extends BaseMvpFragment<MusicView, VideoEdit
         ScreenUtils.styleLabelText(mMusicTextTime, context);
 
         // 设置seekbar颜色
-        mMusicTimeSeekbar.setBackgroundColor(getResources().getColor(com.facebook.ads.R.drawable.notification_bg_normal));
+        mMusicTimeSeekbar.setBackgroundColor(getResources().getColor(R.color.music_seekbar_background));
         mMusicTimeSeekbar.selectedColor = getResources().getColor(R.color.music_seekbar_progress);
         mMusicTimeSeekbar.setHighlightColor(getResources().getColor(R.color.app_main_color));
         // 拦截触摸事件，不向下层传递

@@ -17,7 +17,7 @@ import com.jalralin.data.IndexFlagParam;
 import com.jalralin.instashot.emoji.EmojiAdapter;
 import com.jalralin.instashot.emoji.EmojiResources;
 import com.jalralin.instashot.emoji.EmojiUtils;
-import com.jalralin.instashot.preference.PreferenceUtils;
+import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.instashot.widget.CustomTabLayout;
 import com.jalralin.mvp.presenter2.VideoTextPresenter;
 import com.jalralin.mvp.view.EmojiView;

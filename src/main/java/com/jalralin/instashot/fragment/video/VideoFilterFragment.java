@@ -33,8 +33,8 @@ import com.jalralin.instashot.filter.ui.ColorCircleView;
 import com.jalralin.instashot.filter.ui.ItemClickSupport;
 import com.jalralin.instashot.filter.ui.ItemLayoutFactory;
 import com.jalralin.instashot.filter.ui.SeekBarWithTextView;
-import com.jalralin.instashot.settings.AppConstants;
-import com.jalralin.instashot.settings.PreferenceUtils;
+import com.jalralin.instashot.data.AppConstants;
+import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.instashot.widget.ApplyAllPopup;
 import com.jalralin.instashot.widget.CustomTabLayout;
 import com.jalralin.instashot.widget.NewFeatureHintView;
@@ -64,7 +64,7 @@ public class VideoFilterFragment extends BaseEditFragment implements FilterView 
 
     @Override
     protected final int getTitleResId() {
-        return com.facebook.ads.R.string.s4;
+        return R.layout.fragment_video_filter_layout;
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.jalralin.data.PointFParam;
 import com.jalralin.data.ScaleParam;
 import com.jalralin.instashot.adapter.RatioItem;
 import com.jalralin.instashot.adapter.VideoRatioAdapter;
-import com.jalralin.instashot.config.AppConstants;
+import com.jalralin.instashot.data.AppConstants;
 import com.jalralin.instashot.fragment.decoration.SpaceItemDecoration;
 import com.jalralin.instashot.widget.ColorSelectorBar;
 import com.jalralin.instashot.widget.CustomTabLayout;

@@ -1,0 +1,7 @@
+package com.jalralin.data;
+
+/**
+ * Posted when the filter is applied to all clips. It carries no data.
+ */
+public class SilentMarker {
+}

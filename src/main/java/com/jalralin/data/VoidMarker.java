@@ -1,0 +1,7 @@
+package com.jalralin.data;
+
+/**
+ * Asks the shown panels to refresh. It carries no data.
+ */
+public class VoidMarker {
+}

@@ -1,0 +1,47 @@
+package com.jalralin.instashot.videoengine;
+
+import android.os.Bundle;
+
+/**
+ * What a save produces and where: the encoder writes the video stream to outputPath (".h264"),
+ * muxes to tempFilePath and moves the result to savePath. Sizes are in pixels, the bit rate in
+ * kbit/s, the duration in µs and the file size in bytes.
+ */
+public class ExportInfo {
+    public String outputPath;
+    public String savePath;
+    public String tempFilePath;
+    public String tempVideoPath;
+    public int width;
+    public int height;
+    public int bitRate;
+    public long duration;
+    public long fileSize;
+
+    /** The values as the save service reads them. */
+    public Bundle toBundle() {
+        Bundle bundle = new Bundle();
+        bundle.putString("outputPath", outputPath);
+        bundle.putString("savePath", savePath);
+        bundle.putString("tempFilePath", tempFilePath);
+        bundle.putString("tempVideoPath", tempVideoPath);
+        bundle.putInt("width", width);
+        bundle.putInt("height", height);
+        bundle.putInt("bitRate", bitRate);
+        bundle.putLong("duration", duration);
+        bundle.putLong("fileSize", fileSize);
+        return bundle;
+    }
+
+    /** The output size, bit rate and duration, for the result page. */
+    public String getParamInfo() {
+        return width + "x" + height + ", " + bitRate + "kbps, " + duration / 1000L + "ms";
+    }
+
+    @Override
+    public String toString() {
+        return "ExportInfo{savePath=" + savePath + ", outputPath=" + outputPath + ", tempFilePath=" + tempFilePath
+                + ", tempVideoPath=" + tempVideoPath + ", size=" + width + "x" + height + ", bitRate=" + bitRate
+                + ", duration=" + duration + ", fileSize=" + fileSize + "}";
+    }
+}

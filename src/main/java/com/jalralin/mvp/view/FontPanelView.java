@@ -1,0 +1,14 @@
+package com.jalralin.mvp.view;
+
+/**
+ * The text font panel.
+ */
+public interface FontPanelView extends VideoPlaybackView {
+    void setFontName(String fontFile);
+    void setFontPosition(int position);
+    void scrollToSelected();
+    void setSelectedFont(String fontPath);
+    void scrollToSelectedFont();
+    void setSelectedPosition(int position);
+    void notifyChange(int flag);
+}

@@ -1,0 +1,7 @@
+package com.jalralin.mvp.view;
+
+/**
+ * View of AddMusicPresenter.
+ */
+public interface IAddMusicView extends VideoPlaybackView {
+}

@@ -1,0 +1,7 @@
+package com.jalralin.mvp.view;
+
+/**
+ * Panels that edit one clip.
+ */
+public interface IClipEditView extends VideoPlaybackView {
+}

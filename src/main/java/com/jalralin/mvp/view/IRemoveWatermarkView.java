@@ -1,0 +1,7 @@
+package com.jalralin.mvp.view;
+
+/**
+ * The remove-watermark panel.
+ */
+public interface IRemoveWatermarkView extends VideoPlaybackView {
+}

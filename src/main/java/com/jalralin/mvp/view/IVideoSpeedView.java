@@ -1,0 +1,15 @@
+package com.jalralin.mvp.view;
+
+import android.graphics.Rect;
+
+/**
+ * The speed panel.
+ */
+public interface IVideoSpeedView extends IClipEditView {
+    Rect getPopupBounds();
+    void onBackRequested();
+    void showSpeedText(int speed);
+    void setProgress(int progress);
+    void setTotalDurationText(String text);
+    void notifyClipsChanged();
+}

@@ -1,0 +1,8 @@
+package com.jalralin.mvp.view;
+
+/**
+ * View of VideoTextPresenter.
+ */
+public interface IVideoTextView extends VideoPlaybackView {
+    void setEditingEnabled(boolean enabled);
+}

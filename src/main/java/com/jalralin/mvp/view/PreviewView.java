@@ -1,0 +1,11 @@
+package com.jalralin.mvp.view;
+
+/**
+ * The full-screen preview panel of the edit screen.
+ */
+public interface PreviewView extends IVideoPreviewView {
+    void cancelEdit();
+    void showControls();
+    void setMaxProgress(int maxProgress);
+    void setCurrentProgress(int currentProgress);
+}
