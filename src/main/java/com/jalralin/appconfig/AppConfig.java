@@ -21,7 +21,7 @@ public final class AppConfig {
      * The setting's text, or null when neither the preference nor the property is set. Addresses
      * of servers and mailboxes are read this way too.
      */
-    static String getSetting(Context context, String name) {
+    public static String getSetting(Context context, String name) {
         Object value = PreferenceUtils.getPreferences(context).getAll().get(name);
         String text = value != null ? value.toString() : System.getProperty("app." + name);
         return TextUtils.isEmpty(text) ? null : text;

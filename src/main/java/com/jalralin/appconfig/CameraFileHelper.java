@@ -2,7 +2,9 @@ package com.jalralin.appconfig;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.jalralin.baseutils.utils.FileUtils;
 import com.jalralin.baseutils.utils.LogUtils;
@@ -21,9 +23,25 @@ public final class CameraFileHelper {
     }
 
     /**
-     * A new ".mp4" file uri in the save folder; the folder is made if missing.
+     * A new ".mp4" file uri in the save folder, with the camera app started to record into it; its
+     * result comes back under request 6.
      */
     public static Uri createOutputUri(Activity activity) {
+        Uri uri = getCameraUri(activity);
+        Intent capture = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+        capture.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        try {
+            activity.startActivityForResult(capture, 6);
+        } catch (Exception e) {
+            LogUtils.e("CameraFileHelper", "start camera failed: " + e);
+        }
+        return uri;
+    }
+
+    /**
+     * A new ".mp4" file uri in the save folder; the folder is made if missing.
+     */
+    public static Uri getCameraUri(Activity activity) {
         File file = new File(ScreenUtils.createFileName(
                 PreferenceUtils.getSavePath(activity) + "/" + "Video Cut_", ".mp4"));
         File parent = file.getParentFile();
@@ -31,10 +49,6 @@ public final class CameraFileHelper {
             parent.mkdirs();
         }
         return Uri.fromFile(file);
-    }
-
-    public static Uri getCameraUri(Activity activity) {
-        return createOutputUri(activity);
     }
 
     /**

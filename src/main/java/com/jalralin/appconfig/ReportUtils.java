@@ -1,6 +1,7 @@
 package com.jalralin.appconfig;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.jalralin.baseutils.utils.LogUtils;
 
@@ -19,6 +20,14 @@ public class ReportUtils {
       return fullLog.toString();
     }
     return "";
+  }
+
+  /**
+   * The device and system the app runs on, for crash reports.
+   */
+  public static String getDeviceInfo() {
+    return "Device: " + Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE
+        + " (API " + Build.VERSION.SDK_INT + ")\n";
   }
 
   public static void resetLogs() {

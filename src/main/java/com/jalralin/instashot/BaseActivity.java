@@ -86,8 +86,11 @@ public class BaseActivity extends AppCompatActivity {
         return getIntent() != null && getIntent().getBooleanExtra("KEY_FROM_RESULT_PAGE", false);
     }
 
+    /**
+     * True when the edit page opened this screen to add clips ("KEY_FROM_EDIT_PAGE").
+     */
     protected boolean isFromResultActivity() {
-        return isFromResultPage();
+        return getIntent() != null && getIntent().getBooleanExtra("KEY_FROM_EDIT_PAGE", false);
     }
 
     /**

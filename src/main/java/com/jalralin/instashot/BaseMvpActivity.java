@@ -61,11 +61,15 @@ public abstract class BaseMvpActivity<V, P extends BasePresenter<V>> extends Bas
     }
 
     /**
-     * Hooks for subclasses; they do nothing by default.
+     * The edit was discarded: the screen gives way to the home screen.
      */
     protected void onEditModeReset() {
+        return2MainActivity();
     }
 
+    /**
+     * Hooks for subclasses; they do nothing by default.
+     */
     protected void prepareResultReturn() {
     }
 

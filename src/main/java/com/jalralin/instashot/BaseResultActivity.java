@@ -37,6 +37,7 @@ import com.jalralin.baseutils.utils.BitmapUtils;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.baseutils.utils.ViewTouchListener;
 import com.jalralin.instashot.crash.FootPrintManager;
+import com.jalralin.instashot.common.ShareUriProvider;
 import com.jalralin.instashot.data.ActivityHolder;
 import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.instashot.fragment.NotInstalledAppFragment;
@@ -91,6 +92,7 @@ public abstract class BaseResultActivity extends BaseActivity implements View.On
     protected boolean isShowingFullAd = false;
     private RotateAnimation rotateAnimation;
     private AppWallCard appWallCard;
+    final ShareUriProvider shareUriProvider = new ShareUriProvider();
 
     abstract public String getPageName();
 
@@ -180,6 +182,25 @@ public abstract class BaseResultActivity extends BaseActivity implements View.On
     }
 
     abstract protected void setSaveEnabled(boolean enabled);
+
+    abstract protected void returnToEditActivity(boolean retry);
+
+    abstract public void uploadCrashLog();
+
+    /**
+     * The Instagram share that follows copying the tags: the file's Uri is made off-thread and
+     * handed to ShareHelper (12304).
+     */
+    final void copyTagsAndShare(String filePath) {
+        shareFileAsync(12304, filePath);
+    }
+
+    /**
+     * Once the saved spin has ended, later calls of showSavedButton show the saved state at once.
+     */
+    final void onSaveAnimationFinished() {
+        hasSavedAnimation = true;
+    }
 
     /**
      * Null entries are skipped. Each view is changed recursively.
@@ -370,7 +391,7 @@ public abstract class BaseResultActivity extends BaseActivity implements View.On
         if (ScreenUtils.isAppInstalled(this, packageName)) {
             ScreenUtils.shareToPackage(this, packageName, uri, mediaMimeType);
         } else {
-            NotInstalledAppFragment.show(this, uri, mediaMimeType, appName, packageName);
+            NotInstalledAppFragment.show2(this, uri, mediaMimeType, appName, packageName);
         }
     }
 
@@ -378,7 +399,7 @@ public abstract class BaseResultActivity extends BaseActivity implements View.On
      * The request codes come from handleClick. Unknown codes do nothing. 12304 also passes the
      * file path to ShareHelper.
      */
-    private void shareFile(int requestCode, Uri uri) {
+    void shareFile(int requestCode, Uri uri) {
         LogUtils.e("BaseResultActivity", "shareFile, requestCode=" + requestCode + ", uri=" + uri);
         switch (requestCode) {
             case 12289:
@@ -418,7 +439,7 @@ public abstract class BaseResultActivity extends BaseActivity implements View.On
             case R.id.results_page_preview_layout:
                 LogUtils.e("TesterLog-Result Page", "点击预览按钮");
                 Analytics.sendClickEvent(this, getPageName(), "Thumbnail", "Review");
-                ReportUtils.log("ResultPage:Review");
+                ReportUtils.appendLog("ResultPage:Review");
                 hasShared = true;
                 // The preview counts as a share. It sets the same flags that onResume and
                 // shouldShowRate read.
@@ -448,7 +469,7 @@ public abstract class BaseResultActivity extends BaseActivity implements View.On
             case R.id.shot_saved_btn:
                 LogUtils.e("TesterLog-Result Page", "点击Save Buttom");
                 Analytics.sendEvent(this, getPageName(), "Share", "SaveToDevice");
-                ReportUtils.log("ResultPage:Save");
+                ReportUtils.appendLog("ResultPage:Save");
                 String saveText = getString(R.string.save_success_hint) + " " + PreferenceUtils.getSavePath(this);
                 int outlocation[] = new int[2];
                 int offset = ScreenUtils.dp2px(this, 25.0f);
@@ -460,7 +481,7 @@ public abstract class BaseResultActivity extends BaseActivity implements View.On
             case R.id.share_with_instagram:
                 LogUtils.e("TesterLog-Result Page", "Click Instagram Buttom");
                 Analytics.sendEvent(this, getPageName(), "Share", "Instagram");
-                ReportUtils.log("ResultPage:Share Instagram");
+                ReportUtils.appendLog("ResultPage:Share Instagram");
                 hasShared = true;
                 shareStartTime = System.currentTimeMillis();
                 PreferenceUtils.setInstagramShareClicked(this);
@@ -474,7 +495,7 @@ public abstract class BaseResultActivity extends BaseActivity implements View.On
             case R.id.share_with_facebook:
                 LogUtils.e("TesterLog-Result Page", "Click Facebook Buttom");
                 Analytics.sendEvent(this, getPageName(), "Share", "Facebook");
-                ReportUtils.log("ResultPage:Share Facebook");
+                ReportUtils.appendLog("ResultPage:Share Facebook");
                 hasShared = true;
                 shareStartTime = System.currentTimeMillis();
                 shareFileAsync(12293, mediaFilePath);
@@ -482,7 +503,7 @@ public abstract class BaseResultActivity extends BaseActivity implements View.On
             case R.id.share_with_whatsapp:
                 LogUtils.e("TesterLog-Result Page", "点击分析WhatsApp Buttom");
                 Analytics.sendEvent(this, getPageName(), "Share", "Whatsapp");
-                ReportUtils.log("ResultPage:Share Whatsapp");
+                ReportUtils.appendLog("ResultPage:Share Whatsapp");
                 hasShared = true;
                 shareStartTime = System.currentTimeMillis();
                 shareFileAsync(12292, mediaFilePath);
@@ -490,7 +511,7 @@ public abstract class BaseResultActivity extends BaseActivity implements View.On
             case R.id.share_with_messenger:
                 LogUtils.e("TesterLog-Result Page", "Click Messenger Buttom");
                 Analytics.sendEvent(this, getPageName(), "Share", "Messenger");
-                ReportUtils.log("ResultPage:Share Messenger");
+                ReportUtils.appendLog("ResultPage:Share Messenger");
                 hasShared = true;
                 shareStartTime = System.currentTimeMillis();
                 shareFileAsync(12294, mediaFilePath);
@@ -498,7 +519,7 @@ public abstract class BaseResultActivity extends BaseActivity implements View.On
             case R.id.share_witdh_twitter:
                 LogUtils.e("TesterLog-Result Page", "Click Twitter Buttom");
                 Analytics.sendEvent(this, getPageName(), "Share", "Twitter");
-                ReportUtils.log("ResultPage:Share Twitter");
+                ReportUtils.appendLog("ResultPage:Share Twitter");
                 hasShared = true;
                 shareStartTime = System.currentTimeMillis();
                 shareFileAsync(12296, mediaFilePath);
@@ -506,7 +527,7 @@ public abstract class BaseResultActivity extends BaseActivity implements View.On
             case R.id.share_with_email:
                 LogUtils.e("TesterLog-Result Page", "Click Email Buttom");
                 Analytics.sendEvent(this, getPageName(), "Share", "Email");
-                ReportUtils.log("ResultPage:Share Email");
+                ReportUtils.appendLog("ResultPage:Share Email");
                 hasShared = true;
                 shareStartTime = System.currentTimeMillis();
                 shareFileAsync(12297, mediaFilePath);
@@ -514,7 +535,7 @@ public abstract class BaseResultActivity extends BaseActivity implements View.On
             case R.id.share_with_youtube:
                 LogUtils.e("TesterLog-Result Page", "Click YouTube Buttom");
                 Analytics.sendEvent(this, getPageName(), "Share", "YouTube");
-                ReportUtils.log("ResultPage:Share YouTube");
+                ReportUtils.appendLog("ResultPage:Share YouTube");
                 hasShared = true;
                 shareStartTime = System.currentTimeMillis();
                 shareFileAsync(12295, mediaFilePath);
@@ -522,7 +543,7 @@ public abstract class BaseResultActivity extends BaseActivity implements View.On
             case R.id.share_with_other:
                 LogUtils.e("TesterLog-Result Page", "Click Other Buttom");
                 Analytics.sendEvent(this, getPageName(), "Share", "Other");
-                ReportUtils.log("ResultPage:Share Other");
+                ReportUtils.appendLog("ResultPage:Share Other");
                 hasShared = true;
                 shareStartTime = System.currentTimeMillis();
                 shareFileAsync(12289, mediaFilePath);
@@ -621,6 +642,15 @@ public abstract class BaseResultActivity extends BaseActivity implements View.On
         hasSavedAnimation = savedInstanceState.getBoolean("mHasSavedAnimed");
     }
 
+    /**
+     * The app wall screen, started from the application context.
+     */
+    static void openAppWall() {
+        Intent intent = new Intent(InstashotApplication.getAppContext(), FunnyAdActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        InstashotApplication.getAppContext().startActivity(intent);
+    }
+
     protected static boolean isRateEnabled() {
         return true;
     }
@@ -695,7 +725,6 @@ public abstract class BaseResultActivity extends BaseActivity implements View.On
         }
     }
 
-    @Override
     public final void onAdClicked() {
         MoPubBannerManager.getInstance().detachBanner();
         if (adScrollView != null) {

@@ -24,11 +24,11 @@ final class CancelSaveYesClickListener implements View.OnClickListener {
         // The timeout is cancelled first so it cannot fire and return to the editor while this
         // click is handled.
         activity.cancelTimeout();
-        ViewUtils.setVisible(activity.savingLayout, false);
+        ViewUtils.setVisible(activity.saveProgressView, false);
         // A save still in progress is cancelled. If it already finished or failed, the service is
         // stopped and the page goes back to the editor.
         if (!activity.videoSaveCompleted && !activity.saveFailed) {
-            activity.cancelSavingVideo();
+            activity.cancelSaving();
         } else {
             activity.stopSaveService();
             activity.returnToEditActivity(false);

@@ -3,6 +3,8 @@ package com.jalralin.instashot;
 import android.app.Application;
 import android.content.Context;
 
+import com.jalralin.appconfig.ReportUtils;
+
 /**
  * Keeps the application context in a static field, so code without a Context of its own can
  * reach resources, preferences and the content resolver.
@@ -14,6 +16,8 @@ public class InstashotApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        // The recent-actions log sent with crash reports starts empty with each run.
+        ReportUtils.resetLogs();
     }
 
     public static Context getAppContext() {

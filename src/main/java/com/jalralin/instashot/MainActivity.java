@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -1055,6 +1056,34 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         handleLaunchSource(true);
         return true;
+    }
+
+    /**
+     * The app wall starts with one of its icons picked at random.
+     */
+    private void initLayout() {
+        appWallButton.setImageResource(nextAdIcon());
+    }
+
+    /**
+     * A launch from the widget opens the camera on the file made for the capture (request 4 for a
+     * photo, 6 for a video). The widget extra is then taken off the intent, so the later call in
+     * onCreate does not open the camera again. Other launches start nothing here.
+     */
+    private void handleLaunchSource(boolean fromOutside) {
+        String widgetProvider = getIntent() == null ? null : getIntent().getStringExtra("WidgetProvider");
+        if (!fromOutside || widgetProvider == null || imageUri == null) {
+            return;
+        }
+        getIntent().removeExtra("WidgetProvider");
+        boolean isPhoto = TextUtils.equals(widgetProvider, "photo");
+        Intent capture = new Intent(isPhoto ? MediaStore.ACTION_IMAGE_CAPTURE : MediaStore.ACTION_VIDEO_CAPTURE);
+        capture.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+        try {
+            startActivityForResult(capture, isPhoto ? 4 : 6);
+        } catch (Exception ex) {
+            a_2.a(ex);
+        }
     }
 
     /**

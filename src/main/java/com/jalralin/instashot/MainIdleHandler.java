@@ -16,7 +16,7 @@ final class MainIdleHandler implements MessageQueue.IdleHandler {
 
     @Override
     public final boolean queueIdle() {
-        OnlineStoreClient.getInstance().load();
+        OnlineStoreClient.getInstance().refresh();
         activity.showAppWall();
         // Returning false removes this handler, so it runs only once.
         return false;

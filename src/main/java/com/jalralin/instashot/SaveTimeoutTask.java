@@ -24,8 +24,8 @@ final class SaveTimeoutTask extends TimerTask {
         // Cancels its own timer, so this task runs at most once.
         timer.cancel();
         activity.deleteTempFiles();
-        if (activity.savedPath != null) {
-            FileSizeUtils.deleteFile(activity.savedPath);
+        if (activity.mediaFilePath != null) {
+            FileSizeUtils.deleteFile(activity.mediaFilePath);
         }
         activity.stopSaveService();
         // This runs on the timer thread, so navigation is posted to the main thread.

@@ -3,6 +3,8 @@ package com.jalralin.instashot;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -38,6 +40,7 @@ import com.jalralin.instashot.fragment.ConsumePurchasesFragment;
 import com.jalralin.instashot.fragment.FolderSelectorFragment;
 import com.jalralin.instashot.fragment.QAndAFragment;
 import com.jalralin.appconfig.Analytics;
+import com.jalralin.appconfig.AppConfig;
 import com.jalralin.instashot.billing.BillingManager;
 import com.jalralin.instashot.billing.BillingPreferences;
 import com.jalralin.instashot.udpate.UpdateHelper;
@@ -187,7 +190,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (!NetworkUtils.isNetworkAvailable(this)) {
                     Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
                 } else {
-                    billingHelper.launchBillingFlow(this, "xxxxxxxxxxtube.vip", "inapp");
+                    billingHelper.launchPurchaseFlow(this, "xxxxxxxxxxtube.vip", "inapp");
                 }
             });
             settingList.setAdapter(settingAdapter);
@@ -299,7 +302,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // The product id's presence in the map sets the flag either way, so a restore that
             // finds nothing also clears a purchase stored earlier.
             if (BillingManager.mapPurchasesBySku(purchases).get("xxxxxxxxxxtube.vip") != null) {
-                BillingPreferences.setBuyInAppRemoveAds(this, true);
+                BillingPreferences.setRemoveAdsPurchased(this, true);
                 refreshPurchaseState();
                 // isRestoringPurchases is set only in the Restore Purchases case, right after
                 // progressDialog is assigned, so a dialog is there to dismiss.
@@ -309,14 +312,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     Toast.makeText(InstashotApplication.getAppContext(), R.string.restore_success, Toast.LENGTH_SHORT).show();
                 }
             } else {
-                BillingPreferences.setBuyInAppRemoveAds(this, false);
+                BillingPreferences.setRemoveAdsPurchased(this, false);
                 if (isRestoringPurchases) {
                     isRestoringPurchases = false;
                     progressDialog.dismiss();
                     Toast.makeText(InstashotApplication.getAppContext(), R.string.restore_failed, Toast.LENGTH_SHORT).show();
                 }
             }
-            LogUtils.e("SettingActivity", "isBuyInAppRemoveAds=" + BillingPreferences.isBuyInAppRemoveAds(this));
+            LogUtils.e("SettingActivity", "isBuyInAppRemoveAds=" + BillingPreferences.isRemoveAdsPurchased(this));
         }
     }
 
@@ -450,10 +453,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // A region value of 1 selects the EU policy page; any other value gets the general
                 // page.
                 int isGdprRegion = AdConfigProvider.getGdprRegion(this);
+                // The policy pages' base address is the "privacyPolicyUrl" setting.
+                String policyUrl = AppConfig.getSetting(this, "privacyPolicyUrl");
+                if (policyUrl == null) {
+                    policyUrl = "https://www.app.example/website/";
+                }
                 if (isGdprRegion == 1) {
-                    intent.putExtra("url", "https://www.app.example/website/privacypolicy_eu.html");
+                    intent.putExtra("url", policyUrl + "privacypolicy_eu.html");
                 } else {
-                    intent.putExtra("url", "https://www.app.example/website/android/privacypolicy.html");
+                    intent.putExtra("url", policyUrl + "android/privacypolicy.html");
                 }
                 intent.putExtra("statusBarColor", statusBarColor);
                 intent.putExtra("color", toolBarColor);
@@ -551,7 +559,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         getString(R.string.loading_progress_title));
                 progressDialog.setCancelable(true);
                 isRestoringPurchases = true;
-                billingHelper.queryPurchases();
+                billingHelper.queryPurchasesAsync();
                 break;
             case 19:
                 // Consume Purchases
@@ -587,6 +595,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
         }
+    }
+
+    /**
+     * Stores the chosen language (an index into AppConstants.LANGUAGES) and switches the app's
+     * resources to it; LanguageSelectListener then restarts the screen.
+     */
+    static void changeLanguage(SettingActivity activity, int index) {
+        PreferenceUtils.getPreferences(activity).edit().putInt("language", index).apply();
+        Resources resources = activity.getApplicationContext().getResources();
+        Configuration configuration = ContextLocaleWrapper.wrap(activity,
+                ScreenUtils.getLocale(activity, index)).getResources().getConfiguration();
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
     }
 
     public final void setSavePath(String path)

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.jalralin.appconfig.AppConfig;
 import com.jalralin.appconfig.BannerAdHelper;
 import com.jalralin.instashot.crash.FootPrintManager;
 import com.jalralin.appconfig.Analytics;
@@ -44,17 +45,22 @@ public class SettingWebViewActivity extends BaseActivity {
         if (null == webName) {
             webName = "FAQ";
         }
+        // The pages' base address is the "supportPagesUrl" setting, so a run can point it elsewhere.
+        String baseUrl = AppConfig.getSetting(this, "supportPagesUrl");
+        if (baseUrl == null) {
+            baseUrl = "http://www.appsupport.example/";
+        }
         if (webName.equals("FAQ")) {
-            url = "http://www.appsupport.example/faq.html";
+            url = baseUrl + "faq.html";
             titleView.setText(getString(R.string.setting_faq_title));
         } else if (webName.equals("ThankYou")) {
-            url = "http://www.appsupport.example/thankyou.html";
+            url = baseUrl + "thankyou.html";
             titleView.setText(getString(R.string.setting_thankyou_title));
         } else if (webName.equals("PrivacyPolicy")) {
-            url = "http://www.appsupport.example/privacypolicy.html";
+            url = baseUrl + "privacypolicy.html";
             titleView.setText(getString(R.string.setting_privacypolicy_title));
         } else if (webName.equals("Legal")) {
-            url = "http://www.appsupport.example/legal.html";
+            url = baseUrl + "legal.html";
             titleView.setText(getString(R.string.setting_legal_title));
         }
 

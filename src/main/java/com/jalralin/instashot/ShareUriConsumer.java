@@ -20,6 +20,6 @@ final class ShareUriConsumer implements Consumer {
     @Override
     public final void accept(Object uri) throws Exception {
         // The raw Consumer receives an Object, which is cast to Uri here.
-        activity.onShareUriCreated(position, (Uri) uri);
+        activity.shareFile(position, (Uri) uri);
     }
 }

@@ -25,14 +25,14 @@ final class TagsClickListener implements View.OnClickListener {
         // event.
         if (v.getId() == com.video.nin.cut.face.R.id.tags_dlg_copyshare_btn) {
             // Both branches report the same event and share the saved file in the same way.
-            if (TextUtils.equals(activity.mimeType, "video/mp4")) {
+            if (TextUtils.equals(activity.mediaMimeType, "video/mp4")) {
                 StatisticsUtils.reportEvent(activity, activity.getPageName(), "ShareInstagram",
-                        "copytags/" + activity.mimeType);
-                activity.copyTagsAndShare(activity.savedPath);
+                        "copytags/" + activity.mediaMimeType);
+                activity.copyTagsAndShare(activity.mediaFilePath);
             } else {
                 StatisticsUtils.reportEvent(activity, activity.getPageName(), "ShareInstagram",
-                        "copytags/" + activity.mimeType);
-                activity.copyTagsAndShare(activity.savedPath);
+                        "copytags/" + activity.mediaMimeType);
+                activity.copyTagsAndShare(activity.mediaFilePath);
             }
             // Only the dialog button logs this event; the tags row does not.
             StatisticsUtils.reportEvent(activity, activity.getPageName(), "ShareInstagram", "copytagsWithReturned");
@@ -49,14 +49,14 @@ final class TagsClickListener implements View.OnClickListener {
                 ThrowableExtension.printStackTrace(e);
             }
         } else if (v.getId() == com.video.nin.cut.face.R.id.tags_layout) {
-            if (TextUtils.equals(activity.mimeType, "video/mp4")) {
+            if (TextUtils.equals(activity.mediaMimeType, "video/mp4")) {
                 StatisticsUtils.reportEvent(activity, activity.getPageName(), "ShareInstagram",
-                        "copytags/" + activity.mimeType);
-                activity.copyTagsAndShare(activity.savedPath);
+                        "copytags/" + activity.mediaMimeType);
+                activity.copyTagsAndShare(activity.mediaFilePath);
             } else {
                 StatisticsUtils.reportEvent(activity, activity.getPageName(), "ShareInstagram",
-                        "copytags/" + activity.mimeType);
-                activity.copyTagsAndShare(activity.savedPath);
+                        "copytags/" + activity.mediaMimeType);
+                activity.copyTagsAndShare(activity.mediaFilePath);
             }
         }
     }

@@ -30,6 +30,7 @@ import butterknife.ButterKnife;
 import com.jalralin.advertisement.interstitial.InterstitialAdManager;
 import com.jalralin.advertisement.interstitial.InterstitialAdType;
 import com.jalralin.appconfig.Analytics;
+import com.jalralin.appconfig.AppUtils;
 import com.jalralin.appconfig.BackPressHelper;
 import com.jalralin.appconfig.BannerAdHelper;
 import com.jalralin.appconfig.FeedbackUtils;
@@ -92,7 +93,6 @@ import com.jalralin.mvp.view.IVideoEditView;
 import com.jalralin.mvp.view.PlayerHost;
 import com.jalralin.mvp.view.VideoView;
 import com.jalralin.shotgallery.ui.VideoGalleryActivity;
-import com.jalralin.track.TrackListener;
 import com.jalralin.track.AudioTrackPresenter;
 import com.jalralin.track.TextTrackPresenter;
 import com.jalralin.track.EmojiTrackPresenter;
@@ -114,7 +114,7 @@ import java.util.Set;
  */
 public class VideoEditActivity extends BaseMvpActivity<IVideoEditView, VideoEditPresenter>
         implements View.OnClickListener, ItemView.ItemActionListener,
-        GraphicItemListener, IVideoEditView, TrackListener {
+        GraphicItemListener, IVideoEditView {
     private static final String TAG = "VideoEditActivity";
     @BindView(R.id.audio_track_panel)
     TrackPanel mAudioTrackPanel;
@@ -228,17 +228,17 @@ public class VideoEditActivity extends BaseMvpActivity<IVideoEditView, VideoEdit
             mItemView.setGraphicItemListener(this);
             mEditHintView.showOnce("HasClickFirstSwapHint");
             mHorizontalClipsSeekBar.setListener(mPresenter.getSeekBarListener());
-            mMiddleLayout.setDragCallback(mPresenter.getDragCallback());
+            mMiddleLayout.setDragCallback(mPresenter.getDragListener());
             mMiddleLayout.setDragView(mPreviewLayout);
-            mPresenter.setPlayerHost((PlayerHost)findViewById(R.id.video_player));
+            mPresenter.attachView((PlayerHost)findViewById(R.id.video_player));
             mTrackManager = TrackClipHelper.getInstance();
 
-            mAudioTrackPresenter = new AudioTrackPresenter(this,this, mPresenter.getAudioTrackCallback());
-            mAudioTrackPanel.setTrackPresenter(mAudioTrackPresenter);
-            mTextTrackPresenter = new TextTrackPresenter(this,this,mPresenter.getTextTrackCallback());
-            mTextTrackPanel.setTrackPresenter(mTextTrackPresenter);
-            mEmojiTrackPresenter = new EmojiTrackPresenter(this,this,mPresenter.getEmojiTrackCallback());
-            mEmojiTrackPanel.setTrackPresenter(mEmojiTrackPresenter);
+            mAudioTrackPresenter = new AudioTrackPresenter(this,this, mPresenter.getVideoTrackListener());
+            mAudioTrackPanel.setLayoutCallback(mAudioTrackPresenter);
+            mTextTrackPresenter = new TextTrackPresenter(this,this,mPresenter.getStickerTrackListener());
+            mTextTrackPanel.setLayoutCallback(mTextTrackPresenter);
+            mEmojiTrackPresenter = new EmojiTrackPresenter(this,this,mPresenter.getGraphicTrackListener());
+            mEmojiTrackPanel.setLayoutCallback(mEmojiTrackPresenter);
             // The same four panels, in the same order, are registered again in updateTrackPanels.
             // Keep the two lists in step.
             mTrackManager.addPanel((RecyclerView) mHorizontalClipsSeekBar);
@@ -262,16 +262,16 @@ public class VideoEditActivity extends BaseMvpActivity<IVideoEditView, VideoEdit
                     // A fresh start seeks to position 0. A restored instance restores the
                     // presenter's saved state instead.
                     if (savedInstanceState == null) {
-                        mPresenter.setInitialPosition(0);
+                        mPresenter.restoreFromIndex(0);
                     } else {
-                        mPresenter.restoreSavedState();
+                        mPresenter.initializeSettings();
                     }
 
                     // The menu scroll listener is attached only while "new_feature_qa" is true.
                     // The flag defaults to true when unset.
                     if (PreferenceUtils.getPreferences(this)
                             .getBoolean("new_feature_qa", true)) {
-                        mVideoToolsMenuLayout.addScrollListener(new VideoEditScrollListener(this));
+                        mVideoToolsMenuLayout.addOnScrollListener(new VideoEditScrollListener(this));
                     }
                 } else {
                     final String filePath = getFilePathExtra();
@@ -290,6 +290,8 @@ public class VideoEditActivity extends BaseMvpActivity<IVideoEditView, VideoEdit
                     FragmentFactory.showVideoQualityDialog(this);
                 }
             }
+            // Bus events reach the screen only once it is set up.
+            AppUtils.getInstance().register(this);
         }
     }
 
@@ -422,24 +424,24 @@ public class VideoEditActivity extends BaseMvpActivity<IVideoEditView, VideoEdit
         Logger.e(TAG, "onEvent: " + param.getTypeCode());
         TrackClipHelper.getInstance().refreshAfterEdit(true);
         setEditLayoutMode(1);
-        mPresenter.onBundleParams(param);
+        mPresenter.processSwitchMenuEvent(param);
     }
 
     @Subscribe
     public void onEvent(StringParam param) {
-        mPresenter.onStringParam(param);
+        mPresenter.onMusicSelected(param);
     }
 
     @Subscribe
     public void onEvent(GenericItemParam param) {
-        mPresenter.onGenericItemParam(param);
+        mPresenter.onItemAdded(param);
     }
 
     @Subscribe
     public void onEvent(IdleMarker event) {
         ViewUtils.setClickListener(mBtnEditCtrlPlay, this);
         ViewUtils.setClickListener(mBtnEditCtrlReplay, this);
-        mPresenter.setPlayerHost((PlayerHost)findViewById(R.id.video_player));
+        mPresenter.attachView((PlayerHost)findViewById(R.id.video_player));
     }
 
     @Subscribe
@@ -491,7 +493,7 @@ public class VideoEditActivity extends BaseMvpActivity<IVideoEditView, VideoEdit
             FragmentFactory.popFragment(this, VideoSwapFragment.class);
         }
         // Stop editing
-        mPresenter.stopEditing();
+        mPresenter.stopAndClear();
         // Hide edit hint view
         mEditHintView.dismiss();
     }
@@ -505,7 +507,7 @@ public class VideoEditActivity extends BaseMvpActivity<IVideoEditView, VideoEdit
         if (!StorageUtils.isStorageMounted()) {
             FeedbackUtils.showFeedbackMessage(this, false, getString(R.string.sd_card_not_mounted_hint), 4869);
         } else if (ScreenUtils.isNetworkAvailable(this)) {
-            mPresenter.startSave(param.left, param.top, param.right, param.bottom);
+            mPresenter.submitSaveVideo(param.left, param.top, param.right, param.bottom);
         }
     }
 
@@ -519,7 +521,7 @@ public class VideoEditActivity extends BaseMvpActivity<IVideoEditView, VideoEdit
     public void onEvent(EditModeParam event) {
         // Only the normal mode is handled; other modes are ignored.
         if (event.mode == EditModeParam.MODE_NORMAL) {
-            mPresenter.onEditModeCancelled();
+            mPresenter.disableKeepDraft();
             onEditModeReset();
         }
     }
@@ -532,7 +534,7 @@ public class VideoEditActivity extends BaseMvpActivity<IVideoEditView, VideoEdit
         if (!StorageUtils.isStorageMounted()) {
             FeedbackUtils.showFeedbackMessage(this, false, getString(R.string.sd_card_not_mounted_hint), 4869);
         } else if (ScreenUtils.isNetworkAvailable(this)) {
-            mPresenter.startSave(
+            mPresenter.submitSaveVideo(
                     param.getProgress(),
                     param.getOpacity(),
                     param.getRotation(),
@@ -547,7 +549,7 @@ public class VideoEditActivity extends BaseMvpActivity<IVideoEditView, VideoEdit
     @Subscribe(sticky = true)
     public void onEvent(ValueParam param) {
         Logger.e(TAG, "onEvent: ImportVideoEvent");
-        mPresenter.importVideo(param.value);
+        mPresenter.reloadClipsFrom(param.value);
         EventBus.getDefault().removeStickyEvent(param);
     }
 
@@ -557,33 +559,33 @@ public class VideoEditActivity extends BaseMvpActivity<IVideoEditView, VideoEdit
 
     @Subscribe
     public void onEvent(IndexedItemParam param) {
-        mPresenter.onIndexedItem(param);
+        mPresenter.onItemIndexChanged(param);
     }
 
     @Subscribe
     public void onEvent(NoopTag event) {
-        mPresenter.refreshClips();
-        mPresenter.refreshSeekBar();
+        mPresenter.refreshPlaybackPosition();
+        mPresenter.updatePlayIconForState();
     }
 
     @Subscribe
     public void onEvent(ClipSelectionParam param) {
-        mPresenter.onClipSelection(param);
+        mPresenter.onClipUpdated(param);
     }
 
     @Subscribe
     public void onEvent(IdParam param) {
-        mPresenter.onIdParam(param);
+        mPresenter.onClipRemoved(param);
     }
 
     @Subscribe
     public void onEvent(ClipIndexParam param) {
-        mPresenter.onClipIndex(param);
+        mPresenter.onClipAdded(param);
     }
 
     @Subscribe
     public void onEvent(IntParam param) {
-        HorizontalClipsSeekBar.SeekBarListener listener = mPresenter.getSeekBarListener();
+        HorizontalClipsSeekBar.SeekBarListener listener = WidgetManager.getInstance();
         if (mHorizontalClipsSeekBar != null) {
             long[] timestamps = mHorizontalClipsSeekBar.getTimestamps();
             // Acts only when the seek bar exists and reports exactly two timestamps. Value 1 sets
@@ -610,7 +612,7 @@ public class VideoEditActivity extends BaseMvpActivity<IVideoEditView, VideoEdit
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The presenter sees the result before super passes it on to fragments.
-        mPresenter.handleActivityResult(this, requestCode, resultCode, data);
+        mPresenter.processActivityResult(this, requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
         ReportUtils.appendLog("VideoEditActivity:onActivityResult:");
     }
@@ -626,7 +628,7 @@ public class VideoEditActivity extends BaseMvpActivity<IVideoEditView, VideoEdit
     protected void onResume() {
         super.onResume();
         ReportUtils.appendLog("BaseActivity:onResume");
-        mPresenter.onViewResumed();
+        mPresenter.validateInputFiles();
         // Hints show only with no fragment on the back stack. With a fragment open they are hidden
         // so they don't overlap it.
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
@@ -638,7 +640,7 @@ public class VideoEditActivity extends BaseMvpActivity<IVideoEditView, VideoEdit
             suspendHints();
         }
         // Track bindings are refreshed after the presenter resumes.
-        mPresenter.updateTrackBindings();
+        mPresenter.processPreloadAd();
     }
 
     @Override
@@ -659,6 +661,7 @@ public class VideoEditActivity extends BaseMvpActivity<IVideoEditView, VideoEdit
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AppUtils.getInstance().unregister(this);
     }
 
     @Override
@@ -684,18 +687,18 @@ public class VideoEditActivity extends BaseMvpActivity<IVideoEditView, VideoEdit
                 Analytics.logEvent(this, "VideoEdit", "Save", "Save");
                 PreferenceUtils.getPreferences(this).edit().putBoolean("IsClickSave", true).apply();
                 mEditHintView.dismiss();
-                mPresenter.prepareSave();
+                mPresenter.onSaveRequested();
                 TrackClipHelper.getInstance().resetPanels();
 
                 // The quality dialog opens only if the presenter confirms the save after
                 // prepareSave and the panel reset.
-                if (mPresenter.isSaveConfirmed()) {
+                if (mPresenter.hasFirstClip()) {
                     FragmentFactory.showVideoQualityDialog(this);
                 }
                 break;
             }
             case R.id.fab_action_menu: {
-                mPresenter.onMenuClicked();
+                mPresenter.onAddClipClicked();
 
                 Context context = this;
                 if (context != null) {
@@ -728,11 +731,11 @@ public class VideoEditActivity extends BaseMvpActivity<IVideoEditView, VideoEdit
                 break;
             }
             case R.id.video_edit_replay: {
-                mPresenter.replayVideo();
+                mPresenter.onViewStopped();
                 break;
             }
             case R.id.preview_zoom_in: {
-                mPresenter.zoomPreview();
+                mPresenter.openVideoPreview();
                 break;
             }
             case R.id.track_seek_tools_layout: {
@@ -740,11 +743,11 @@ public class VideoEditActivity extends BaseMvpActivity<IVideoEditView, VideoEdit
                 break;
             }
             case R.id.text_track_seek_btn_1: {
-                mPresenter.onTrackSeekClicked(true, mSeekToStartMode);
+                mPresenter.moveSelectedItem(true, mSeekToStartMode);
                 break;
             }
             case R.id.text_track_seek_btn_2: {
-                mPresenter.onTrackSeekClicked(false, mSeekToStartMode);
+                mPresenter.moveSelectedItem(false, mSeekToStartMode);
                 break;
             }
         }
@@ -865,7 +868,7 @@ public class VideoEditActivity extends BaseMvpActivity<IVideoEditView, VideoEdit
         // Long presses are ignored while the text fragment is open.
         if (!FragmentPresence.isFragmentShown(this, VideoTextFragment.class)) {
             Logger.e(TAG, "onLongClickItemAction: ");
-            mPresenter.onItemLongPress(item);
+            mPresenter.onItemFocused(item);
         }
     }
 
@@ -1007,7 +1010,7 @@ public class VideoEditActivity extends BaseMvpActivity<IVideoEditView, VideoEdit
 
     @Override
     public final void onUriSelectedTrack() {
-        TrackClipHelper.getInstance().update();
+        TrackClipHelper.getInstance().refreshTrackPanels();
     }
 
     @Override
@@ -1248,5 +1251,130 @@ public class VideoEditActivity extends BaseMvpActivity<IVideoEditView, VideoEdit
         if (mHorizontalClipsSeekBar != null) {
             mHorizontalClipsSeekBar.attachPanel(panel);
         }
+    }
+
+    @Override
+    public final void addClip(MediaClip clip) {
+        onClipInserted(ClipManager.getInstance(this).indexOf(clip), clip);
+    }
+
+    @Override
+    public final void selectClip(MediaClip clip) {
+        onClipSelected(ClipManager.getInstance(this).indexOf(clip));
+    }
+
+    @Override
+    public final int getSelectedClipIndex() {
+        return mPresenter.getCurrentClipIndex();
+    }
+
+    @Override
+    public final void setAutoScrollEnabled(boolean enabled) {
+        TrackClipHelper.getInstance().setSeekBarScrolling(enabled);
+    }
+
+    @Override
+    public final void showSaveDialog() {
+        FragmentFactory.showVideoQualityDialog(this);
+    }
+
+    @Override
+    public final void showSaveProgress(boolean show) {
+        setSeekAnimation(show);
+    }
+
+    /**
+     * The track rows changed, so the preview is fitted again into the space they leave.
+     */
+    @Override
+    public final void updateTrackLayout() {
+        Rect rect = getTimelineRect();
+        mPresenter.updateVideoSize(rect.width(), rect.height());
+    }
+
+    @Override
+    public final void setVideoSize(int width, int height) {
+        ViewGroup.LayoutParams layoutParams = mSurfaceViewLayout.getLayoutParams();
+        layoutParams.width = width;
+        layoutParams.height = height;
+        mSurfaceViewLayout.setLayoutParams(layoutParams);
+    }
+
+    @Override
+    public final Rect getPreviewRect() {
+        return getTimelineRect();
+    }
+
+    @Override
+    public final void refreshFragment() {
+        updateTrackLayout();
+    }
+
+    @Override
+    public final void refreshView(int flag) {
+        mItemView.invalidate();
+    }
+
+    @Override
+    public final void setActiveClip(int index, long position) {
+        setSeekBarProgressAt(index, position);
+    }
+
+    @Override
+    public final void setTime(String time) {
+        setCurrentPositionText(time);
+    }
+
+    @Override
+    public final void setCurrentPosition(long position) {
+        setSeekBarProgress(position);
+    }
+
+    @Override
+    public final void setLoadingVisible(boolean visible) {
+        setSeekAnimation(visible);
+    }
+
+    @Override
+    public final void setPlayIcon(int resId) {
+        mBtnEditCtrlPlay.setImageResource(resId);
+    }
+
+    @Override
+    public final void setCanvasSize(int width, int height) {
+        ViewGroup.LayoutParams layoutParams = mItemView.getLayoutParams();
+        layoutParams.width = width;
+        layoutParams.height = height;
+        mItemView.setLayoutParams(layoutParams);
+    }
+
+    @Override
+    public final void showFragment(Class cls) {
+        FragmentFactory.addFragment(this, cls, null);
+    }
+
+    @Override
+    public final void setSelectedIndex(int position) {
+        onClipSelected(position);
+    }
+
+    @Override
+    public final void setBusy(boolean busy) {
+        setButtonsEnabled(!busy);
+    }
+
+    @Override
+    public final void setSaving(boolean save) {
+        setButtonsEnabled(!save);
+    }
+
+    @Override
+    public final void setTouchEnabled(boolean touchEnabled) {
+        mVideoView.setTouchEnabled(touchEnabled);
+    }
+
+    @Override
+    public final Rect getCanvasRect() {
+        return new Rect(0, 0, mItemView.getWidth(), mItemView.getHeight());
     }
 }

@@ -63,7 +63,7 @@ final class VideoProcessServiceConnection implements ServiceConnection {
     public final void onServiceDisconnected(ComponentName name) {
         // If the service is lost while progress is showing, and the save was neither cancelled nor
         // resumable, message 12291 with arg1 -1 goes to the activity's own handler.
-        if (activity.progressView != null && activity.progressView.isShown() && !activity.saveCancelled
+        if (activity.saveProgressView != null && activity.saveProgressView.isShown() && !activity.saveCancelled
                 && !activity.isSavingResumable()) {
             Message message = Message.obtain();
             message.what = 12291;
@@ -77,7 +77,7 @@ final class VideoProcessServiceConnection implements ServiceConnection {
         activity.canReportTimeout = true;
         if (activity.unbindOnDisconnect) {
             activity.unbindService(this);
-            activity.clearSavingTempFiles();
+            activity.deleteTempFiles();
         }
 
         // A resumable save binds the service again.

@@ -14,17 +14,21 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.Process;
 import android.os.RemoteException;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import com.jalralin.ads.AdSwitchChecker;
+import com.jalralin.advertisement.card.MoPubBannerManager;
 import com.jalralin.advertisement.interstitial.InterstitialAdManager;
 import com.jalralin.advertisement.interstitial.InterstitialAdType;
 import com.jalralin.advertisement.interstitial.InterstitialConfig;
 import com.jalralin.appconfig.Analytics;
 import com.jalralin.appconfig.AppConfig;
+import com.jalralin.appconfig.ErrorMessageUtils;
 import com.jalralin.appconfig.FeedbackUtils;
 import com.jalralin.appconfig.FileSizeUtils;
 import com.jalralin.appconfig.ReportUtils;
@@ -38,9 +42,11 @@ import com.jalralin.graphicproc.graphicsitems.GraphicItemManager;
 import com.jalralin.instashot.crash.FootPrintManager;
 import com.jalralin.instashot.data.HardwareInfoHelper;
 import com.jalralin.instashot.data.PreferenceUtils;
+import com.jalralin.instashot.fragment.RemoveAdsFragment;
 import com.jalralin.instashot.fragment.utils.FragmentPresence;
 import com.jalralin.instashot.fragment.video.VideoPreviewFragment;
 import com.jalralin.instashot.ga.SessionTracker;
+import com.jalralin.instashot.service.LogService;
 import com.jalralin.instashot.service.VideoProcessService;
 import com.jalralin.appconfig.ThumbnailLoader;
 import com.jalralin.instashot.udpate.UpdateChecker;
@@ -99,14 +105,24 @@ public class VideoResultActivity extends BaseResultActivity {
     Messenger serviceMessenger;
     Messenger replyMessenger;
     private ServiceConnection serviceConnection = new VideoProcessServiceConnection(this);
+    /**
+     * Set when this instance only closes itself (opened from the notification over a running task).
+     */
+    boolean finishing;
+    /**
+     * When true, a lost service connection is also unbound and its temp files removed.
+     */
+    boolean unbindOnDisconnect;
+    boolean adShown;
+    boolean adChecked;
 
     /**
      * Marks the save as cancelled and stops the hang timer so the cancel isn't reported as a
      * stall. Then asks the service to stop with 8194. If the service isn't connected, the message
-     * is dropped.
+     * is dropped. The page then shows "finishing" and goes back to the editor.
      */
     final void cancelSaving() {
-        ReportUtils.report("VideoResultActivity:cancelSaving");
+        ReportUtils.appendLog("VideoResultActivity:cancelSaving");
         setSaveState(102);
         SessionTracker.trackSaveCancelled(progress);
         cancelTimeout();
@@ -114,16 +130,17 @@ public class VideoResultActivity extends BaseResultActivity {
         Message msg = Message.obtain();
         msg.what = 8194;
         sendToService(msg);
+        showSaveFinishing();
     }
 
     /**
      * Shows an indeterminate "finishing" state, then runs the timer task once after 2000 ms.
      */
     final void showSaveFinishing() {
-        progressView.setIndeterminate(true);
-        statusText.setText(getString(R.string.video_sharing_progress_title3));
+        saveProgressView.setIndeterminate(true);
+        saveCompleteView.setText(getString(R.string.video_sharing_progress_title3));
         Timer timer = new Timer();
-        timer.schedule(new SaveFinishTimerTask(this, timer), 2000L);
+        timer.schedule(new SaveTimeoutTask(this, timer), 2000L);
     }
 
     @Override
@@ -156,10 +173,10 @@ public class VideoResultActivity extends BaseResultActivity {
         loadVideoInfo(true);
 
         // Only fills the path fields when they are still empty.
-        if (videoInfo != null &&  TextUtils.isEmpty(videoPath)) {
-            videoPath = videoInfo.savePath;
-            videoMimeType = "video/mp4";
-            videoDuration = (int)videoInfo.duration;
+        if (videoInfo != null &&  TextUtils.isEmpty(mediaFilePath)) {
+            mediaFilePath = videoInfo.savePath;
+            mediaMimeType = "video/mp4";
+            mediaDuration = (int)videoInfo.duration;
         }
 
         // A fresh launch (no saved state, not from a notification) is the save being started now.
@@ -172,23 +189,23 @@ public class VideoResultActivity extends BaseResultActivity {
             resolveSaveResult();
         }
 
-        loadingView.setVisibility(View.VISIBLE);
-        actionIcon.setImageResource(R.drawable.icon_cancel);
-        resultLayout.setVisibility(View.GONE);
-        progressView.setVisibility(View.VISIBLE);
-        ViewUtils.setVisible(statusText, true);
-        statusText.setText(getString(R.string.video_sharing_progress_title1));
+        saveProgressView.setVisibility(View.VISIBLE);
+        backButton.setImageResource(R.drawable.icon_cancel);
+        previewLayout.setVisibility(View.GONE);
+        saveProgressView.setVisibility(View.VISIBLE);
+        ViewUtils.setVisible(saveCompleteView, true);
+        saveCompleteView.setText(getString(R.string.video_sharing_progress_title1));
         setShareEnabled(false);
-        setBackEnabled(false);
+        setHomeButtonEnabled(false);
 
         handler = new ResultHandler(this);
         // If the save already finished, the service is not bound at all.
-        if (saveFinished) {
+        if (isMediaSaved) {
             saveResult = 1;
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
-        if (!saveFinished) {
+        if (!isMediaSaved) {
             bindVideoService();
         }
 
@@ -216,7 +233,7 @@ public class VideoResultActivity extends BaseResultActivity {
         LogUtils.e("VideoResultActivity", "onResume pid=" + Process.myPid());
         // Picks up a result that may have arrived while this activity was in the background.
         resolveSaveResult();
-        if (videoPath != null) {
+        if (mediaFilePath != null) {
             updateSaveState(saveResult);
         }
         // Result still unknown: binds if needed and sends 8195 with replyMessenger so the service
@@ -349,7 +366,7 @@ public class VideoResultActivity extends BaseResultActivity {
         // An instance that is only finishing never bound the service, so nothing is unbound or
         // tracked.
         if (!finishing) {
-            ReportUtils.report("VideoResultActivity:onStop");
+            ReportUtils.appendLog("VideoResultActivity:onStop");
             unbindVideoService();
             if (PreferenceUtils.isSavingInProgress(this)) {
                 SessionTracker.trackSaveInterrupted();
@@ -408,7 +425,7 @@ public class VideoResultActivity extends BaseResultActivity {
                 }
             }
 
-            ScreenUtils.notifyVideoSaved(this, videoPath);
+            ScreenUtils.notifyVideoSaved(this, mediaFilePath);
 
             StringBuilder sb = new StringBuilder();
             loadVideoInfo(false);
@@ -440,12 +457,12 @@ public class VideoResultActivity extends BaseResultActivity {
                 LogUtils.e("TesterLog-Save", "视频保存后相关信息：" + deviceInfo);
             }
 
-            ReportUtils.report("VideoEdit/SaveResult/Success");
+            ReportUtils.appendLog("VideoEdit/SaveResult/Success");
             setSaveState(100);
             deleteTempFiles();
 
         } else if (saveResult < 0) {
-            ReportUtils.report("VideoEdit/SaveResult/Failed");
+            ReportUtils.appendLog("VideoEdit/SaveResult/Failed");
             // -1 is tracked as the fixed code 4864. Any other failure is tracked as its negated
             // code.
             if (saveResult != -1) {
@@ -479,23 +496,23 @@ public class VideoResultActivity extends BaseResultActivity {
             return;
         }
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        actionIcon.setImageResource(R.drawable.icon_back);
+        backButton.setImageResource(R.drawable.icon_back);
         if (saveResult > 0 && !saveCancelled) {
             LogUtils.e("TesterLog-Result Page", "视频保存成功");
-            progressView.setVisibility(View.GONE);
+            saveProgressView.setVisibility(View.GONE);
 
             // The thumbnail is decoded off the UI thread, and the views are updated back on it
             // through runOnUiThread.
             new Thread(() -> {
-                if (videoPath == null) {
+                if (mediaFilePath == null) {
                     if (videoInfo == null) {
                         loadVideoInfo(true);
                     }
-                    videoPath = videoInfo.savePath;
-                    videoMimeType = "video/mp4";
-                    videoDuration = (int)videoInfo.duration;
+                    mediaFilePath = videoInfo.savePath;
+                    mediaMimeType = "video/mp4";
+                    mediaDuration = (int)videoInfo.duration;
                 }
-                Bitmap videoBitmap = ThumbnailLoader.load(videoPath, 0L, 1);
+                Bitmap videoBitmap = ThumbnailLoader.load(mediaFilePath, 0L, 1);
                 if (videoBitmap == null) {
                     loadVideoInfo(false);
                     if (videoInfo != null) {
@@ -503,18 +520,18 @@ public class VideoResultActivity extends BaseResultActivity {
                     }
                 } else {
                     runOnUiThread(() -> {
-                        previewImage.setImageResource(R.drawable.icon_previewvideo);
-                        showThumbnail(videoBitmap);
+                        previewView.setImageResource(R.drawable.icon_previewvideo);
+                        setThumbnail(videoBitmap);
                     });
                 }
             }).start();
 
-            resultLayout.setVisibility(View.VISIBLE);
-            ViewUtils.setVisible(statusText, false);
-            statusText.setText(getString(R.string.results_page_save_complete));
+            previewLayout.setVisibility(View.VISIBLE);
+            ViewUtils.setVisible(saveCompleteView, false);
+            saveCompleteView.setText(getString(R.string.results_page_save_complete));
             videoSaveCompleted = true;
             setShareEnabled(true);
-            setBackEnabled(true);
+            setHomeButtonEnabled(true);
             showResultAd();
             if (cancelDialog != null) {
                 cancelDialog.dismiss();
@@ -525,15 +542,15 @@ public class VideoResultActivity extends BaseResultActivity {
             }
         } else if (saveResult < 0) {
             LogUtils.e("TesterLog-Result Page", "视频保存失败");
-            progressView.setVisibility(View.GONE);
-            statusText.setText(getString(R.string.video_conversion_failure));
+            saveProgressView.setVisibility(View.GONE);
+            saveCompleteView.setText(getString(R.string.video_conversion_failure));
             videoSaveCompleted = false;
             saveFailed = true;
 
             HardwareInfoHelper.setSaveSucceeded(this, false);
 
             setShareEnabled(false);
-            setBackEnabled(false);
+            setHomeButtonEnabled(false);
             int code = -saveResult;
             // 6400 and 6403 mean the original video is missing, and 6404 the music. Any other code
             // uses the generic failure dialog. That dialog is created once and only shown again
@@ -550,7 +567,7 @@ public class VideoResultActivity extends BaseResultActivity {
                     break;
                 default:
                     if (!isFinishing()) {
-                        ReportUtils.report("showSaveVideoFailedDlg");
+                        ReportUtils.appendLog("showSaveVideoFailedDlg");
                         if (saveFailedDialog != null) {
                             if (!saveFailedDialog.isShowing()) {
                                 saveFailedDialog.show();
@@ -583,7 +600,7 @@ public class VideoResultActivity extends BaseResultActivity {
         // Order matters. Back while not completed means cancel (still saving) or return to edit
         // (failed). Remove-ads works in any state. Other views while saving only show a wait hint.
         if (!videoSaveCompleted && v.getId() == R.id.results_page_btn_back) {
-            ReportUtils.report("VideoResultPage:Back");
+            ReportUtils.appendLog("VideoResultPage:Back");
             if (saveFailed) {
                 LogUtils.e("TesterLog-Result Page", "视频保存失败后点击Back按钮");
                 returnToEditActivity(false);
@@ -599,7 +616,7 @@ public class VideoResultActivity extends BaseResultActivity {
             // The hint sits half of 25 dp above anchorView. Example: 25 dp is 75 px at density 3,
             // so at y=1200 the toast goes to 1200 - 37 = 1163, using integer division.
             int size = ScreenUtils.dpToPx(this, 25.0F);
-            anchorView.getLocationOnScreen(location);
+            textShareWithOther.getLocationOnScreen(location);
             ScreenUtils.showToastAtY(this, msg, location[1] - size / 2);
             // In debug mode the click also sends 8200 to the service.
             if (PreferenceUtils.isDebugMode(this)) {
@@ -613,19 +630,19 @@ public class VideoResultActivity extends BaseResultActivity {
                     LogUtils.e("TesterLog-Result Page", "点击Back按钮");
                     if (returnToMain) {
                         returnToMainActivity();
-                        ReportUtils.report("ResultPage:BackMainActivity");
+                        ReportUtils.appendLog("ResultPage:BackMainActivity");
                     } else {
                         returnToEditActivity(false);
-                        ReportUtils.report("ResultPage:BackEditPage");
+                        ReportUtils.appendLog("ResultPage:BackEditPage");
                     }
                     break;
                 case R.id.results_page_btn_home:
                     LogUtils.e("TesterLog-Result Page", "点击Home按钮");
-                    ReportUtils.report("ResultPage:Home");
+                    ReportUtils.appendLog("ResultPage:Home");
                     returnToMainActivity();
                     break;
                 default:
-                    onOtherClick(v);
+                    handleClick(v);
                     break;
             }
         }
@@ -730,7 +747,7 @@ public class VideoResultActivity extends BaseResultActivity {
     public void onBackPressed() {
         // An open preview closes first, then back-stack fragments, then a save in progress asks to
         // cancel. Only a finished or failed save leaves the page.
-        if (FragmentPresence.isShowing(this, VideoPreviewFragment.class)) {
+        if (FragmentPresence.isFragmentShown(this, VideoPreviewFragment.class)) {
             FragmentUtils.removeFragment(this,
                     VideoPreviewFragment.class,
                     ScreenUtils.getScreenWidth(this) / 2,
@@ -764,14 +781,14 @@ public class VideoResultActivity extends BaseResultActivity {
             releaseResources();
         }
 
-        FootPrintManager.record(this, getClass().getSimpleName(), false);
+        FootPrintManager.saveFootPrint(this, getClass().getSimpleName(), false);
 
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        FootPrintManager.record(this, getClass().getSimpleName(), false);
+        FootPrintManager.saveFootPrint(this, getClass().getSimpleName(), false);
     }
 
     @Override
@@ -786,6 +803,84 @@ public class VideoResultActivity extends BaseResultActivity {
         if (videoInfo == null || force) {
             videoInfo = PreferenceUtils.getExportInfo(this);
         }
+    }
+
+    /**
+     * Loads the export info of the save before the service is asked to start it.
+     */
+    final void commitVideoResultInfo() {
+        loadVideoInfo(false);
+    }
+
+    @Override
+    protected final void setSaveEnabled(boolean enabled) {
+        setShareEnabled(enabled);
+    }
+
+    /**
+     * 100 saved, 101 failed, 102 cancelled.
+     */
+    private void setSaveState(int state) {
+        ErrorMessageUtils.setSaveResult(this, state);
+    }
+
+    /**
+     * True while a save handed to the service has not ended.
+     */
+    private boolean isSaving() {
+        return PreferenceUtils.isSavingInProgress(this);
+    }
+
+    private void finishSaving() {
+        PreferenceUtils.setSaveVideoFlag(this, false);
+    }
+
+    private void clearEditState() {
+        PreferenceUtils.resetState(this);
+    }
+
+    /**
+     * The banner is let go while the page is in the background; onResume attaches it again.
+     */
+    private void releaseResources() {
+        MoPubBannerManager.getInstance().detachBanner();
+    }
+
+    private void showPendingAd() {
+        InterstitialAdManager.showAd(InterstitialAdType.AD_TYPE_VIDEO_AFTER_SAVE);
+    }
+
+    private boolean tryShowAd() {
+        return InterstitialAdManager.showAd(InterstitialAdType.AD_TYPE_VIDEO_AFTER_SAVE);
+    }
+
+    private void showResultAd() {
+        if (AdSwitchChecker.getInstance(this).isAdEnabled()) {
+            MoPubBannerManager.getInstance().attachBanner(adsViewLayout);
+        }
+    }
+
+    private void showRemoveAds() {
+        try {
+            if (!FragmentPresence.hasFragment(this, RemoveAdsFragment.class)) {
+                Fragment fragment = Fragment.instantiate(this, RemoveAdsFragment.class.getName(), null);
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.full_screen_layout, fragment, RemoveAdsFragment.class.getName())
+                        .addToBackStack(null)
+                        .commitAllowingStateLoss();
+            }
+        } catch (Exception e) {
+            a_2.a(e);
+        }
+    }
+
+    /**
+     * Hands the crash log at filePath to LogService, as the home screen does.
+     */
+    private void uploadLog(String filePath) {
+        Intent logService = new Intent(this, LogService.class);
+        logService.putExtra("logFilePath", filePath);
+        startService(logService);
     }
 
     @Override
@@ -853,9 +948,9 @@ public class VideoResultActivity extends BaseResultActivity {
                             //保存失败
                             activity.saveResult = -1;
                             activity.updateSaveState(inputMessage.arg1);
-                            activity.setSaveButtonsEnabled(false);
+                            activity.setSaveEnabled(false);
                         }
-                    } else if (activity.progressView != null) {
+                    } else if (activity.saveProgressView != null) {
                         // arg1 is the phase: 0 preparing, 1 progress with arg2 as the percent, 2
                         // finishing. Phases 0 and 1 are ignored after a cancel, and each phase-1
                         // update restarts the 30 s hang check.
@@ -863,55 +958,55 @@ public class VideoResultActivity extends BaseResultActivity {
                         switch (inputMessage.arg1) {
                             case 0:
                                 if (!activity.saveCancelled) {
-                                    activity.progressView.setIndeterminate(true);
-                                    activity.statusText.setText(activity.getString(R.string.video_sharing_progress_title1));
+                                    activity.saveProgressView.setIndeterminate(true);
+                                    activity.saveCompleteView.setText(activity.getString(R.string.video_sharing_progress_title1));
                                 }
                                 break;
                             case 1:
                                 if (!activity.saveCancelled) {
-                                    if (activity.progressView.isIndeterminate()) {
-                                        activity.progressView.setIndeterminate(false);
+                                    if (activity.saveProgressView.isIndeterminate()) {
+                                        activity.saveProgressView.setIndeterminate(false);
                                     }
-                                    activity.progressView.setProgress(inputMessage.arg2);
+                                    activity.saveProgressView.setProgress(inputMessage.arg2);
                                     LogUtils.e("VideoResultActivity", "progres=" + inputMessage.arg2);
                                     activity.cancelTimeout();
                                     activity.scheduleTimeout();
-                                    activity.statusText.setText(activity.getString(R.string.video_sharing_progress_title2) + " " + Math.round(activity.progressView.getProgress()) + "%");
+                                    activity.saveCompleteView.setText(activity.getString(R.string.video_sharing_progress_title2) + " " + Math.round(activity.saveProgressView.getProgress()) + "%");
                                 }
                                 break;
                             case 2:
-                                activity.progressView.setIndeterminate(true);
-                                activity.statusText.setText(activity.getString(R.string.video_sharing_progress_title3));
+                                activity.saveProgressView.setIndeterminate(true);
+                                activity.saveCompleteView.setText(activity.getString(R.string.video_sharing_progress_title3));
                                 break;
                         }
                     }
                     break;
                 // save progress
                 case 12290:
-                    if (activity.progressView != null) {
+                    if (activity.saveProgressView != null) {
                         activity.progress = inputMessage.arg2;
                         switch (inputMessage.arg1) {
                             case 0:
                                 if (!activity.saveCancelled) {
-                                    activity.progressView.setIndeterminate(true);
-                                    activity.statusText.setText(activity.getString(R.string.video_sharing_progress_title1));
+                                    activity.saveProgressView.setIndeterminate(true);
+                                    activity.saveCompleteView.setText(activity.getString(R.string.video_sharing_progress_title1));
                                 }
                                 break;
                             case 1:
                                 if (!activity.saveCancelled) {
-                                    if (activity.progressView.isIndeterminate()) {
-                                        activity.progressView.setIndeterminate(false);
+                                    if (activity.saveProgressView.isIndeterminate()) {
+                                        activity.saveProgressView.setIndeterminate(false);
                                     }
-                                    activity.progressView.setProgress(inputMessage.arg2);
+                                    activity.saveProgressView.setProgress(inputMessage.arg2);
                                     LogUtils.e("VideoResultActivity", "progres=" + inputMessage.arg2);
                                     activity.cancelTimeout();
                                     activity.scheduleTimeout();
-                                    activity.statusText.setText(activity.getString(R.string.video_sharing_progress_title2) + " " + Math.round(activity.progressView.getProgress()) + "%");
+                                    activity.saveCompleteView.setText(activity.getString(R.string.video_sharing_progress_title2) + " " + Math.round(activity.saveProgressView.getProgress()) + "%");
                                 }
                                 break;
                             case 2:
-                                activity.progressView.setIndeterminate(true);
-                                activity.statusText.setText(activity.getString(R.string.video_sharing_progress_title3));
+                                activity.saveProgressView.setIndeterminate(true);
+                                activity.saveCompleteView.setText(activity.getString(R.string.video_sharing_progress_title3));
                                 break;
                         }
                     }

@@ -1,11 +1,13 @@
 package com.jalralin.start;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -28,9 +32,10 @@ import java.io.OutputStream;
  * Starts the app as a phone does and shows what it shows (README, "Start"): not part of the test suite.
  * mvn -B -ntp test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  *   [-Dstart.activity=CLASS] [-Dstart.action=ACTION] [-Dstart.type=MIME] [-Dstart.data=URI] [-Dstart.stream=URI]
- *   [-Dstart.extras=key=value,...] [-Dstart.png=FILE]
+ *   [-Dstart.extras=key=value,...] [-Dstart.grant=PERMISSION,...] [-Dstart.png=FILE]
  * Without start.activity it starts the manifest's MAIN/LAUNCHER activity, then follows the activities that
- * the started one starts in turn, and saves the last window as a PNG (default target/start.png).
+ * the started one starts in turn, and saves the last window, with the dialogs it shows, as a PNG (default
+ * target/start.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +68,14 @@ public class StartApp {
             }
         }
 
+        // A phone's shared storage is mounted; Robolectric starts with it removed.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Permissions the user has allowed, e.g. -Dstart.grant=android.permission.WRITE_EXTERNAL_STORAGE.
+        String grant = System.getProperty("start.grant");
+        if (grant != null) {
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(grant.split(","));
+        }
+
         Activity shown = launch(intent);
         // Follow the chain of activities a launcher hands on to, as the phone would show the last one.
         for (int i = 0; i < 5; i++) {
@@ -85,7 +98,22 @@ public class StartApp {
         int width = Math.max(root.getWidth(), 1);
         int height = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // Dialogs have windows of their own: print their texts and draw them dimmed over the screen.
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing()) {
+                continue;
+            }
+            View dialogRoot = dialog.getWindow().getDecorView();
+            System.out.println("[start] dialog:");
+            printTexts(dialogRoot);
+            canvas.drawColor(0x99000000);
+            canvas.save();
+            canvas.translate((width - dialogRoot.getWidth()) / 2f, (height - dialogRoot.getHeight()) / 2f);
+            dialogRoot.draw(canvas);
+            canvas.restore();
+        }
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -149,7 +149,7 @@ public class LocalAudioAdapter extends BaseMultiItemQuickAdapter {
                     albumId = -1;
                 }
                 Long thumb = Long.valueOf(albumId);
-                MusicLoader.getInstance().decodeAlbumArt(thumb, playIcon,
+                MusicLoader.getInstance().loadThumbnail(thumb, playIcon,
                         MusicLoader.getInstance().getThumbSize(),
                         MusicLoader.getInstance().getDefaultThumbSize());
                 break;

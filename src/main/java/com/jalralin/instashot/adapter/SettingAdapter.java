@@ -304,8 +304,8 @@ public final class SettingAdapter extends BaseAdapter implements View.OnClickLis
     }
 
     /**
-     * Does nothing for a null or empty price. Otherwise it removes the first row with id 22 and
-     * refreshes the list.
+     * Does nothing for a null or empty price. Otherwise it replaces the first row with id 22 by a
+     * buy row with the price at the end of the list and refreshes the list.
      */
     public final void setProDescription(String price)
     {
@@ -321,7 +321,7 @@ public final class SettingAdapter extends BaseAdapter implements View.OnClickLis
                 }
             }
             List<SettingItem> items = this.items;
-            new SettingItem(5, 22, "", price);
+            items.add(new SettingItem(5, 22, "", price));
             this.notifyDataSetChanged();
         }
     }

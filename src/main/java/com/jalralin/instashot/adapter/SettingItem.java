@@ -88,8 +88,7 @@ public final class SettingItem
     }
 
     /**
-     * Not every row built here is added. The order of the add calls is the on-screen order, and
-     * developer rows always come last.
+     * The order of the add calls is the on-screen order, and developer rows always come last.
      */
     public static List<SettingItem> createSettingItems(Context context)
     {
@@ -126,9 +125,15 @@ public final class SettingItem
                 .getString(R.string.setting_privacypolicy_title), empty);
         SettingItem ID8 = new SettingItem(1, 13, getAppVersionLabel
                 (context), empty);
+        items.add(ID0);
         items.add(ID1);
+        items.add(ID18);
         items.add(ID2);
+        items.add(ID3);
+        items.add(ID4);
         items.add(ID5);
+        items.add(ID6);
+        items.add(ID7);
         items.add(ID8);
         // In developer mode a header, the codec switch row (type 4) and one plain row are
         // appended.

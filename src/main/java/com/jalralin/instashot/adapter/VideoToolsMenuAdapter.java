@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Tool menu with one layout for every item and an optional fixed item width.
  */
-public class VideoToolsMenuAdapter extends BaseQuickAdapter<Object, VideoToolsMenuAdapter.MenuViewHolder> {
+public class VideoToolsMenuAdapter extends BaseQuickAdapter<MenuItem, VideoToolsMenuAdapter.MenuViewHolder> {
     private int itemWidth = -1;
 
     public VideoToolsMenuAdapter(List data) {
@@ -26,7 +26,7 @@ public class VideoToolsMenuAdapter extends BaseQuickAdapter<Object, VideoToolsMe
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(MenuViewHolder helper, MenuItem item) {
         // The cast needs the holders created for this adapter to be MenuViewHolder; any other
         // holder type throws ClassCastException.
         MenuViewHolder holder = (MenuViewHolder) helper;

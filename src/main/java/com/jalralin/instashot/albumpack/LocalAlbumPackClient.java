@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.jalralin.appconfig.ScreenUtils;
 import com.jalralin.baseutils.io.stream.StreamUtils;
-import com.jalralin.instashot.store.album.Album;
+import com.jalralin.instashot.store.element.AlbumItem;
 import com.jalralin.instashot.store.album.AlbumListItem;
 import com.google.b.a.a.a.a.a_2;
 import com.video.nin.cut.face.R;
@@ -44,7 +44,7 @@ public final class LocalAlbumPackClient extends AlbumPackClient {
             JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.optJSONObject(i);
-                data.add(new Album(context, object));
+                data.add(new AlbumItem(context, object));
             }
 
         } catch (IOException e) {

@@ -17,7 +17,7 @@ import com.jalralin.instashot.InstashotApplication;
 import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.instashot.billing.BillingManager;
 import com.jalralin.instashot.billing.BillingPreferences;
-import com.jalralin.instashot.store.element.AlbumListItem;
+import com.jalralin.instashot.store.album.AlbumListItem;
 import com.jalralin.instashot.store.element.AudioItem;
 import com.google.b.a.a.a.a.a_2;
 

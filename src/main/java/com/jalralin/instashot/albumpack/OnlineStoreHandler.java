@@ -6,12 +6,13 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.jalralin.appconfig.AppConfig;
 import com.jalralin.baseutils.net.download.FileDownloadTask;
 import com.jalralin.baseutils.thread.ThreadManager;
 import com.jalralin.baseutils.utils.FileUtils;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.instashot.data.PreferenceUtils;
-import com.jalralin.instashot.store.element.AlbumListItem;
+import com.jalralin.instashot.store.album.AlbumListItem;
 import com.video.nin.cut.face.R;
 
 import java.io.File;
@@ -105,7 +106,7 @@ final class OnlineStoreHandler extends Handler {
         }
         if (needDownload) {
           FileDownloadTask downloadTask = new FileDownloadTask(
-                  "https://config.example/app/store_config_android.json",
+                  AppConfig.getSetting(appContext, "storeConfigUrl"),
                   this.owner.storeConfigDir + File.separator + "store_config_android.tmp",
                   new StoreConfigDownloadCallback(this.owner, appContext));
           ThreadManager.downloadExecutor.execute(downloadTask);

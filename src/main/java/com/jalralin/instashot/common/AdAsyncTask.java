@@ -90,6 +90,31 @@ public abstract class AdAsyncTask<Params, Progress, Result> {
         return this;
     }
 
+    /** Runs the task on the given executor instead of the shared pool; otherwise as execute. */
+    public final AdAsyncTask<Params, Progress, Result> executeOnExecutor(ExecutorService executor, Params... params) {
+        if (this.status != Status.PENDING) {
+            throw new IllegalStateException("Cannot execute task: the task is already running or has been executed.");
+        }
+        this.status = Status.RUNNING;
+        this.worker.params = params;
+        executor.execute(this.future);
+        return this;
+    }
+
+    /** The shared pool that execute uses. */
+    public static ExecutorService getDefaultExecutor() {
+        return executor;
+    }
+
+    /** Stops the task if it has not finished; onPostExecute is then not called. */
+    public final boolean cancel() {
+        return this.future.cancel(false);
+    }
+
+    public final boolean isCancelled() {
+        return this.future.isCancelled();
+    }
+
     abstract static class Worker<Params, Result> implements Callable<Result> {
         Params[] params;
 

@@ -335,10 +335,19 @@ public final class ClipManager {
         }
     }
 
-    /** Puts back the default filter. */
+    /** Gives every clip a copy of this clip's filter (the filter panel's apply-to-all). */
     public void clearFilter(MediaClip clip) {
-        if (clip != null) {
-            clip.setFilterProperty(new jp.co.cyberagent.android.gpuimage.a.c_2());
+        if (clip == null) {
+            return;
+        }
+        for (MediaClip other : clips) {
+            if (other != clip) {
+                try {
+                    other.setFilterProperty((jp.co.cyberagent.android.gpuimage.a.c_2) clip.getFilterProperty().clone());
+                } catch (CloneNotSupportedException e) {
+                    com.google.b.a.a.a.a.a_2.a(e);
+                }
+            }
         }
     }
 

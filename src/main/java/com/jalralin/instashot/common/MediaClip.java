@@ -62,6 +62,8 @@ public class MediaClip {
     private int backgroundColor = 0xFF000000;
     private boolean horizontalFlip;
     private boolean verticalFlip;
+    /** The user's clockwise turn of the video, in degrees: 0, 90, 180 or 270. */
+    private int rotation;
     private MediaClipInfo info = new MediaClipInfo();
     private CropProperty cropProperty = new CropProperty();
     private c_2 filterProperty = new c_2();
@@ -149,9 +151,15 @@ public class MediaClip {
         return Math.round(getVideoHeight() * (cropProperty.bottom - cropProperty.top));
     }
 
-    /** Clockwise rotation of the video in degrees. */
+    /** Clockwise rotation of the video in degrees: the file's and the user's. */
     public int getRotation() {
-        return fileInfo != null ? fileInfo.getRotation() : 0;
+        return ((fileInfo != null ? fileInfo.getRotation() : 0) + rotation) % 360;
+    }
+
+    /** Turns the video a further 90 degrees clockwise. */
+    public void rotate() {
+        rotation = (rotation + 90) % 360;
+        refresh();
     }
 
     /** Width / height of the video as it is shown, cropped and rotated. */
@@ -408,6 +416,13 @@ public class MediaClip {
         return verticalFlip;
     }
 
+    /** Mirrors the video left to right, or back. */
+    public void flip() {
+        horizontalFlip = !horizontalFlip;
+        refresh();
+
+    }
+
     /** The centre of the video, as fractions of the frame. */
     public PointF getAnchorPoint() {
         return new PointF(info.anchorX, info.anchorY);
@@ -534,6 +549,7 @@ public class MediaClip {
         Matrix.setIdentityM(layout, 0);
         Matrix.translateM(layout, 0, (info.anchorX - 0.5f) * 2.0f, (0.5f - info.anchorY) * 2.0f, 0.0f);
         Matrix.scaleM(layout, 0, horizontalFlip ? -w : w, verticalFlip ? -h : h, 1.0f);
+        Matrix.rotateM(layout, 0, rotation, 0.0f, 0.0f, -1.0f);
         Matrix.multiplyMM(matrix, 0, layout, 0, info.matrix, 0);
     }
 

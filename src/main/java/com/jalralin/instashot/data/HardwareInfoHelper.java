@@ -89,6 +89,10 @@ public final class HardwareInfoHelper {
         return prefs(context).getLong("saveFinishTime", -1L);
     }
 
+    public static void setSaveFinishTime(Context context, long time) {
+        prefs(context).edit().putLong("saveFinishTime", time).apply();
+    }
+
     public static void clearSaveFinishTime(Context context) {
         prefs(context).edit().remove("saveFinishTime").apply();
     }

@@ -461,6 +461,10 @@ public final class PreferenceUtils {
         getPreferences(context).edit().putBoolean("insCropHintShown", true).apply();
     }
 
+    public static boolean isInsCropHintShown(Context context) {
+        return getPreferences(context).getBoolean("insCropHintShown", false);
+    }
+
     public static void setInstagramShareClicked(Context context) {
         getPreferences(context).edit().putBoolean("instagramShareClicked", true).apply();
     }

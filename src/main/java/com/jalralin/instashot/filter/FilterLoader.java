@@ -23,7 +23,7 @@ public final class FilterLoader {
         String readString = null;
         try {
             final InputStreamReader ir = new InputStreamReader(context.getResources()
-                    .openRawResource(R.color.notification_action_color_filter));
+                    .openRawResource(R.raw.filter_list));
             final BufferedReader ro = new BufferedReader(ir);
             final StringBuilder sb = new StringBuilder();
             String temp;

@@ -20,13 +20,13 @@ import com.video.nin.cut.face.R;
  */
 public class AcknowledgeFragment extends BaseSimpleFragment {
 
-    @BindView
+    @BindView(R.id.backImageView)
     ImageView mBackImageView;
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.acknowledgeTextView)
     TextView mAcknowledgeTextView;
 
     /**

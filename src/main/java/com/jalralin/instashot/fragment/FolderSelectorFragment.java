@@ -33,16 +33,16 @@ public class FolderSelectorFragment extends BaseMvpFragment
         implements View.OnClickListener, DownloadView, BaseQuickAdapter.OnItemClickListener {
     private final String tag = "FolderSelectorFragment";
 
-    @BindView
+    @BindView(R.id.selectedPathTextView)
     TextView mSelectedPathTextView;
 
-    @BindView
+    @BindView(R.id.cancelImageView)
     AppCompatImageView mCancelImageView;
 
-    @BindView
+    @BindView(R.id.applyImageView)
     AppCompatImageView mApplyImageView;
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
 
     private FolderSelectorAdapter adapter;

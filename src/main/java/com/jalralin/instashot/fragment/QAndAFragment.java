@@ -26,16 +26,16 @@ import com.video.nin.cut.face.R;
  */
 public class QAndAFragment extends BaseMvpFragment implements PlaybackView {
 
-    @BindView
+    @BindView(R.id.btn_back)
     View mToolbar;
 
-    @BindView
+    @BindView(R.id.icon_back)
     ImageView mBackImageView;
 
-    @BindView
+    @BindView(R.id.setting_title)
     TextView mText;
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
 
     @Override

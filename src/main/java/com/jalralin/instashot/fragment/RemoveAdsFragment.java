@@ -1,5 +1,6 @@
 package com.jalralin.instashot.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatTextView;
 import android.view.View;
@@ -26,13 +27,13 @@ import com.video.nin.cut.face.R;
 public class RemoveAdsFragment extends BaseMvpFragment implements View.OnClickListener,
         IRemoveAdsView {
 
-    @BindView
+    @BindView(R.id.fab_action_cancel)
     ImageView btnCancel;
 
-    @BindView
+    @BindView(R.id.remove_ads_btn)
     View btnRemoveAds;
 
-    @BindView
+    @BindView(R.id.remove_ads_price_text)
     AppCompatTextView mRemoveAdsPrices;
 
     @Override
@@ -100,6 +101,18 @@ public class RemoveAdsFragment extends BaseMvpFragment implements View.OnClickLi
             }
             LogUtils.e("RemoveAdsFragment", "Buy Remove Ads Successfully, remove ads");
         }
+    }
+
+    @Override
+    public final Activity getHostActivity() {
+        return getActivity();
+    }
+
+    /**
+     * This page shows no progress of its own.
+     */
+    @Override
+    public final void hideProgress() {
     }
 
     @Override

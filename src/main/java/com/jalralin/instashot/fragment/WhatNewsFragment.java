@@ -25,7 +25,7 @@ import com.jalralin.appconfig.ViewUtils;
 import com.jalralin.baseutils.utils.ActivityTransitionUtils;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.instashot.InstashotApplication;
-import com.jalralin.instashot.adapter.WhatNewsPagerAdapter;
+import com.jalralin.instashot.adapter.WhatsNewPagerAdapter;
 import com.jalralin.instashot.adapter.WhatsNewItem;
 import com.tmall.ultraviewpager.UltraViewPager;
 import com.video.nin.cut.face.R;
@@ -37,9 +37,9 @@ import java.util.List;
  * closes the fragment with a reveal.
  */
 public class WhatNewsFragment extends Fragment implements ViewPager.OnPageChangeListener {
-    @BindView
+    @BindView(R.id.ultra_viewpager)
     UltraViewPager mUltraViewpager;
-    @BindView
+    @BindView(R.id.new_feature_btn)
     Button mNextFeatureBtn;
     private PagerAdapter pagerAdapter;
     private AppCompatActivity activity;
@@ -76,7 +76,7 @@ public class WhatNewsFragment extends Fragment implements ViewPager.OnPageChange
         this.mNextFeatureBtn = (Button) view.findViewById(R.id.new_feature_btn);
         
         this.mUltraViewpager.a(UltraViewPager.c_2.HORIZONTAL);
-        this.pagerAdapter = new WhatNewsPagerAdapter(this.features);
+        this.pagerAdapter = new WhatsNewPagerAdapter(this.features);
         
         this.mUltraViewpager.a(this.pagerAdapter);
         // Page indicator is only shown when there is more than one page

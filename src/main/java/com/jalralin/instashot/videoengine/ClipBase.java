@@ -8,6 +8,9 @@ public abstract class ClipBase {
     public long startTime;
     public int row = -1;
     public int column = -1;
+    /** The part of the source shown, in µs: the track cell lasts trimEnd - trimStart before speed. */
+    public long trimStart;
+    public long trimEnd;
 
     /** Length on the timeline, in µs. */
     public abstract long getDuration();

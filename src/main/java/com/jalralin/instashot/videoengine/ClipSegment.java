@@ -12,15 +12,8 @@ public class ClipSegment extends AudioClip {
     public String name;
     /** Length of the source, µs. */
     public long duration;
-    /** Length of the source as the track's placeholder sets it, µs. */
-    public long sourceDuration;
     /** Where the music editor's range begins in the source, µs. */
     public long offset;
-    public long trimStart;
-    public long trimEnd;
-    /** The cut range as the editor screen writes it, µs in the source. */
-    public long cutStart;
-    public long cutEnd;
     public float volume = 1.0f;
     public float speed = 1.0f;
     /** Fade lengths as the music editor shows them, µs; negative when the fade is off. */
@@ -47,12 +40,9 @@ public class ClipSegment extends AudioClip {
         path = clip.path;
         name = clip.name;
         duration = clip.duration;
-        sourceDuration = clip.sourceDuration;
         offset = clip.offset;
         trimStart = clip.trimStart;
         trimEnd = clip.trimEnd;
-        cutStart = clip.cutStart;
-        cutEnd = clip.cutEnd;
         volume = clip.volume;
         speed = clip.speed;
         fadeInDuration = clip.fadeInDuration;
@@ -65,10 +55,6 @@ public class ClipSegment extends AudioClip {
 
     public long getTrimDuration() {
         return trimEnd - trimStart;
-    }
-
-    public long getCutDuration() {
-        return cutEnd - cutStart;
     }
 
     public boolean isFadeIn() {

@@ -4,6 +4,7 @@ import android.animation.Animator;
 
 final class AnimEndRestarter implements Animator.AnimatorListener {
     final AnimCircleView view;
+    private boolean canceled;
 
     AnimEndRestarter(AnimCircleView animCircleView) {
         this.view = animCircleView;
@@ -11,6 +12,7 @@ final class AnimEndRestarter implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationStart(Animator animator) {
+        canceled = false;
     }
 
     @Override
@@ -20,10 +22,13 @@ final class AnimEndRestarter implements Animator.AnimatorListener {
     @Override
     public final void onAnimationEnd(Animator animator) {
         // Only a normal end starts nextAnimator. A cancel starts nothing, which stops the chain.
-        this.view.nextAnimator.start();
+        if (!canceled) {
+            this.view.nextAnimator.start();
+        }
     }
 
     @Override
     public final void onAnimationCancel(Animator animator) {
+        canceled = true;
     }
 }

@@ -28,7 +28,11 @@ import java.math.BigDecimal;
 public class RangeSeekBar extends View {
 	private static final int INVALID_POINTER_ID = 255;
 	protected Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	public static final int highlightColor = Color.argb(0xFF, 0x33, 0xb5, 0xe5); 
+	public int highlightColor = Color.argb(0xFF, 0x33, 0xb5, 0xe5);
+	/**
+	 * Texts drawn under the min and max thumbs, in highlightColor; null draws nothing.
+	 */
+	private String minLabel, maxLabel;
 	/**
 	 * Static, so every instance reads the value last written by any instance. isTouchingThumb sets
 	 * it to thumbHalfWidth / view width while the thumbs are close together.
@@ -104,6 +108,22 @@ public class RangeSeekBar extends View {
 	public void setBackgroundColor(int color) {
 		trackColor = color;
 	}
+
+	public void setHighlightColor(int color) {
+		highlightColor = color;
+		invalidate();
+	}
+
+	public void setMinLabel(String label) {
+		minLabel = label;
+		invalidate();
+	}
+
+	public void setMaxLabel(String label) {
+		maxLabel = label;
+		invalidate();
+	}
+
 	public interface OnRangeChangeListener {
 		public void onRangeChanged(int thumbNumber, long minValue, long maxValue);
 		public void onDragStart();
@@ -252,6 +272,16 @@ public class RangeSeekBar extends View {
 		}else{
 			drawLeftThumb(ratioToX(minRatio),    canvas,  ThumbType.MIN.equals(pressedThumb));
 			drawRightThumb(ratioToX(maxRatio),    canvas,  ThumbType.MAX.equals(pressedThumb));
+		}
+		// The min label ends at the min thumb and the max label starts at the max thumb, on the
+		// bottom edge.
+		paint.setColor(highlightColor);
+		paint.setTextSize(barHeight);
+		if (minLabel != null) {
+			canvas.drawText(minLabel, ratioToX(minRatio) - paint.measureText(minLabel), getHeight(), paint);
+		}
+		if (maxLabel != null) {
+			canvas.drawText(maxLabel, ratioToX(maxRatio), getHeight(), paint);
 		}
 
 
@@ -645,7 +675,7 @@ public class RangeSeekBar extends View {
 		return (float)(thumbWidth + ratio * (getWidth() - 2.0f*thumbWidth));
 	}
 	
-	private double xToRatio(float x) {
+	public double xToRatio(float x) {
 		final int width = getWidth();
 		// A view no wider than two thumbs yields 0, which avoids a zero or negative divisor.
 		return (width<= thumbWidth *2) ? 0 : Math.min(1, Math.max(0, (x - thumbWidth) / (width - thumbWidth*2)));

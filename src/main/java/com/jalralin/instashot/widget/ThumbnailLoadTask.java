@@ -1,12 +1,12 @@
 package com.jalralin.instashot.widget;
 
 import com.jalralin.appconfig.ThumbnailLoader;
-import com.jalralin.graphicproc.graphicsitems.BackgroundTask;
+import com.jalralin.instashot.common.AdAsyncTask;
 
 /**
  * Fills the seek bar's missing thumbnails in the background, then redraws it.
  */
-final class ThumbnailLoadTask extends BackgroundTask<Void, Integer, Boolean> {
+final class ThumbnailLoadTask extends AdAsyncTask<Void, Integer, Boolean> {
     private final VideoTimeSeekBar seekBar;
 
     ThumbnailLoadTask(VideoTimeSeekBar seekBar) {

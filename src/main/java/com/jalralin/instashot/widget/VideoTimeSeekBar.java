@@ -21,7 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.jalralin.appconfig.ScreenUtils;
-import com.jalralin.graphicproc.graphicsitems.BackgroundTask;
+import com.jalralin.instashot.common.AdAsyncTask;
 import com.jalralin.instashot.common.MediaClip;
 import com.video.nin.cut.face.R;
 
@@ -77,7 +77,7 @@ public class VideoTimeSeekBar extends View {
     protected TrimListener listener;
     protected TextPaint timePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     protected IjkThumbnailGrab thumbnailGrabber;
-    protected BackgroundTask<Void, Integer, Boolean> thumbnailTask;
+    protected AdAsyncTask<Void, Integer, Boolean> thumbnailTask;
     TimeListener timeListener;
 
     public VideoTimeSeekBar(Context context) {

@@ -18,6 +18,6 @@ class VideoToolsMenuItemClickListener implements BaseQuickAdapter.OnItemClickLis
     @Override
     public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Passes the tapped adapter position on to the layout that owns this listener.
-        VideoToolsMenuLayout.access$2400(this.layout, position);
+        VideoToolsMenuLayout.onMenuItemClick(this.layout, position);
     }
 }

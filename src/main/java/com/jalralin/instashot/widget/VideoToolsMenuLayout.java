@@ -37,7 +37,7 @@ public class VideoToolsMenuLayout extends RecyclerView{
         MenuItem item = layout.menuAdapter.getData().get(position);
         if (item != null) {
             int menuId;
-            switch (item.getMenuId()) {
+            switch (item.getType()) {
                 case 3:
                     menuId = 3;
                     LogUtils.log("TesterLog-Video Edit",

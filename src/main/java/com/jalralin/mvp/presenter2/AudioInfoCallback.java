@@ -15,6 +15,6 @@ final class AudioInfoCallback implements MusicManager.MusicListener {
 
     @Override
     public final void onMusicLoaded(MediaInfo mediaInfo) {
-        VideoEditPresenter.access$12200(presenter, mediaInfo, null);
+        presenter.useAudio(mediaInfo, null);
     }
 }

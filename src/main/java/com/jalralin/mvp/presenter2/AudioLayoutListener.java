@@ -25,6 +25,6 @@ final class AudioLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         presenter.itemManager.setSelectedItem(item.item);
         // indexOf gives -1 when the item is not in the text list.
-        presenter.view.scrollToItem(4, presenter.itemManager.getTextItems().indexOf(item.item));
+        presenter.view.showTrackPanel(4, presenter.itemManager.getTextItems().indexOf(item.item));
     }
 }

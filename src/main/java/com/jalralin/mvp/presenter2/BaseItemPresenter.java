@@ -140,7 +140,7 @@ public abstract class BaseItemPresenter<V extends VideoPlaybackView>
     super.onDestroy();
     mainHandler.removeCallbacks(loadingRunnable);
     mainHandler.removeCallbacks(forceSeekRunnable);
-    if (player != null) player.reset();
+    if (player != null) player.clearLoopClip();
     // Detaching the listener stops the shared ClipManager from calling back into this destroyed
     // presenter.
     if (playbackManager != null) playbackManager.setListener(null);
@@ -321,7 +321,7 @@ public abstract class BaseItemPresenter<V extends VideoPlaybackView>
         MainThreadUtils.removeCallbacks(loadingRunnable);
         view.setLoadingVisible(false);
         if (clipIndex == 0) {
-          updatePlayIcon(player.getClipCount());
+          updatePlayIcon(player.getPlayerState());
         }
         break;
     }
@@ -336,9 +336,9 @@ public abstract class BaseItemPresenter<V extends VideoPlaybackView>
   public final void attachView(PlayerHost view) {
     this.videoView = view;
     player = videoView.getPlayer();
-    player.addIndexChangeListener(this);
-    player.addRectChangeListener(this);
-    player.addClipProgressListener(this);
+    player.setIndexChangeListener(this);
+    player.setRectChangeListener(this);
+    player.setClipProgressListener(this);
     player.setPositionProvider(new ItemTimeProvider(this));
   }
 
@@ -360,7 +360,14 @@ public abstract class BaseItemPresenter<V extends VideoPlaybackView>
   }
 
   public void clearPlaybackState() {
-    playbackManager.clear();
+    playbackManager.clearSelection();
+  }
+
+  /**
+   * Called once a panel has applied its change; subclasses keep what they need to restore later.
+   */
+  public void resetPlayback() {
+    clearPreviousPosition();
   }
 
   public void initializeSettings() {

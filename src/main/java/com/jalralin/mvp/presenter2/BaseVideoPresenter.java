@@ -73,13 +73,12 @@ public abstract class BaseVideoPresenter<V extends PlayerView> extends BaseActiv
   @Override
   public void onCreate(Intent intent, Bundle arg, Bundle savedInstanceState) {
     super.onCreate(intent, arg, savedInstanceState);
-    // Only a fresh start clears the shared clip list. After recreation savedState comes from the
-    // entry under getLogTag(), and it is null if there is no such entry.
+    // After recreation savedState comes from the entry under getLogTag(), and it is null if there
+    // is no such entry. The shared clip list is kept: the gallery's picks live in it.
     if (savedInstanceState != null) {
       savedState = savedInstanceState.getBundle(getLogTag());
     } else {
       savedState = new Bundle();
-      playbackManager.clear();
     }
   }
 
@@ -158,9 +157,9 @@ public abstract class BaseVideoPresenter<V extends PlayerView> extends BaseActiv
   public final void attachView(PlayerHost view) {
     this.view2 = view;
     player = view2.getPlayer();
-    player.addIndexChangeListener(this);
-    player.addRectChangeListener(this);
-    player.addClipProgressListener(this);
+    player.setIndexChangeListener(this);
+    player.setRectChangeListener(this);
+    player.setClipProgressListener(this);
     player.setPositionProvider(new VideoTimeProvider(this));
   }
 

@@ -16,38 +16,38 @@ final class ClipsSeekBarListener implements HorizontalClipsSeekBar.OnSeekBarChan
 
     @Override
     public final void onProgressChanged(int clipIndex, long totalDuration) {
-        presenter.updateSeekProgress(clipIndex, totalDuration);
+        presenter.onClipSeekStart(clipIndex, totalDuration);
     }
 
     @Override
     public final void onStartTrackingTouch() {
-        presenter.onSeekBarTouchStart();
+        presenter.pauseIfPlaying();
     }
 
     @Override
     public final void onSeekTo(int clipIndex, long timestamp) {
-        presenter.seekToClip(clipIndex, timestamp);
+        presenter.onClipSeekEnd(clipIndex, timestamp);
     }
 
     @Override
     public final void onStopTrackingTouch(int clipIndex) {
-        presenter.view.showProgressBar(false);
+        presenter.view.setTrackSeekToolsVisible(false);
         if (presenter.player != null) {
             presenter.player.pause();
             TrackClipHelper.getInstance().refreshAfterEdit(true);
-            presenter.view.refreshTrack(1);
+            presenter.view.refreshView(1);
             // Selects the released clip only when it differs from the current one.
             if (presenter.getCurrentClipIndex() != clipIndex) {
-                presenter.selectClip(clipIndex);
+                presenter.openSwapFragment(clipIndex);
             }
         }
         // userSeeking is cleared before finishSeek runs, so finishSeek sees seeking as over.
         presenter.userSeeking = false;
-        presenter.finishSeek(clipIndex);
+        presenter.refreshPlaybackPosition();
     }
 
     @Override
     public final void onTouchStateChanged(boolean isDown) {
-        presenter.view.setTrackTouching(isDown);
+        presenter.view.setItemViewActive(isDown);
     }
 }

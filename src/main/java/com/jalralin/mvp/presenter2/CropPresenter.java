@@ -35,7 +35,7 @@ public final class CropPresenter extends EditClipPresenter<ICropView> {
     @Override
     public void onCreate(final Intent intent, final Bundle bundle, final Bundle bundle2) {
         super.onCreate(intent, bundle, bundle2);
-        this.cropRatioItems = CropItem.getCropItems(this.context);
+        this.cropRatioItems = CropItem.createCropItems(this.context);
         final MediaClip currentClip = this.getCurrentClip();
         if (currentClip != null) {
             if (bundle2 == null) {
@@ -68,7 +68,7 @@ public final class CropPresenter extends EditClipPresenter<ICropView> {
             if (currentClip == null) {
                 LogUtils.e("VideoCropPresenter", "setupCropImageView failed: mediaClip == null");
             } else {
-                final Size size = ((ICropView) this.view).getCropViewSize();
+                final Size size = ((ICropView) this.view).getScreenSize();
                 final int cropIndex = this.findCropIndex();
                 CropItem cropItem;
                 if (this.currentCropProperty != null) {
@@ -90,12 +90,12 @@ public final class CropPresenter extends EditClipPresenter<ICropView> {
                         cropRect.bottom = property.bottom * height;
                     }
                 }
-                ((ICropView) this.view).setupCropView(cropRect, array[0], array[1], size.getWidth(), size.getHeight());
-                ((ICropView) this.view).setSelectedRatio(cropIndex);
+                ((ICropView) this.view).showCropRect(cropRect, array[0], array[1], size.getWidth(), size.getHeight());
+                ((ICropView) this.view).setSelectedCropItem(cropIndex);
             }
-            ((ICropView) this.view).scrollToRatio(this.findCropIndex());
+            ((ICropView) this.view).scrollToCropItem(this.findCropIndex());
             this.itemManager.setItemsEnabled(false);
-            ((ICropView) this.view).refreshState(1);
+            ((ICropView) this.view).refreshView(1);
         }
     }
 
@@ -122,7 +122,7 @@ public final class CropPresenter extends EditClipPresenter<ICropView> {
         if (this.oldCropProperty != null) {
             bundle.putString("mOldCropProperty", gson.toJson((Object) this.oldCropProperty));
         }
-        this.currentCropProperty = ((ICropView) this.view).getCropProperty();
+        this.currentCropProperty = ((ICropView) this.view).getCropInfo();
         if (this.currentCropProperty != null) {
             bundle.putString("mCurrentCropProperty", gson.toJson((Object) this.currentCropProperty));
         }
@@ -175,7 +175,7 @@ public final class CropPresenter extends EditClipPresenter<ICropView> {
     }
 
     public final boolean cancelCrop() {
-        ReportUtils.trackEvent("VideoCrop:Crop:Cancel");
+        ReportUtils.appendLog("VideoCrop:Crop:Cancel");
         final MediaClip currentClip = this.getCurrentClip();
         if (currentClip != null) {
             this.playbackManager.setDisplayRatio(this.oldDisplayRatio);
@@ -188,13 +188,13 @@ public final class CropPresenter extends EditClipPresenter<ICropView> {
     }
 
     public final boolean applyCrop() {
-        ReportUtils.trackEvent("VideoCrop:Crop:Apply");
+        ReportUtils.appendLog("VideoCrop:Crop:Apply");
         final MediaClip currentClip = this.getCurrentClip();
         if (currentClip == null) {
             return false;
         }
         CropProperty cropProperty;
-        if ((cropProperty = ((ICropView) this.view).getCropProperty()) == null) {
+        if ((cropProperty = ((ICropView) this.view).getCropInfo()) == null) {
             cropProperty = new CropProperty();
         }
         final int clipIndex = this.playbackManager.indexOf(currentClip);
@@ -232,14 +232,18 @@ public final class CropPresenter extends EditClipPresenter<ICropView> {
         return true;
     }
 
+    public final void replay() {
+        this.player.replay();
+    }
+
     public final void selectCropRatio(final CropItem cropItem, final int n) {
-        ((ICropView) this.view).setSelectedRatio(n);
-        ((ICropView) this.view).setCropRatio(cropItem.getRatioX(), cropItem.getRatioY());
+        ((ICropView) this.view).setSelectedCropItem(n);
+        ((ICropView) this.view).setCropSize(cropItem.getRatioX(), cropItem.getRatioY());
     }
 
     @Override
     public final void setSpeed(final float n) {
-        this.setItemPosition(((ICropView) this.view).getVideoContainer(), n);
+        this.updateVideoRect(((ICropView) this.view).getPreviewRect(), n);
         final MediaClip currentClip = this.getCurrentClip();
         if (currentClip != null) {
             currentClip.setRatio((double) n);
@@ -257,7 +261,7 @@ public final class CropPresenter extends EditClipPresenter<ICropView> {
             this.player.resetPlayer();
         }
         this.itemManager.setItemsEnabled(true);
-        ((ICropView) this.view).refreshState(1);
+        ((ICropView) this.view).refreshView(1);
         this.updatePlayIcon(this.player.getPlayerState());
     }
 }

@@ -11,6 +11,6 @@ final class DelayedClipSelect implements Runnable {
     public void run() {
         // Removes the clip at the index captured when the task was posted, not at the presenter's
         // current index.
-        presenter.player.removeClip(clipIndex);
+        presenter.player.deleteClip(clipIndex);
     }
 }

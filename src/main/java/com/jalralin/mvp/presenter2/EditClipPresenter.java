@@ -25,6 +25,12 @@ public abstract class EditClipPresenter<V extends IClipEditView> extends BaseIte
         this.editedClipIndex = bundle.getInt("mEditedClipIndex", -1);
     }
 
+    /** Makes the clip at index the one this panel edits and the selected clip. */
+    public void selectClip(final int index) {
+        this.editedClipIndex = index;
+        this.playbackManager.selectClip(this.playbackManager.getClip(index));
+    }
+
     @Override
     public final MediaClip getCurrentClip() {
         if (this.editedClipIndex < 0 || this.editedClipIndex > this.playbackManager.getClipCount()) {

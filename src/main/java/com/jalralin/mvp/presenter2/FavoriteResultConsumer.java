@@ -14,6 +14,6 @@ final class FavoriteResultConsumer implements Consumer {
     @Override
     public final void accept(final Object o) throws Exception {
         final Boolean b = (Boolean)o;
-        ((ILocalAudioView) this.presenter.view).setFavorite(b);
+        ((ILocalAudioView) this.presenter.view).setFavoriteState(b);
     }
 }

@@ -29,7 +29,7 @@ final class FilterThumbnailCallback implements BitmapLoader.Callback {
         // Only a valid bitmap is passed on. The key is the encoded path plus "_", built the same
         // way as in onCreate, so both calls refer to the same list.
         if (this.clip != null && BitmapUtils.isValid(result)) {
-            ((FilterView) presenter.view).setFilterThumbnail(clip.getFilterProperty().a(), this.clip.getFilterProperty(), result.getBitmap(), this.clip.getUri().getEncodedPath() + "_");
+            ((FilterView) presenter.view).updateFilterList(clip.getFilterProperty().a(), this.clip.getFilterProperty(), result.getBitmap(), this.clip.getUri().getEncodedPath() + "_");
         }
     }
 

@@ -32,7 +32,7 @@ final class InitErrorConsumer implements Consumer {
         // and is also reported through CrashUtils. Either way reportError tells the view which
         // index failed.
         if (!(throwable instanceof PlayerException)) {
-            presenter.view.showError(4101);
+            presenter.view.onImportFailed(4101);
             presenter.reportError(index);
         } else {
             final PlayerException exception = (PlayerException) throwable;
@@ -42,7 +42,7 @@ final class InitErrorConsumer implements Consumer {
 
             CrashUtils.report(presenter.context, new Exception("Fake Exception:Failed to init:" + exception.getErrorCode()), false, false);
 
-            presenter.view.showError(exception.getErrorCode());
+            presenter.view.onImportFailed(exception.getErrorCode());
             presenter.reportError(index);
         }
     }

@@ -25,8 +25,8 @@ final class InitSuccessConsumer implements Consumer {
         final MediaClip clip = (MediaClip) obj;
 
         presenter.playbackManager.setActiveClip(clip);
-        presenter.view.onVideoLoaded(index, clip);
-        presenter.view.onLoadFinished();
+        presenter.view.setItemData(index, clip);
+        presenter.view.sendPreviewClose();
         presenter.pendingLoads.remove(uri.toString());
     }
 }

@@ -47,15 +47,15 @@ public final class LocalAudioPresenter extends BasePresenter<ILocalAudioView>
         super.onCreate(intent, savedInstanceState, persistentState);
 
         if (this.selectedItemIndex != -1) {
-            ((ILocalAudioView) this.view).setSelectedPosition(this.selectedItemIndex);
+            ((ILocalAudioView) this.view).setSelectedItem(this.selectedItemIndex);
         }
-        ((ILocalAudioView) this.view).setPlaybackState(2);
+        ((ILocalAudioView) this.view).setPlayingItem(2);
     }
 
     @Override
     public void onSaveInstanceState(final Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        bundle.putInt("mCurrentSelectedItem", ((ILocalAudioView) this.view).getSelectedPosition());
+        bundle.putInt("mCurrentSelectedItem", ((ILocalAudioView) this.view).getPlayingPosition());
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class LocalAudioPresenter extends BasePresenter<ILocalAudioView>
         super.onPause();
         if (this.audioPlayer != null) {
             this.audioPlayer.pause();
-            ((ILocalAudioView) this.view).setPlaybackState(2);
+            ((ILocalAudioView) this.view).setPlayingItem(2);
         }
     }
 
@@ -85,7 +85,20 @@ public final class LocalAudioPresenter extends BasePresenter<ILocalAudioView>
         this.disposables.clear();
         if (this.audioPlayer != null) {
             this.audioPlayer.release();
-            ((ILocalAudioView) this.view).setPlaybackState(2);
+            ((ILocalAudioView) this.view).setPlayingItem(2);
+        }
+    }
+
+    /** The page came into view in the music pager: the device's audio is read again. */
+    public final void onFragmentVisible() {
+        new AudioLoaderThread(this.context, new AudioFileFilter(), this).start();
+    }
+
+    /** The page left the view: the preview pauses. */
+    public final void onFragmentInvisible() {
+        if (this.audioPlayer != null) {
+            this.audioPlayer.pause();
+            ((ILocalAudioView) this.view).setPlayingItem(2);
         }
     }
 
@@ -110,7 +123,7 @@ public final class LocalAudioPresenter extends BasePresenter<ILocalAudioView>
             while (iterator.hasNext()) {
                 list.addAll(iterator.next().getValue());
             }
-            ((ILocalAudioView) this.view).setAudioList(list);
+            ((ILocalAudioView) this.view).showAudioList(list);
             ((ILocalAudioView) this.view).scrollToPosition(this.selectedItemIndex);
         }
     }
@@ -134,17 +147,17 @@ public final class LocalAudioPresenter extends BasePresenter<ILocalAudioView>
             if (this.audioPlayer.isPlaying()) {
                 this.audioPlayer.pause();
                 audioView = (ILocalAudioView) this.view;
-                audioView.setPlaybackState(2);
+                audioView.setPlayingItem(2);
             } else {
                 this.audioPlayer.start();
                 audioView = (ILocalAudioView) this.view;
-                audioView.setPlaybackState(3);
+                audioView.setPlayingItem(3);
             }
         } else {
             this.audioPlayer.load(playPath, 36000000000L);
             this.audioPlayer.start();
             audioView = (ILocalAudioView) this.view;
-            audioView.setPlaybackState(3);
+            audioView.setPlayingItem(3);
         }
         this.playPath = playPath;
         this.disposables.add(Observable.create(new ExistsEmitter(this, playPath))
@@ -155,7 +168,7 @@ public final class LocalAudioPresenter extends BasePresenter<ILocalAudioView>
 
     @Override
     public void b(final b_2 player) {
-        ((ILocalAudioView) this.view).setPlaybackState(2);
+        ((ILocalAudioView) this.view).setPlayingItem(2);
         this.audioPlayer.seekTo(0L);
     }
 

@@ -19,6 +19,6 @@ final class MusicDownloadErrorConsumer implements Consumer {
         // Logs the failure with its stack trace, then shows the same file-not-supported message
         // whatever the cause.
         LogUtils.error("VideoEditPresenter", "Download music failed", (Throwable) throwable);
-        ((IVideoEditView) presenter.view).showError(presenter.context.getResources().getString(R.string.file_not_support));
+        ((IVideoEditView) presenter.view).showMessage(presenter.context.getResources().getString(R.string.file_not_support));
     }
 }

@@ -25,13 +25,13 @@ final class MusicSelectConsumer implements Consumer {
     public final void accept(Object o) throws Exception {
         MusicInfo musicInfo = (MusicInfo) o;
         LogUtils.info("VideoEditPresenter", "从媒体库里选取音乐：" + uri.toString());
-        // downloadPath stays null when there is no MusicInfo or its path is empty; onMusicSelected
+        // downloadPath stays null when there is no MusicInfo or its path is empty; useAudio
         // is still called with that null.
         String downloadPath = null;
         if (musicInfo != null && !TextUtils.isEmpty(musicInfo.getPath())) {
             downloadPath = StringUtils.substringBetween(File.separator, musicInfo.getPath(), ".");
         }
 
-        presenter.onMusicSelected(musicInfo, downloadPath);
+        presenter.useAudio(musicInfo, downloadPath);
     }
 }

@@ -24,7 +24,7 @@ final class MusicTrackListener implements TrackListener {
     @Override
     public final void onClipMoved(ClipBase clipBase, int i, int i2) {
         // Casts without a check; any other ClipBase type throws ClassCastException.
-        presenter.updateAudioClip((AudioClip) clipBase, i, i2);
+        presenter.onClipTrimChanged((AudioClip) clipBase, i, i2);
     }
 
     @Override
@@ -51,12 +51,12 @@ final class MusicTrackListener implements TrackListener {
      */
     @Override
     public final void onClipClick(int timeStamp) {
-        if (!presenter.view.isFragmentShowing(VideoEditMusicFragment.class)) {
+        if (!presenter.view.isFragmentShown(VideoEditMusicFragment.class)) {
             TrackClipHelper.getInstance().refreshAfterEdit(true);
-            presenter.view.refreshTrack(1);
+            presenter.view.refreshView(1);
             presenter.player.pause();
-            presenter.view.refreshPlayState();
-            VideoEditPresenter.updateSelectedClip(timeStamp);
+            presenter.view.refreshView(1);
+            VideoEditPresenter.openEditMusic(timeStamp);
             presenter.userSeeking = false;
         }
     }
@@ -70,19 +70,19 @@ final class MusicTrackListener implements TrackListener {
 
     @Override
     public final void onDoubleClickClipChanged(boolean isDown, int timeStamp) {
-        if (!presenter.view.isFragmentShowing(VideoEditMusicFragment.class)) {
+        if (!presenter.view.isFragmentShown(VideoEditMusicFragment.class)) {
             TrackClipHelper.getInstance().refreshAfterEdit(true);
-            presenter.view.refreshTrack(1);
+            presenter.view.refreshView(1);
             presenter.player.pause();
-            presenter.view.refreshPlayState();
-            VideoEditPresenter.updateSelectedClip(timeStamp);
+            presenter.view.refreshView(1);
+            VideoEditPresenter.openEditMusic(timeStamp);
             presenter.userSeeking = false;
         }
     }
 
     @Override
     public final void onTrackTouched() {
-        presenter.handleTrackTouched();
+        presenter.pauseIfPlaying();
     }
 
     /**
@@ -105,21 +105,21 @@ final class MusicTrackListener implements TrackListener {
 
     @Override
     public final void onTouchStateChanged(boolean isDown) {
-        presenter.view.setTrackTouching(isDown);
+        presenter.view.setItemViewActive(isDown);
     }
 
     @Override
     public final void onRequestRefresh() {
-        presenter.view.updateTimelineLayout();
+        presenter.view.updateTrackLayout();
     }
 
     @Override
     public final void onRequestUpdate() {
-        VideoEditPresenter.access$2900(presenter);
+        presenter.onTrackScrollFinished();
     }
 
     @Override
     public final void onDismissProgress() {
-        presenter.view.showProgressBar(false);
+        presenter.view.setTrackSeekToolsVisible(false);
     }
 }

@@ -12,6 +12,6 @@ final class ProgressDismissRunnable implements Runnable {
 
     @Override
     public final void run() {
-        presenter.view.showProgressBar(false);
+        presenter.view.setTrackSeekToolsVisible(false);
     }
 }

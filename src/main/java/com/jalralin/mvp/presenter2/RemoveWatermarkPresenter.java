@@ -47,7 +47,7 @@ public final class RemoveWatermarkPresenter extends BasePresenter<IRemoveAdsView
                     final SkuDetails skuDetails = (SkuDetails) item;
                     if (TextUtils.equals((CharSequence)skuDetails.a(), (CharSequence)"xxxxxxxxxxtube.vip")) {
                         BillingPreferences.setRemoveAdsPrice(this.context, skuDetails.b());
-                        ((IRemoveAdsView) this.view).setPrice(skuDetails.b());
+                        ((IRemoveAdsView) this.view).showPrice(skuDetails.b());
                         break;
                     }
                 }
@@ -58,7 +58,7 @@ public final class RemoveWatermarkPresenter extends BasePresenter<IRemoveAdsView
     @Override
     public void onCreate(final Intent intent, final Bundle bundle, final Bundle bundle2) {
         super.onCreate(intent, bundle, bundle2);
-        ((IRemoveAdsView) this.view).setPrice(BillingPreferences.getRemoveAdsPrice(this.context));
+        ((IRemoveAdsView) this.view).showPrice(BillingPreferences.getRemoveAdsPrice(this.context));
     }
 
     @Override

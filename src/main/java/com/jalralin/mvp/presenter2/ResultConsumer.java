@@ -2,10 +2,10 @@ package com.jalralin.mvp.presenter2;
 
 import io.reactivex.functions.Consumer;
 
-import com.jalralin.instashot.common.VideoEngineClip;
+import com.jalralin.instashot.common.MediaClip;
 
 /**
- * Expects a VideoEngineClip result and hands it to the presenter.
+ * Expects a MediaClip result and hands it to the presenter.
  */
 final class ResultConsumer implements Consumer {
     final VideoEditPresenter presenter;
@@ -16,6 +16,6 @@ final class ResultConsumer implements Consumer {
 
     @Override
     public final void accept(Object result) throws Exception {
-        VideoEditPresenter.access$5500(presenter, (VideoEngineClip) result);
+        presenter.showNewClip((MediaClip) result);
     }
 }

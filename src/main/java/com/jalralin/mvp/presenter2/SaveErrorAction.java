@@ -15,7 +15,7 @@ final class SaveErrorAction implements Action {
     @Override
     public final void run() throws Exception {
         presenter.view.showSaveProgress(false);
-        presenter.onSaveFinished();
-        presenter.player.reset(0);
+        presenter.reloadVideoState();
+        presenter.player.setProgress(0);
     }
 }

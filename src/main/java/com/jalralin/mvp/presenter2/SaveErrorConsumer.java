@@ -25,13 +25,13 @@ final class SaveErrorConsumer implements Consumer {
         LogUtils.e("VideoEditPresenter", ScreenUtils.getStackTraceString(th));
         presenter.view.showSaveProgress(false);
         if (th instanceof PlayerException) {
-            VideoEditPresenter.access$12300(presenter, ((PlayerException) th).getErrorCode());
+            presenter.processSaveError(((PlayerException) th).getErrorCode());
         } else {
             CrashUtils.report(presenter.context, th, false, false);
             GaTracker.trackError(th.getMessage());
         }
         // Runs for every error type, so the save always ends and the player is reset to 0.
-        presenter.onSaveFinished();
-        presenter.player.reset(0);
+        presenter.reloadVideoState();
+        presenter.player.setProgress(0);
     }
 }

@@ -21,6 +21,6 @@ final class SaveVideoConsumer implements Consumer {
         Integer mediaSaveResult = (Integer) result;
         AppPreferences.onVideoSaved(presenter.context);
         ReportUtils.appendLog("VideoEditActivity::saveVideo result:" + mediaSaveResult);
-        VideoEditPresenter.access$5600(presenter, (Integer) result);
+        presenter.processSaveResult((Integer) result);
     }
 }

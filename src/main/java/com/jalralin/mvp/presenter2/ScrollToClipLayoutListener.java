@@ -22,6 +22,6 @@ final class ScrollToClipLayoutListener implements ViewTreeObserver.OnGlobalLayou
         // Removing itself first makes this one-shot: it scrolls once after the next layout pass,
         // not on every later one.
         this.view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        ((IVideoEditView) this.presenter.view).scrollToClip(4, this.presenter.itemManager.getStickerItems().indexOf(this.itemEvent.item));
+        ((IVideoEditView) this.presenter.view).showTrackPanel(4, this.presenter.itemManager.getStickerItems().indexOf(this.itemEvent.item));
     }
 }

@@ -22,6 +22,6 @@ final class ScrollToEffectLayoutListener implements ViewTreeObserver.OnGlobalLay
         // One-shot for the same reason: removed before scrolling so later layouts don't scroll
         // again.
         this.view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        ((IVideoEditView) this.presenter.view).scrollToClip(2, this.presenter.itemManager.getTextItems().indexOf(this.itemEvent.item));
+        ((IVideoEditView) this.presenter.view).showTrackPanel(2, this.presenter.itemManager.getTextItems().indexOf(this.itemEvent.item));
     }
 }

@@ -38,7 +38,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (presenter.player != null) {
             // Playback is paused during the drag. The seek-completion callback resumes it when the
             // saved state is 5.
-            presenter.previousPlayState = presenter.player.getState();
+            presenter.previousPlayState = presenter.player.getPlayerState();
             if (presenter.previousPlayState == 5) {
                 presenter.player.pause();
             }

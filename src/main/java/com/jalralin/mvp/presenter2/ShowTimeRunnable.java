@@ -14,6 +14,6 @@ final class ShowTimeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        presenter.view.showTime(time);
+        presenter.view.showTimeMessage(time);
     }
 }

@@ -54,7 +54,7 @@ final class UriResolveSource implements ObservableOnSubscribe<String> {
             throw new PlayerException(4096);
         }
 
-        presenter.view.onLocalPathResolved(uri, localPath);
+        presenter.view.onShowUri(uri, localPath);
         emitter.onNext(localPath);
     }
 }

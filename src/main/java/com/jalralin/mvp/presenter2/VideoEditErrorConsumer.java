@@ -14,6 +14,6 @@ final class VideoEditErrorConsumer implements Consumer {
     public final void accept(Object o) throws Exception {
         // Any object that is not a Throwable fails this cast with ClassCastException.
         Throwable throwable = (Throwable) o;
-        presenter.handleError(throwable);
+        presenter.reportLoadError(throwable);
     }
 }

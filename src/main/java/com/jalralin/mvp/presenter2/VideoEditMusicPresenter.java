@@ -81,7 +81,7 @@ public final class VideoEditMusicPresenter extends BasePresenter<IVideoEditMusic
 
     public final void refreshTimeline() {
         if (mClip != null) {
-            view.setTimeRange(mClip);
+            view.showClipInfo(mClip);
             view.showTrimRange(mClip);
         }
     }
@@ -176,18 +176,18 @@ public final class VideoEditMusicPresenter extends BasePresenter<IVideoEditMusic
     public final void setMusicVolume(int volume) {
         mClip.volume = volume * 1.0f / 100;
         setVolume(mClip.volume);
-        view.updateVolume(volume);
+        view.showVolume(volume);
     }
 
     public final void setFadeIn(boolean fadeIn) {
         if (mClip != null) {
-            ClipFadeHelper.applyFade(mClip, mClip.isFadeIn(), fadeIn);
+            ClipFadeHelper.applyFade(mClip, mClip.isFadeOut(), fadeIn);
         }
     }
 
     public final void setFadeOut(boolean fadeOut) {
         if (mClip != null) {
-            ClipFadeHelper.applyFade(mClip, fadeOut, mClip.isFadeOut());
+            ClipFadeHelper.applyFade(mClip, fadeOut, mClip.isFadeIn());
         }
     }
 
@@ -201,13 +201,13 @@ public final class VideoEditMusicPresenter extends BasePresenter<IVideoEditMusic
         if (type == 0) {
             if (end - start < 1000000L) {
                 start = end - 1000000;
-                view.setTrimPositions(start * 1f / mClip.duration, end * 1f / mClip.duration);
+                view.setTimeRange(start * 1f / mClip.duration, end * 1f / mClip.duration);
             }
             view.setTimeLabels(ScreenUtils.formatTime(start), "");
         } else if (type == 2) {
             if (end - start < 1000000L) {
                 end = start + 1000000;
-                view.setTrimPositions(start * 1f / mClip.duration, end * 1f / mClip.duration);
+                view.setTimeRange(start * 1f / mClip.duration, end * 1f / mClip.duration);
             }
             view.setTimeLabels("", ScreenUtils.formatTime(end));
         } else {

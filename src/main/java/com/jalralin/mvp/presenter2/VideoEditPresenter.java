@@ -54,6 +54,7 @@ import com.jalralin.graphicproc.graphicsitems.StickerItem;
 import com.jalralin.instashot.BaseActivity;
 import com.jalralin.instashot.PlayerException;
 import com.jalralin.instashot.adapter.RatioItem;
+import com.jalralin.instashot.billing.BillingPreferences;
 import com.jalralin.instashot.common.AppDataManager;
 import com.jalralin.instashot.common.ClipManager;
 import com.jalralin.instashot.common.MediaClip;
@@ -120,7 +121,7 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
 
     final void onTrackScrollFinished() {
         TrackClipHelper.getInstance().setSeekBarScrolling(true);
-        graphicItemManager.setSelectedItem(null);
+        itemManager.setSelectedItem(null);
         mainHandler.removeCallbacks(dismissRunnable);
         // Any pending dismiss is removed first, so only one is ever queued. The drag hint is
         // dismissed 2000 ms after the last scroll finishes.
@@ -144,7 +145,7 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
         // uses getClipCount() - 1 as the new clip's index. On failure the clip is removed again,
         // so the list and the player stay in step.
         playbackManager.addClip(clip);
-        playbackManager.setPlayer(mediaQ);
+        playbackManager.setPlayer(player);
         // addClipToPlayer swallows its own exceptions and returns false. They surface here as
         // PlayerException 4107.
         if (!addClipToPlayer(clip)) {
@@ -212,22 +213,22 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
 
     final void showNewClip(MediaClip clip) {
         playbackManager.setCurrentClip(clip);
-        mvpView.addClip(clip);
-        mvpView.selectClip(clip);
+        view.addClip(clip);
+        view.selectClip(clip);
     }
 
     final void processSaveResult(Integer result) throws PlayerException {
-        mvpView.showSaveProgress(false);
+        view.showSaveProgress(false);
         // The save flag is true only for -201. Every other result, including 2, clears it.
         PreferenceUtils.setSaveVideoFlag(context, result.intValue() == -201);
         switch (result) {
             case -201:
                 playbackManager.clearSelection();
-                mvpView.onSaveFinished(false, exportInfo);
+                view.onVideoExported(false, exportInfo);
                 break;
             case 2:
                 playbackManager.clearSelection();
-                mvpView.onSaveFinished(true, exportInfo);
+                view.onVideoExported(true, exportInfo);
                 if (!PreferenceUtils.hasRated(context)) {
                     // The save count only grows while the user has not rated.
                     PreferenceUtils.setSaveCount(context, PreferenceUtils.getSaveCount(context) + 1);
@@ -236,10 +237,10 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
                 SessionTracker.trackSaveDuration(HardwareInfoHelper.getSaveElapsed(context));
                 break;
             case 6403:
-                mvpView.showErrorDialog(false, context.getString(R.string.original_video_not_found), result.intValue());
+                view.showToast(false, context.getString(R.string.original_video_not_found), result.intValue());
                 break;
             case 6404:
-                mvpView.showErrorDialog(false, context.getString(R.string.original_music_not_found), result.intValue());
+                view.showToast(false, context.getString(R.string.original_music_not_found), result.intValue());
                 restoreFromStart();
                 break;
             default:
@@ -267,8 +268,8 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
             LogUtils.e("VideoEditPresenter", "initVideoInfo failed: uri == null");
         } else {
             // The loading progress is shown only when the player reports state 0.
-            if (mediaQ.getState() == 0) {
-                mvpView.showLoadingProgress(true);
+            if (player.getPlayerState() == 0) {
+                view.setSeekAnimation(true);
             }
 
             LogUtils.e("TesterLog-Video Load", "初始化视频信息");
@@ -300,7 +301,7 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
         // Anything that is not a PlayerException is shown as 4101 and is neither tracked nor
         // reported.
         if (!(throwable instanceof PlayerException)) {
-            mvpView.showLoadError(4101);
+            view.showOpenVideoFailed(4101);
         } else {
             PlayerException e = (PlayerException) throwable;
             VideoSizeTracker.trackLoadError(ErrorMessageUtils.getErrorMessage(e.getErrorCode()));
@@ -310,12 +311,12 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
             }
 
             CrashUtils.report(context, new Exception("Fake Exception:Failed to init:" + e.getErrorCode()), false, false);
-            mvpView.showLoadError(e.getErrorCode());
+            view.showOpenVideoFailed(e.getErrorCode());
             // After a PlayerException, playback rewinds to the first clip only if clips remain.
             // With no clips the player is left as it is.
             if (playbackManager.getClipCount() > 0) {
-                mediaQ.seekToClipIndex(0);
-                mvpView.setCurrentPosition(0, 0L);
+                player.seekToClip(0);
+                view.setSeekBarProgressAt(0, 0L);
             }
         }
     }
@@ -326,10 +327,10 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
         // State 2 and above counts as preparing or later. In that case only the new last clip is
         // inserted and switched to. Below state 2 the whole clip list is handed over, starting at
         // the last clip.
-        if (mediaQ.getState() >= 2) {
+        if (player.getPlayerState() >= 2) {
             try {
-                mediaQ.addClip(clip, playbackManager.getClipCount() - 1);
-                mediaQ.switchToClip(clip);
+                player.addClip(clip, playbackManager.getClipCount() - 1);
+                player.setCurrentClip(clip);
                 result = true;
                 LogUtils.e("VideoEditPresenter", "addClipToPlayer: currentState >= STATE_PREPARING");
             } catch (Exception e) {
@@ -338,7 +339,7 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
             }
         } else {
             try {
-                mediaQ.setClips(playbackManager.getClips(), playbackManager.getClipCount() - 1);
+                player.setClips(playbackManager.getClips(), playbackManager.getClipCount() - 1);
                 result = true;
                 LogUtils.e("VideoEditPresenter", "initPlayer result: true");
             } catch (Exception e) {
@@ -378,7 +379,7 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
         }
 
         int lastAppVersion = PreferenceUtils.getSavingPid(context);
-        boolean isProVersion = isProUser();
+        boolean isProVersion = BillingPreferences.isRemoveAdsPurchased(context);
         int saveVideoResult = HardwareInfoHelper.getSaveResult(context);
         // A stored saving pid that matches the current one and is not -1 means the previous save
         // never reported its end. The stored save result decides how it is tracked: -100 counts as
@@ -473,7 +474,7 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
         // Passing null removes every pending callback and message, including dismissRunnable.
         mainHandler.removeCallbacksAndMessages(null);
 
-        if (mediaQ == null) {
+        if (player == null) {
             LogUtils.e("VideoEditPresenter", "processDestroy failed: mVideoPlayer == null");
         } else {
             releaseAll();
@@ -484,9 +485,9 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
         playbackManager.release();
         PlaybackCache.getInstance().clear();
         playbackManager.setClipListener((MediaClip.ClipListener) null);
-        mediaQ.release();
-        mvpView.clearSeekBar();
-        mvpView.setTimelineVisible(false);
+        player.release();
+        view.clearClipSelection();
+        view.setPlaybackControlsVisible(false);
         trackClipHelper.release();
     }
 
@@ -518,38 +519,38 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
         // use panel 4 and text items use panel 2, and indexOf gives -1 when the item is not in
         // that list.
         if (oldItem == null && newItem != null) {
-            BaseItem editItem = graphicItemManager.getSelectedItem();
+            BaseItem editItem = itemManager.getSelectedItem();
             if (editItem == null) {
                 TrackClipHelper.getInstance().refreshAfterEdit(false);
-                mvpView.refreshView(1);
+                view.refreshView(1);
             } else if (editItem == newItem) {
                 if (newItem instanceof GraphicItem) {
-                    int index = graphicItemManager.getEmojiItems().indexOf(newItem);
-                    mvpView.selectItem(4, index);
+                    int index = itemManager.getEmojiItems().indexOf(newItem);
+                    view.showTrackPanel(4, index);
                 } else {
-                    int index = graphicItemManager.getTextItems().indexOf(newItem);
-                    mvpView.selectItem(2, index);
-                    mvpView.onTextItemSelected();
+                    int index = itemManager.getTextItems().indexOf(newItem);
+                    view.showTrackPanel(2, index);
+                    view.hideTrackTextHint();
                 }
-                mediaQ.pause();
+                player.pause();
             }
         } else if (oldItem != null && newItem != null && oldItem != newItem) {
             // An item replaced by a different one is selected in its panel and playback pauses.
             TrackClipHelper.getInstance().refreshAfterEdit(false);
             if (newItem instanceof GraphicItem) {
-                int index = graphicItemManager.getEmojiItems().indexOf(newItem);
-                mvpView.selectItem(4, index);
+                int index = itemManager.getEmojiItems().indexOf(newItem);
+                view.showTrackPanel(4, index);
             } else {
-                int index = graphicItemManager.getTextItems().indexOf(newItem);
-                mvpView.selectItem(2, index);
-                mvpView.onTextItemSelected();
+                int index = itemManager.getTextItems().indexOf(newItem);
+                view.showTrackPanel(2, index);
+                view.hideTrackTextHint();
             }
-            mediaQ.pause();
+            player.pause();
         } else if (newItem == null) {
             // Removal clears the selection and redraws.
             TrackClipHelper.getInstance().refreshAfterEdit(false);
-            graphicItemManager.clearSelection();
-            mvpView.refreshView(1);
+            itemManager.clearSelection();
+            view.refreshView(1);
         }
     }
 
@@ -567,8 +568,8 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
     public final void resetPlayback() {
         super.resetPlayback();
 
-        if (mediaQ != null) {
-            int index = playbackManager.indexOf(mediaQ.getCurrentClip());
+        if (player != null) {
+            int index = playbackManager.indexOf(player.getCurrentClip());
             // The index is stored only when the player's current clip is still in playbackManager.
             // Otherwise the previously saved index is kept.
             if (index >= 0) {
@@ -585,12 +586,12 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
 
         // The clip index saved by resetPlayback is used, defaulting to the first clip.
         int clipIndex = savedState.getInt("CurrentClipIndex", 0);
-        mvpView.showLoadingProgress(true);
+        view.setSeekAnimation(true);
         setupViewForIndex(clipIndex);
         restorePlayerAt(clipIndex);
         addClipsToPlayer();
         restoreTimelineItems();
-        mvpView.updateTrackLayout();
+        view.updateTrackLayout();
     }
 
     final void restoreFromStart() {
@@ -602,12 +603,12 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
         LogUtils.e("VideoEditPresenter", "restoreVideoState");
 
         int clipIndex = 0;
-        mvpView.showLoadingProgress(true);
+        view.setSeekAnimation(true);
         setupViewForIndex(clipIndex);
         restorePlayerAt(clipIndex);
         addClipsToPlayer();
         restoreTimelineItems();
-        mvpView.updateTrackLayout();
+        view.updateTrackLayout();
     }
 
     public final void reloadVideoState() {
@@ -616,12 +617,12 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
         LogUtils.e("VideoEditPresenter", "restoreVideoState");
 
         int clipIndex = 0;
-        mvpView.showLoadingProgress(true);
+        view.setSeekAnimation(true);
         setupViewForIndex(clipIndex);
         restorePlayerAt(clipIndex);
         addClipsToPlayer();
         restoreTimelineItems();
-        mvpView.updateTrackLayout();
+        view.updateTrackLayout();
     }
 
     private void addClipsToPlayer() {
@@ -629,34 +630,34 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
         // them valid.
         if (itemManager2.getAudioClipCount() != 0 && itemManager2.hasValidClips()) {
             for (VideoEngineClip clip : itemManager2.getAudioClips()) {
-                mediaQ.addAudioClip(clip);
+                player.addAudioClip(clip);
             }
         }
     }
 
     private void setupViewForIndex(int clipIndex) {
-        mvpView.setClips(playbackManager.getClips());
-        mvpView.setCurrentPosition(clipIndex, 0L);
+        view.onClipsAdded(playbackManager.getClips());
+        view.setSeekBarProgressAt(clipIndex, 0L);
     }
 
     private void restoreTimelineItems() {
-        mvpView.initTrackViews();
-        mvpView.refreshTrack();
-        mvpView.setTimelineVisible(true);
+        view.updateTrackPanels();
+        view.bindSeekBarToTrack();
+        view.setPlaybackControlsVisible(true);
 
-        for (BaseItem item : graphicItemManager.getTextItems()) {
+        for (BaseItem item : itemManager.getTextItems()) {
             StickerClipItemManager.getInstance(context).onItemInserted((StickerItem) item);
         }
 
-        List<BaseItem> items = graphicItemManager.getEmojiItems();
+        List<BaseItem> items = itemManager.getEmojiItems();
         // The font request is made only when there are emoji items, no emoji typeface has been set
         // yet, and emoji compat is enabled.
-        if (items.size() != 0 && graphicItemManager.getEmojiTypeface() == null
+        if (items.size() != 0 && itemManager.getEmojiTypeface() == null
                 && PreferenceUtils.isEmojiCompatEnabled(context)) {
-            Typeface defaultTypeface = graphicItemManager.getEmojiTypeface();
+            Typeface defaultTypeface = itemManager.getEmojiTypeface();
             if (defaultTypeface != null) {
-                graphicItemManager.setEmojiTypeface(defaultTypeface);
-                mvpView.setEmojiTypeface(defaultTypeface);
+                itemManager.setEmojiTypeface(defaultTypeface);
+                view.setEmojiTypeface(defaultTypeface);
             } else {
                 FontRequest request = new FontRequest(
                         "com.google.android.gms.fonts",
@@ -688,7 +689,7 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
             // An empty clip list skips setClips, but setPlayer below still runs. Exceptions are
             // routed to handleThrowable and do not stop the restore.
             if (playbackManager.getClips().size() > 0) {
-                mediaQ.setClips(playbackManager.getClips(), clipIndex);
+                player.setClips(playbackManager.getClips(), clipIndex);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -697,7 +698,7 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
             handleThrowable(e);
         }
 
-        playbackManager.setPlayer(mediaQ);
+        playbackManager.setPlayer(player);
     }
 
     @Override
@@ -732,7 +733,7 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
         // a non-null params.
         int typeCode = params != null && ClickGuard.isAllowed("sclick:button-click") ? params.getTypeCode() : -1;
 
-        mvpView.dismissPopups();
+        view.hideEditHint();
         Class<?> tag;
         switch (typeCode) {
             case 3:
@@ -740,16 +741,16 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
                 break;
 
             case 5:
-                mediaQ.pause();
+                player.pause();
                 tag = null;
                 break;
 
             case 6:
-                mediaQ.pause();
+                player.pause();
                 // While the player is seeking, the text request is silently skipped, with no
                 // toast. The insert check uses the current timestamp, so pausing first keeps that
                 // position stable.
-                if (!mediaQ.isSeeking()) {
+                if (!player.isSeeking()) {
                     if (StickerClipItemManager.getInstance(context).canInsertAt(getCurrentTimestamp())) {
                         params.getBundle().putBoolean("Key.Add.Text", true);
                         AppUtils.prepareFragmentSwitch();
@@ -758,7 +759,7 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
                         tag = null;
                         break;
                     }
-                    ScreenUtils.showToast(context, mvpView.getHostContext().getString(R.string.can_not_add_item));
+                    ScreenUtils.showToast(context, view.getActivity().getString(R.string.can_not_add_item));
                 }
                 tag = null;
                 break;
@@ -768,14 +769,14 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
                 break;
 
             case 10: {
-                LogUtils.e("VideoEditPresenter", "MSG_SWITCH_TO_CUT, index:" + mvpView.getSelectedClipIndex());
+                LogUtils.e("VideoEditPresenter", "MSG_SWITCH_TO_CUT, index:" + view.getSelectedClipIndex());
                 playbackManager.setCurrentClip(getCurrentClip());
                 tag = VideoTrimFragment.class;
                 break;
             }
 
             case 13:
-                mediaQ.pause();
+                player.pause();
                 if (MediaClipItemManager.getInstance(context).canInsertAt(getCurrentTimestamp())) {
                     AppUtils.prepareFragmentSwitch();
                     // The music picker is opened with the byte-flag constructor, unlike the
@@ -785,7 +786,7 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
                     tag = null;
                     break;
                 }
-                ScreenUtils.showToast(context, mvpView.getHostContext().getString(R.string.can_not_add_item));
+                ScreenUtils.showToast(context, view.getActivity().getString(R.string.can_not_add_item));
                 tag = null;
                 break;
 
@@ -795,7 +796,7 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
                 break;
 
             case 16:
-                params.getBundle().putInt("Key.Selected.Clip.Index", mvpView.getSelectedClipIndex());
+                params.getBundle().putInt("Key.Selected.Clip.Index", view.getSelectedClipIndex());
                 tag = VideoRatioFragment.class;
                 break;
 
@@ -809,8 +810,8 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
                 break;
 
             case 19:
-                mediaQ.pause();
-                if (!mediaQ.isSeeking()) {
+                player.pause();
+                if (!player.isSeeking()) {
                     if (GraphicClipItemManager.getInstance(context).canInsertAt(getCurrentTimestamp())) {
                         params.getBundle().putBoolean("Key.Add.Text", true);
                         AppUtils.prepareFragmentSwitch();
@@ -819,14 +820,14 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
                         tag = null;
                         break;
                     }
-                    ScreenUtils.showToast(context, mvpView.getHostContext().getString(R.string.can_not_add_item));
+                    ScreenUtils.showToast(context, view.getActivity().getString(R.string.can_not_add_item));
                 }
                 tag = null;
                 break;
 
             case 21: {
-                mvpView.dismissTips();
-                mediaQ.pause();
+                view.hideQAHint();
+                player.pause();
                 Bundle bundle = new ArgsBuilder()
                         .putInt("EXTRA_KEY_QA_TITLE_COLOR", R.color.bg_tool_bar_color)
                         .putInt("EXTRA_KEY_QA_BACK_COLOR", R.color.white_color)
@@ -844,7 +845,7 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
             // This case comes after default in the source but is still selected by its own label.
             // Case 21 runs its request and then falls into default, never into this case.
             case 22:
-                mediaQ.pause();
+                player.pause();
                 tag = VideoVolumeFragment.class;
                 break;
         }
@@ -860,7 +861,30 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
         }
     }
 
-    public final boolean processActivityResult(BaseActivity activity, int requestCode, int resultCode, Intent data) {
+    /**
+     * Menu 15: mirrors the current clip left to right.
+     */
+    private void processPrimaryMenuAction() {
+        MediaClip clip = getCurrentClip();
+        if (clip != null) {
+            clip.flip();
+            updateView();
+        }
+    }
+
+    /**
+     * Menu 17: turns the current clip a further 90 degrees clockwise.
+     */
+    private void processSecondaryMenuAction() {
+        MediaClip clip = getCurrentClip();
+        if (clip != null) {
+            clip.rotate();
+            updateView();
+        }
+    }
+
+    public final boolean processActivityResult(
+BaseActivity activity, int requestCode, int resultCode, Intent data) {
         boolean processed = false;
         LogUtils.e("VideoEditPresenter", "processActivityResult start");
         ReportUtils.appendLog("ImageSelector:onActivityResult:" + requestCode + ", resultCode=" +
@@ -949,13 +973,13 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
     } // end function onMusicSelected
 
     final void showAddMusicFragment() {
-        mvpView.removeFragment(VideoAddMusicFragment.class);
+        view.removeFragment(VideoAddMusicFragment.class);
     }
 
     final long getCurrentTimestamp() {
         // At state 3 or higher the live player position is used. Below that, the last stored
         // position is used.
-        return mediaQ.getState() >= 3 ? mediaQ.getCurrentPosition() : previousPosition;
+        return player.getPlayerState() >= 3 ? player.getCurrentPosition() : previousPosition;
     }
 
     public final boolean submitSaveVideo(int videoSize, int videoWidth, int videoHeight, int bitRate) {
@@ -1046,12 +1070,12 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
             Analytics.sendEvent(context, "SaveFeature", "BlurBg", "BlurBgLevel " + ScreenUtils.getBlurLevelName(blurLevel));
         }
 
-        if (graphicItemManager.getTextItems().size() > 0) {
-            Analytics.sendEvent(context, "SaveFeature", "Text", "" + graphicItemManager.getTextItems().size());
+        if (itemManager.getTextItems().size() > 0) {
+            Analytics.sendEvent(context, "SaveFeature", "Text", "" + itemManager.getTextItems().size());
         }
 
-        if (graphicItemManager.getEmojiItems().size() > 0) {
-            Analytics.sendEvent(context, "SaveFeature", "Emoji", "" + graphicItemManager.getEmojiItems().size());
+        if (itemManager.getEmojiItems().size() > 0) {
+            Analytics.sendEvent(context, "SaveFeature", "Emoji", "" + itemManager.getEmojiItems().size());
         }
 
         if (playbackManager.getClipCount() > 1) {
@@ -1113,7 +1137,7 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
         PreferenceUtils.getPreferences(context).edit().remove("saveVideoResult").apply();
         LogUtils.e("VideoEditPresenter", "saveVideo");
         LogUtils.e("TesterLog-Save", "视频需要保存");
-        newVideoFileName = SaveUtils.createOutputPath(context);
+        newVideoFileName = SaveUtils.createNewVideoFileName(context);
 
         //检查空间是否足够
         long totalSize = Math.round(playbackManager.getTotalDuration() / 1000000L * (bitRate / 1000 + 128.0F)
@@ -1196,24 +1220,24 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
     }
 
     @Override
-    public final String getTAG() {
+    public final String getLogTag() {
         return "VideoEditPresenter";
     }
 
-    public final HorizontalClipsSeekBar.SeekListener getSeekBarListener() {
+    public final HorizontalClipsSeekBar.OnSeekBarChangeListener getSeekBarListener() {
         return new ClipsSeekBarListener(this);
     }
 
     public final void onClipSeekEnd(int index, long offset) {
-        mvpView.setAutoScrollEnabled(true);
+        view.setAutoScrollEnabled(true);
         // Seek positions are global: the clip's start time plus the offset within it.
         long newPosition = playbackManager.getClipStartTime(index) + offset;
         seekTo(newPosition, true, true);
 
-        mvpView.setCurrentTimeText(ScreenUtils.formatTime(newPosition));
+        view.setCurrentPositionText(ScreenUtils.formatTime(newPosition));
 
-        if (mvpView.isEditingItem()) {
-            mvpView.refreshView(1);
+        if (view.isItemInteractive()) {
+            view.refreshView(1);
         }
 
         // Cleared only at seek end. While it is set, onIndexChanged and refreshPlaybackPosition
@@ -1224,20 +1248,20 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
     public final void onClipSeekStart(int index, long offset) {
         userSeeking = true;
 
-        mvpView.setAutoScrollEnabled(false);
+        view.setAutoScrollEnabled(false);
         long newPosition = playbackManager.getClipStartTime(index) + offset;
 
         long duration = playbackManager.getTotalDuration();
-        mvpView.setCurrentTimeText(ScreenUtils.formatTime(newPosition));
-        mvpView.setTotalTimeText(ScreenUtils.formatTime(duration));
+        view.setCurrentPositionText(ScreenUtils.formatTime(newPosition));
+        view.setClipsDurationText(ScreenUtils.formatTime(duration));
         seekTo(newPosition, false, false);
     }
 
 
     public final void pauseIfPlaying() {
         // State 5 is the only state this method pauses from.
-        if (mediaQ.getState() == 5) {
-            mediaQ.pause();
+        if (player.getPlayerState() == 5) {
+            player.pause();
         }
     }
 
@@ -1247,8 +1271,8 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
         AppUtils.prepareFragmentSwitch();
         FragmentRequest request = new FragmentRequest(VideoSwapFragment.class, bundle, true);
         EventBus.getDefault().post(request);
-        mvpView.dismissPopups();
-        mvpView.closeEditMenu();
+        view.hideEditHint();
+        view.hideTrackSeekTools();
     }
 
     public static void openEditMusic(int index) {
@@ -1273,16 +1297,24 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
         PreferenceUtils.getPreferences(context).getBoolean("IsClickSave", false);
         PreferenceUtils.setSaveProgress(context, -1.0F);
 
-        mvpView.showSaveDialog();
+        view.showSaveDialog();
         saveWorkspace();
         return true;
+    }
+
+    /**
+     * Back on the edit screen itself asks whether to keep or discard the edit.
+     */
+    public final void handleBack() {
+        player.pause();
+        view.showCancelEditDialog();
     }
 
     public final void onAddClipClicked() {
         LogUtils.e("VideoEditPresenter", "点击AddClip按钮");
         ReportUtils.appendLog("VideoEditPresenter:btn_addClip");
         saveWorkspace();
-        mvpView.dismissPopups();
+        view.hideEditHint();
     }
 
     public final boolean hasFirstClip() {
@@ -1290,14 +1322,14 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
     }
 
     public final void restoreFromIndex(int clipIndex) {
-        mvpView.showLoadingProgress(true);
+        view.setSeekAnimation(true);
         updateClipsFrom(clipIndex);
         setupViewForIndex(clipIndex);
         restorePlayerAt(clipIndex);
 
         addClipsToPlayer();
         restoreTimelineItems();
-        mvpView.updateTrackLayout();
+        view.updateTrackLayout();
     }
 
     private void updateClipsFrom(int clipIndex) {
@@ -1329,12 +1361,12 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
     public final void reloadClipsFrom(int clipIndex) {
         // Out-of-range indexes are ignored.
         if (clipIndex < getItemCount()) {
-            playbackManager.setPlayer(mediaQ);
-            mvpView.showLoadingProgress(true);
+            playbackManager.setPlayer(player);
+            view.setSeekAnimation(true);
 
             // At state 2 or later, clips from clipIndex on are re-prepared and added one by one. A
             // clip that the player refuses is removed from playbackManager and skipped.
-            if (mediaQ.getState() >= 2) {
+            if (player.getPlayerState() >= 2) {
                 try {
                     updateClipsFrom(clipIndex);
 
@@ -1344,21 +1376,21 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
                         clip.prepare();
 
                         try {
-                            mediaQ.addClip(clip, index);
+                            player.addClip(clip, index);
                         } catch (PlayerException e) {
                             playbackManager.removeClip(clip);
                             e.printStackTrace();
                             continue;
                         }
 
-                        mvpView.updateClip(index, clip);
+                        view.onClipInserted(index, clip);
                     }
 
-                    mediaQ.seekToClipIndex(clipIndex);
-                    mediaQ.switchToClip(playbackManager.getClip(clipIndex));
+                    player.seekToClip(clipIndex);
+                    player.setCurrentClip(playbackManager.getClip(clipIndex));
 
-                    mvpView.setCurrentPosition(clipIndex, 0L);
-                    mvpView.notifyClipsChanged();
+                    view.setSeekBarProgressAt(clipIndex, 0L);
+                    view.onClipUpdated();
                     LogUtils.e("VideoEditPresenter", "addClipToPlayer: currentState >= STATE_PREPARING");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1382,44 +1414,44 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
 
     public final void onItemAdded(GenericItemParam param) {
         if (param.item instanceof GraphicItem) {
-            mvpView.setEmojiTypeface(graphicItemManager.getEmojiTypeface());
-            graphicItemManager.addItem(param.item);
-            View view = mvpView.getTrackView();
+            view.setEmojiTypeface(itemManager.getEmojiTypeface());
+            itemManager.addItem(param.item);
+            View view = this.view.getMultipleTrackView();
             view.getViewTreeObserver().addOnGlobalLayoutListener(
                     new AudioLayoutListener(this, view, param));
 
             // The track layout is updated only when this is the first emoji or the first text
             // item.
-            if (graphicItemManager.getEmojiItems().size() == 1) {
-                mvpView.updateTrackLayout();
+            if (itemManager.getEmojiItems().size() == 1) {
+                this.view.updateTrackLayout();
             }
 
             GraphicClipItemManager.getInstance(context).onItemInserted((GraphicItem) param.item);
         } else {
-            graphicItemManager.addItem(param.item);
-            View view = mvpView.getTrackView();
+            itemManager.addItem(param.item);
+            View view = this.view.getMultipleTrackView();
             view.getViewTreeObserver().addOnGlobalLayoutListener(
                     new VideoLayoutListener(this, view, param));
 
-            if (graphicItemManager.getTextItems().size() == 1) {
-                mvpView.updateTrackLayout();
+            if (itemManager.getTextItems().size() == 1) {
+                this.view.updateTrackLayout();
             }
 
-            StickerClipItemManager.getInstance(context).onItemInserted(param.item);
+            StickerClipItemManager.getInstance(context).onItemInserted((StickerItem) param.item);
         }
 
-        mvpView.refreshView(1);
+        view.refreshView(1);
     } // end function onItemAdded
 
     public final void onViewPaused() {
-        int state = mediaQ.getState();
+        int state = player.getPlayerState();
         if (state == 5) {
-            mediaQ.pause();
+            player.pause();
         }
 
-        if (mvpView.isDragHintShown()) {
+        if (view.isTrackSeekToolsVisible()) {
             mainHandler.removeCallbacks(dismissRunnable);
-            mvpView.showDragHint(false);
+            view.setTrackSeekToolsVisible(false);
         }
 
         // In states 3, 4 and 6, a pending track selection is committed by seeking, but only when
@@ -1436,7 +1468,7 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
                     }
                 }
             }
-            mediaQ.suspend();
+            player.suspendOutput();
         }
     }
 
@@ -1455,10 +1487,10 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
             // A missing video only releases the player. Missing music also rebuilds the state from
             // clip 0.
             if (checkResult == 6403) {
-                mvpView.showErrorDialog(false, mvpView.getString(R.string.original_video_not_found), checkResult);
+                view.showToast(false, view.getString(R.string.original_video_not_found), checkResult);
                 releaseAll();
             } else {
-                mvpView.showErrorDialog(false, mvpView.getString(R.string.original_music_not_found), checkResult);
+                view.showToast(false, view.getString(R.string.original_music_not_found), checkResult);
                 releaseAll();
                 restoreFromStart();
             }
@@ -1466,7 +1498,7 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
     }
 
     public final void openVideoPreview() {
-        int state = mediaQ.getState();
+        int state = player.getPlayerState();
         if ((state == 3 || state == 4 || state == 6) && !trackClipHelper.isDragging()) {
             trackClipHelper.stopScroll();
             long[] selectPosition = trackClipHelper.getSelectedPosition();
@@ -1490,24 +1522,24 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
     }
 
     public final void updatePlayIconForState() {
-        updatePlayIcon(mediaQ.getState());
+        updatePlayIcon(player.getPlayerState());
     }
 
     public final void refreshPlaybackPosition() {
-        if (!mediaQ.isIdle()) {
-            MediaClip currentClip = mediaQ.getCurrentClip();
+        if (player.isPrepared()) {
+            MediaClip currentClip = player.getCurrentClip();
             int index = playbackManager.indexOf(currentClip);
-            long position = mediaQ.getCurrentPosition();
+            long position = player.getCurrentPosition();
             // The clip-relative position and time text are left alone while the user or player is
             // seeking, or when the current clip is not in playbackManager. The track position
             // still updates.
-            if (!userSeeking && !mediaQ.isSeeking() && index >= 0) {
-                mvpView.setCurrentPosition(index, position - getCurrentClip().getStartTime());
-                mvpView.setCurrentTimeText(ScreenUtils.formatTime(position));
+            if (!userSeeking && !player.isSeeking() && index >= 0) {
+                view.setSeekBarProgressAt(index, position - getCurrentClip().getStartTime());
+                view.setCurrentPositionText(ScreenUtils.formatTime(position));
             }
 
-            mvpView.updateTrackPosition(position);
-            mvpView.refreshView(1);
+            view.setSeekBarProgress(position);
+            view.refreshView(1);
         }
     }
 
@@ -1516,23 +1548,23 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
             // The audio track is updated only when the trim bounds differ from the clip's row and
             // column. The clip itself is always refreshed.
             if (clipBase.row != start || clipBase.column != end) {
-                mediaQ.updateAudioTrack((ClipSegment) clipBase, start, end);
+                player.moveAudioClip((ClipSegment) clipBase, start, end);
             }
-            mediaQ.updateAudioClip((VideoEngineClip) clipBase);
+            player.updateAudioClip((VideoEngineClip) clipBase);
         }
     }
 
     public final void onSeekBarStart(int part, boolean add) {
         trackClipHelper.setOffsetHeight(part);
         mainHandler.removeCallbacks(dismissRunnable);
-        mvpView.showDragHint(true);
-        mvpView.setDragDirection(add);
+        view.setTrackSeekToolsVisible(true);
+        view.updateTrackSeekTools(add);
         TrackClipHelper.getInstance().setSeekBarScrolling(false);
     }
 
     public final void onSeekBarMoved(long timestamp) {
         seekTo(Math.min(timestamp, playbackManager.getTotalDuration()), true, false);
-        graphicItemManager.invalidateItems();
+        itemManager.invalidateItems();
     }
 
     public final void onSeekBarReleased(long timestamp) {
@@ -1563,32 +1595,32 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
         itemManager2.setAudioClip(param.clip, param.index);
 
         ClipSegment newData = itemManager2.getAudioClip(param.index);
-        if (oldData.cutStart != newData.cutStart
-                || oldData.cutEnd != newData.cutEnd
+        if (oldData.trimStart != newData.trimStart
+                || oldData.trimEnd != newData.trimEnd
                 || oldData.startTime != newData.startTime) {
-            mediaQ.updateAudioClip(newData);
+            player.updateAudioClip(newData);
         }
 
         if (oldData.fadeOutDuration != newData.fadeOutDuration
                 || oldData.fadeInDuration != newData.fadeInDuration) {
-            mediaQ.updateAudioFade(newData);
+            player.setAudioClipFade(newData);
         }
 
         if (oldData.volume != newData.volume) {
-            mediaQ.updateAudioVolume(newData);
+            player.setAudioClipVolume(newData);
         }
     }
 
     public final void onClipRemoved(IdParam param) {
         VideoEngineClip clip = itemManager2.getAudioClip(param.id);
         if (clip != null) {
-            mediaQ.removeAudioClip(clip);
+            player.deleteAudioClip(clip);
         }
 
         itemManager2.removeAudioClip(param.id);
 
         if (itemManager2.getAudioClips().size() == 0) {
-            mvpView.updateTrackLayout();
+            view.updateTrackLayout();
         }
     }
 
@@ -1600,7 +1632,7 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
         // The duplicate starts one unit after the source clip's cut part ends, so the two never
         // overlap. Example: startTime 2,000,000 with a cut duration of 3,000,000 puts the copy at
         // 5,000,001.
-        data.startTime += data.getCutDuration() + 1L;
+        data.startTime += data.getTrimDuration() + 1L;
 
         // At most three audio clips may cover the new start time. When three are already there,
         // nothing is added and a toast is shown instead.
@@ -1612,39 +1644,39 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
             clip.column = -1;
 
             itemManager2.addAudioClip(clip);
-            mediaQ.addAudioClip(clip);
+            player.addAudioClip(clip);
         } else {
             ScreenUtils.showToast(context,
-                    mvpView.getHostContext().getString(R.string.can_not_add_item));
+                    view.getActivity().getString(R.string.can_not_add_item));
         }
     }
 
     public final void onItemIndexChanged(IndexedItemParam param) {
         if (param.selected) {
-            View view = mvpView.getTrackView();
+            View view = this.view.getMultipleTrackView();
             view.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollToClipLayoutListener(this, view, param));
             GraphicClipItemManager.getInstance(context)
-                    .onItemChanged((GraphicItem) graphicItemManager.getEmojiItem(param.index));
+                    .onItemChanged((GraphicItem) itemManager.getEmojiItem(param.index));
         } else {
-            View view = mvpView.getTrackView();
+            View view = this.view.getMultipleTrackView();
             view.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollToEffectLayoutListener(this, view, param));
             StickerClipItemManager.getInstance(context)
-                    .onItemChanged((StickerItem) graphicItemManager.getTextItem(param.index));
+                    .onItemChanged((StickerItem) itemManager.getTextItem(param.index));
         }
     }
 
     public final void onItemFocused(BaseItem item) {
         if (item instanceof GraphicItem) {
-            mvpView.selectItem(4, graphicItemManager.getEmojiItems().indexOf(item));
+            view.showTrackPanel(4, itemManager.getEmojiItems().indexOf(item));
         } else {
-            mvpView.selectItem(4, graphicItemManager.getTextItems().indexOf(item));
+            view.showTrackPanel(2, itemManager.getTextItems().indexOf(item));
         }
     }
 
     public final void stopAndClear() {
         playbackManager.clearSelection();
-        if (mediaQ != null) {
-            mediaQ.pause();
+        if (player != null) {
+            player.pause();
         }
     }
 
@@ -1654,9 +1686,9 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
         // Panel 2 reads from the text items and panel 4 from the emoji items. Any other panel
         // leaves item null, and nothing happens.
         if (selectedType == 2) {
-            item = (StickerItem) graphicItemManager.getTextItem(trackClipHelper.getSelectedIndex());
+            item = (StickerItem) itemManager.getTextItem(trackClipHelper.getSelectedIndex());
         } else if (selectedType == 4) {
-            item = (StickerItem) graphicItemManager.getEmojiItem(trackClipHelper.getSelectedIndex());
+            item = (StickerItem) itemManager.getEmojiItem(trackClipHelper.getSelectedIndex());
         }
 
         if (item != null) {
@@ -1698,18 +1730,18 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
             }
 
             if (!result) {
-                ScreenUtils.showToast(context, mvpView.getHostContext().getString(R.string.can_not_move_item));
+                ScreenUtils.showToast(context, view.getActivity().getString(R.string.can_not_move_item));
             }
 
             trackClipHelper.setOffsetHeight(-1);
             mainHandler.removeCallbacks(dismissRunnable);
-            mvpView.showDragHint(false);
+            view.setTrackSeekToolsVisible(false);
         }
     }
 
     @Override
     public final void setSpeed(float speed) {
-        setItemPosition(mvpView.getPreviewSize(), speed);
+        updateVideoRect(view.getPreviewRect(), speed);
         // The value is stored as the video ratio, and only when it differs from the current one.
         // The item position is always recomputed.
         if (playbackManager.getVideoRatio() != speed) {
@@ -1727,37 +1759,37 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
             // full duration.
             clip.startTime = getCurrentTimestamp();
             clip.duration = (long) audioInfo.getDuration();
-            clip.cutStart = 0L;
-            clip.cutEnd = clip.duration;
+            clip.trimStart = 0L;
+            clip.trimEnd = clip.duration;
             clip.volume = 1.0F;
             clip.speed = 1.0F;
             // Without a name, the text between the file separator and the "." in the path is used.
             clip.name = TextUtils.isEmpty(name)
                     ? StringUtils.extractBetween(File.separator, audioInfo.getPath(), ".") : name;
             LogUtils.e("VideoEditPresenter", "使用音乐：" + audioInfo.getPath());
-            mvpView.prepareAudioTrack();
+            view.showAudioTrackPanel();
             itemManager2.addAudioClip(clip);
             // The audio track is shown and laid out only when this is the first audio clip.
             if (itemManager2.getAudioClips().size() == 1) {
-                mvpView.showAudioTrack();
-                mvpView.updateTrackLayout();
+                view.refreshAudioTrack();
+                view.updateTrackLayout();
             }
-            mediaQ.addAudioClip(clip);
+            player.addAudioClip(clip);
             UiThreadUtils.runOnUiThread(() -> showAddMusicFragment());
         } else {
             LogUtils.e("VideoEditPresenter", "use audio failed," + audioInfo);
-            mvpView.showToast(context.getResources().getString(R.string.file_not_support));
+            view.showMessage(context.getResources().getString(R.string.file_not_support));
         }
     }
 
     final void processSaveError(int errorCode) {
         switch (errorCode) {
             case 4357:
-                mvpView.showErrorDialog(false, mvpView.getString(R.string.original_video_not_found), errorCode);
+                view.showToast(false, view.getString(R.string.original_video_not_found), errorCode);
                 SaveResultTracker.track("SaveVideoVideoNotFound");
                 break;
             case 4358:
-                mvpView.showErrorDialog(false, mvpView.getString(R.string.original_music_not_found), errorCode);
+                view.showToast(false, view.getString(R.string.original_music_not_found), errorCode);
                 // A missing music file rebuilds the state from the saved clip index.
                 initializeSettings();
                 SaveResultTracker.track("SaveVideoFailedMusicNotFound");
@@ -1766,7 +1798,7 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
                 SaveResultTracker.track("SaveVideoFailedNoSpace");
                 break;
             default:
-                mvpView.showErrorDialog(true, mvpView.getString(R.string.video_convert_failed_hint2), errorCode);
+                view.showToast(true, view.getString(R.string.video_convert_failed_hint2), errorCode);
                 ErrorMessageUtils.setSaveResult(context, 101);
                 break;
         }

@@ -8,7 +8,7 @@ import com.jalralin.graphicproc.graphicsitems.GraphicItem;
 import com.jalralin.graphicproc.graphicsitems.StickerItem;
 import com.jalralin.instashot.videoengine.ClipBase;
 import com.jalralin.mvp.view.IVideoEditView;
-import com.jalralin.track.TrackItemListener;
+import com.jalralin.track.TrackListener;
 import com.jalralin.appconfig.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
  * Routes timeline track callbacks to the owning VideoEditPresenter and its view; apart from that
  * presenter it keeps no state.
  */
-final class VideoEditTimelineListener implements TrackItemListener {
+final class VideoEditTimelineListener implements TrackListener {
 
     final VideoEditPresenter presenter;
 
@@ -26,15 +26,15 @@ final class VideoEditTimelineListener implements TrackItemListener {
     }
 
     @Override
-    public final void onItemMoved(ClipBase clip, int newOrder, int oldOrder) {
+    public final void onClipMoved(ClipBase clip, int newOrder, int oldOrder) {
         // The cast assumes every clip moved on this track is a GraphicItem; any other ClipBase
         // throws ClassCastException here.
         GraphicItem item = (GraphicItem) clip;
-        presenter.onItemMoved(item, newOrder, oldOrder);
+        presenter.onClipTrimChanged(item, newOrder, oldOrder);
     }
 
     @Override
-    public final void onTrackActionOne() {
+    public final void onPrimaryAction() {
         AppUtils.prepareEvent();
         // prepareEvent runs before each post; the three track actions differ only in the IntParam
         // value (1, 2 or 3) that subscribers receive.
@@ -42,30 +42,30 @@ final class VideoEditTimelineListener implements TrackItemListener {
     }
 
     @Override
-    public final void onTrackActionTwo() {
+    public final void onSecondaryAction() {
         AppUtils.prepareEvent();
         EventBus.getDefault().post(new IntParam(2));
     }
 
     @Override
-    public final void onTrackActionThree() {
+    public final void onTertiaryAction() {
         AppUtils.prepareEvent();
         EventBus.getDefault().post(new IntParam(3));
     }
 
     @Override
-    public final void onScrolled(int position) {
+    public final void onClipClick(int position) {
 
     }
 
     @Override
-    public final void onItemClick(boolean isSticker, int itemIndex) {
+    public final void onClipSelected(boolean isSticker, int itemIndex) {
         // Clicks are acted on only when the fragment back stack is empty, so a click while another
         // fragment is open does nothing.
         FragmentManager fm = ((IVideoEditView) presenter.view).getActivity().getSupportFragmentManager();
         int count = fm.getBackStackEntryCount();
         if (count == 0) {
-            ((IVideoEditView) presenter.view).hideEditor();
+            ((IVideoEditView) presenter.view).hideTrackSeekTools();
             presenter.player.pause();
             if (isSticker) {
                 // The cast assumes a sticker index; a null lookup result is skipped and nothing is
@@ -78,7 +78,7 @@ final class VideoEditTimelineListener implements TrackItemListener {
                     ((IVideoEditView) presenter.view).refreshView(1);
                 }
             } else {
-                ((IVideoEditView) presenter.view).setSeekBarEnabled(false);
+                ((IVideoEditView) presenter.view).setItemViewActive(false);
                 // A non-sticker click clears item state and selection before the redraw, leaving
                 // no item selected.
                 presenter.itemManager.setItemState(-1, -1);
@@ -89,7 +89,7 @@ final class VideoEditTimelineListener implements TrackItemListener {
     }
 
     @Override
-    public final void onItemSeekClick(boolean isSticker, int itemIndex) {
+    public final void onDoubleClickClipChanged(boolean isSticker, int itemIndex) {
         FragmentManager fm = ((IVideoEditView) presenter.view).getActivity().getSupportFragmentManager();
         int count = fm.getBackStackEntryCount();
 
@@ -118,7 +118,7 @@ final class VideoEditTimelineListener implements TrackItemListener {
                     }
                 }
             } else {
-                ((IVideoEditView) presenter.view).setSeekBarEnabled(false);
+                ((IVideoEditView) presenter.view).setItemViewActive(false);
                 presenter.itemManager.setItemState(-1, -1);
                 presenter.itemManager.deselectAll();
                 ((IVideoEditView) presenter.view).refreshView(1);
@@ -127,8 +127,8 @@ final class VideoEditTimelineListener implements TrackItemListener {
     }
 
     @Override
-    public final void onRefreshPlayback() {
-        presenter.refreshPlayback();
+    public final void onTrackTouched() {
+        presenter.pauseIfPlaying();
     }
 
     @Override
@@ -139,13 +139,13 @@ final class VideoEditTimelineListener implements TrackItemListener {
         StickerItem item = (StickerItem) presenter.itemManager.getItemAt(itemIndex);
         if (item != null) {
             presenter.itemManager.setTouchedItem(item);
-            presenter.startSeek(itemIndex, isSticker);
+            presenter.onSeekBarStart(itemIndex, isSticker);
         }
     }
 
     @Override
-    public final void onSeeking(long timeMs) {
-        presenter.seekTo(timeMs);
+    public final void onItemSeeking(long timeMs) {
+        presenter.onSeekBarMoved(timeMs);
     }
 
     @Override
@@ -156,26 +156,26 @@ final class VideoEditTimelineListener implements TrackItemListener {
         if ((StickerItem) presenter.itemManager.getItemAt(itemIndex) != null) {
             presenter.itemManager.setTouchedItem(null);
         }
-        presenter.finishSeek(positionUs);
+        presenter.onSeekBarReleased(positionUs);
     }
 
     @Override
-    public final void onLoadingChanged(boolean isLoading) {
-        ((IVideoEditView) presenter.view).setProgressVisible(isLoading);
+    public final void onTouchStateChanged(boolean isLoading) {
+        ((IVideoEditView) presenter.view).setItemViewActive(isLoading);
     }
 
     @Override
-    public final void onHideLoading() {
-        ((IVideoEditView) presenter.view).hideLoading();
+    public final void onRequestRefresh() {
+        ((IVideoEditView) presenter.view).updateTrackLayout();
     }
 
     @Override
-    public final void onResetRows() {
-        presenter.resetTimelineRows();
+    public final void onRequestUpdate() {
+        presenter.onTrackScrollFinished();
     }
 
     @Override
-    public final void onHidePlayIcon() {
-        ((IVideoEditView) presenter.view).setPlayIconVisible(false);
+    public final void onDismissProgress() {
+        ((IVideoEditView) presenter.view).setTrackSeekToolsVisible(false);
     }
 }

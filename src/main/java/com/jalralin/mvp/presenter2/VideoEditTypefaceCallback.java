@@ -19,8 +19,8 @@ final class VideoEditTypefaceCallback extends FontsContractCompat.FontRequestCal
         LogUtils.info("VideoEditPresenter", "onTypefaceRetrieved: ");
         // The typeface goes to both the item manager and the view so items and editor draw with
         // the same font.
-        presenter.itemManager.setTypeface(typeface);
-        ((IVideoEditView) presenter.view).setTypeface(typeface);
+        presenter.itemManager.setEmojiTypeface(typeface);
+        ((IVideoEditView) presenter.view).setEmojiTypeface(typeface);
     }
 
     @Override

@@ -4,14 +4,10 @@ import com.jalralin.instashot.common.MediaClip;
 
 import java.util.List;
 
-import com.jalralin.instashot.videoengine.ClipSegment;
-
-public interface VideoEditView extends MediaClip.Callback {
+public interface VideoEditView extends MediaClip.Callback, IVideoPlayer {
     void prepareSurface();
 
     void saveState();
-
-    void setPlayerState(int state);
 
     void refreshTimeline();
 
@@ -24,10 +20,6 @@ public interface VideoEditView extends MediaClip.Callback {
     void seekTo(long position, boolean b, boolean force);
 
     boolean setClips(List<MediaClip> clips, int index);
-
-    void updateClipAt(MediaClip clip, int i);
-
-    void updateClip(MediaClip clip);
 
     void setClipSpeed(int index, float speed);
 
@@ -45,10 +37,6 @@ public interface VideoEditView extends MediaClip.Callback {
 
     void setProgress(int ms);
 
-    void updateRange(int from, int to);
-
-    void insertClip(final MediaClip clip, final int index);
-
     long getCurrentPosition();
 
     boolean isEditing();
@@ -61,45 +49,33 @@ public interface VideoEditView extends MediaClip.Callback {
 
     void setVolume(float volume);
 
-    void setTrimRange(int mAddedClipIndex, long start, long end);
-
-    void scrollToClip(int clipIndex, int offsetMs);
-
     void resetPlayer();
 
     void releasePlayer();
 
     void resumeEditing();
 
-    void addSegment(ClipSegment segment);
-
-    void insertSegment(ClipSegment segment, int left, int right);
-
-    void removeSegment(ClipSegment segment);
-
-    void updateSegment(ClipSegment segment);
-
-    void selectSegment(ClipSegment segment);
-
     int getPlayerState();
-
-    void refreshSegment(ClipSegment segment);
 
     boolean isPrepared();
 
-    interface RectChangeListener {
+    void refresh();
+
+    void cancelPending();
+
+    interface RectChangeListener extends OnPlayerStateListener {
         void onRectChanged(int left, int top, int right, int bottom);
     }
 
-    interface IndexChangeListener {
+    interface IndexChangeListener extends OnPlaybackListener {
         void onIndexChanged(int oldIndex, int newIndex);
     }
 
-    interface ClipProgressListener {
+    interface ClipProgressListener extends OnPositionListener {
         void onClipProgress(MediaClip clip, long newPosition);
     }
 
-    interface PositionProvider {
+    interface PositionProvider extends PlaybackBounds {
         long getStartTime();
         long getEndTime();
     }

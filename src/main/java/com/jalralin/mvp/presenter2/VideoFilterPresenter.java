@@ -33,7 +33,7 @@ public final class VideoFilterPresenter extends EditClipPresenter<FilterView> {
         // is requested.
         MediaClip clip = this.getCurrentClip();
         if (clip != null) {
-            view.setupFilterList(clip.getFilterProperty().a(), AppConstants.FILTER_ITEMS, clip.getFilterProperty(), clip.getUri().getEncodedPath() + "_");
+            view.initFilter(clip.getFilterProperty().a(), AppConstants.FILTER_ITEMS, clip.getFilterProperty(), clip.getUri().getEncodedPath() + "_");
             try {
                 // The clone keeps later edits to the clip's filter from changing the saved one. If
                 // cloning fails, the saved field shares the live object instead.
@@ -42,7 +42,7 @@ public final class VideoFilterPresenter extends EditClipPresenter<FilterView> {
                 this.originalFilter = clip.getFilterProperty();
                 com.google.b.a.a.a.a.a_2.a(e);
             }
-            selectClip(clipManager.indexOf(clip));
+            selectClip(playbackManager.indexOf(clip));
 
             // The thumbnail box is 72dp square, fitted to the clip's width/height ratio. The
             // division is float, so a zero height gives an infinite ratio rather than an
@@ -58,7 +58,7 @@ public final class VideoFilterPresenter extends EditClipPresenter<FilterView> {
      * redraws. It only logs and returns when the filter, the player or the current clip is null.
      */
     public final void updateFilterProperty(final int selectedTab, final c_2 filterProperty) {
-        if (null == filterProperty || null == this.videoPlayer) {
+        if (null == filterProperty || null == this.player) {
             LogUtils.log(this.getLogTag(), "processChangedFilterProperty failed: filterProperty == null");
 
             return;
@@ -73,7 +73,7 @@ public final class VideoFilterPresenter extends EditClipPresenter<FilterView> {
 
         clip.getFilterProperty().a(selectedTab);
         clip.setFilterProperty(filterProperty);
-        this.refreshPreview();
+        this.updateView();
     }
 
     public final void setCompareMode(final boolean enable) {
@@ -92,27 +92,27 @@ public final class VideoFilterPresenter extends EditClipPresenter<FilterView> {
         } else {
             clip.setFilterProperty(this.originalFilter);
         }
-        this.refreshPreview();
+        this.updateView();
     }
 
     /**
      * Resumes the player if there is one and closes the filter fragment. Always returns false.
      */
     public final boolean applyFilter() {
-        if (null != videoPlayer) {
-            videoPlayer.resumeEditing();
+        if (null != player) {
+            player.resumeEditing();
         }
-        this.getCurrentClip().setFilterProperty(this.originalFilter);
-        this.refreshPreview();
         view.removeFragment(VideoFilterFragment.class);
 
         return false;
     }
 
     public final boolean cancelFilter() {
-        if (null != videoPlayer) {
-            videoPlayer.resumeEditing();
+        if (null != player) {
+            player.resumeEditing();
         }
+        this.getCurrentClip().setFilterProperty(this.originalFilter);
+        this.updateView();
         view.removeFragment(VideoFilterFragment.class);
 
         return false;
@@ -123,9 +123,13 @@ public final class VideoFilterPresenter extends EditClipPresenter<FilterView> {
      * and returns its false.
      */
     public final boolean resetFilter() {
-        this.clipManager.clearFilter(this.getCurrentClip());
+        this.playbackManager.clearFilter(this.getCurrentClip());
 
         return this.cancelFilter();
+    }
+
+    public final int getClipCount() {
+        return this.playbackManager.getClipCount();
     }
 
     @Override

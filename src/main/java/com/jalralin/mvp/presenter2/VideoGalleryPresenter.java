@@ -71,7 +71,7 @@ public final class VideoGalleryPresenter extends BaseVideoPresenter<GalleryView>
      * Tells the view which index failed to load. Always returns false.
      */
     boolean reportError(int finishIndex) {
-        view.onLoadFailed(finishIndex);
+        view.setSelectedCount(finishIndex);
         return false;
     }
 

@@ -50,7 +50,7 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Video
     public void onCreate(Intent intent, Bundle args, Bundle savedState) {
         super.onCreate(intent, args, savedState);
         // With no clips in the player, the view shows its empty state.
-        if(this.player.getClipCount() == 0) {
+        if(this.player.getPlayerState() == 0) {
             this.view.setPlayerEmpty(true);
         }
         this.view.setTrimEnabled(true);
@@ -119,12 +119,12 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Video
     }
 
     @Override
-    public final void onPlayerEvent(int event, int value) {
+    public final void onIndexChanged(int event, int value) {
         // While the user drags the seek bar, event 0 is reported with value 1
         if (event == 0 && this.isSeeking) {
             value = 1;
         }
-        super.onPlayerEvent(event, value);
+        super.onIndexChanged(event, value);
     }
 
     @Override
@@ -214,7 +214,7 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Video
         } else {
             // Playback starts again from the cut start when the last drag ended while paused, or
             // when the clip count is 6; otherwise it resumes where it stands.
-            if (!this.resumeOnComplete || this.player.getClipCount() == 6) {
+            if (!this.resumeOnComplete || this.player.getPlayerState() == 6) {
                 this.seekTo2(this.cutStartTime, true, true);
             }
             this.player.resetPlayer();
@@ -252,7 +252,7 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Video
             // index. The index is read before the clip is removed from playbackManager.
             if (!this.initPlayer()) {
                 this.view.removeFragment(VideoGalleryPreviewFragment.class);
-                this.view.onImportFailed(this.playbackManager.indexOf(this.currentClip));
+                this.view.onGalleryEvent(this.playbackManager.indexOf(this.currentClip));
                 this.onPrepareExit();
                 this.playbackManager.removeClip(this.currentClip);
                 return;
@@ -295,8 +295,8 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Video
     }
 
     @Override
-    public final void onPlaybackStateChanged(int state, int arg1, int arg2, int arg3) {
-        super.onPlaybackStateChanged(state, arg1, arg2, arg3);
+    public final void onRectChanged(int state, int arg1, int arg2, int arg3) {
+        super.onRectChanged(state, arg1, arg2, arg3);
         switch (state) {
             case 4:
             case 6:
@@ -316,7 +316,7 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Video
      * the play position follows it without a forced seek.
      */
     public final boolean onProgressChanged(float startRatio, float endRatio, boolean seekStartPoint) {
-        final MediaClip clip = this.getSelectedClip();
+        final MediaClip clip = this.getCurrentClip();
         if (clip == null) {
             LogUtils.log(this.getLogTag(), "processProgressChanged failed: mediaClip == null");
 
@@ -337,7 +337,7 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Video
     }
 
     /**
-     * Pauses playback and marks a drag in progress, so onPlayerEvent reports value 1 for event 0
+     * Pauses playback and marks a drag in progress, so onIndexChanged reports value 1 for event 0
      * until endSeek.
      */
     public final void beginSeek() {

@@ -1,5 +1,6 @@
 package com.jalralin.mvp.presenter2;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -9,6 +10,7 @@ import android.widget.Toast;
 import com.jalralin.appconfig.ClipCoverHelper;
 import com.jalralin.appconfig.ScreenUtils;
 import com.jalralin.baseutils.utils.LogUtils;
+import com.jalralin.instashot.MainActivity;
 import com.jalralin.instashot.data.ActivityHolder;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.fragment.video.VideoImportFragment;
@@ -62,7 +64,7 @@ public final class VideoImportPresenter extends BaseItemPresenter<com.jalralin.m
             view.setTrimDisabled(true);
         } else {
             mediaClip = playbackManager.getClip(currentClipIndex);
-            player.enterClipMode();
+            player.setLoopClip(currentClipIndex);
             if (mediaClip != null) {
                 prepareClip();
                 updateTrimView(mediaClip);
@@ -140,7 +142,7 @@ public final class VideoImportPresenter extends BaseItemPresenter<com.jalralin.m
                 prepareForSeek(currentClipIndex);
                 clipPrepared = true;
                 // Stays disabled while this presenter is active. onDestroy re-enables it.
-                editController.setEnabled(false);
+                itemManager.setItemsEnabled(false);
             }
         }
     }
@@ -188,7 +190,7 @@ public final class VideoImportPresenter extends BaseItemPresenter<com.jalralin.m
                     int selectIndex = currentClipIndex;
                     mainHandler.postDelayed(new DelayedClipSelect(this, selectIndex), 500);
                 } else {
-                    player.removeClip(currentClipIndex);
+                    player.deleteClip(currentClipIndex);
                 }
                 view.removeClip(currentClipIndex);
                 // Safe to read clip 0 here, because at least two clips existed before the removal.
@@ -252,7 +254,7 @@ public final class VideoImportPresenter extends BaseItemPresenter<com.jalralin.m
         } else if (!playbackManager.cutClip(clip, start, end)) {
             success = false;
         } else {
-            player.updateClipRange(clipIndex, start, end);
+            player.cutClip(clipIndex, start, end);
         }
         if (!success) {
             return false;
@@ -286,8 +288,8 @@ public final class VideoImportPresenter extends BaseItemPresenter<com.jalralin.m
         if (getCurrentClip() != null) {
             getCurrentClip();
         }
-        editController.setEnabled(true);
-        player.exitClipMode();
+        itemManager.setItemsEnabled(true);
+        player.clearLoopClip();
     }
 
     @Override
@@ -388,7 +390,7 @@ public final class VideoImportPresenter extends BaseItemPresenter<com.jalralin.m
             player.pause();
         } else {
             // Playback normally restarts from the cut start.
-            if (canAutoResume || player.getState() == 6) {
+            if (canAutoResume || player.getPlayerState() == 6) {
                 seekTo3(getCurrentPositionUs(), true, true);
             }
             player.start();
@@ -433,5 +435,15 @@ public final class VideoImportPresenter extends BaseItemPresenter<com.jalralin.m
         if (clip != null) {
             seekTo(dataPosition - splitLeftTime, start, syncVideoView);
         }
+    }
+
+    /**
+     * Brings the home screen back to the top and closes the edit screen.
+     */
+    private void returnToMain(Activity activity) {
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
+        activity.finish();
     }
 }

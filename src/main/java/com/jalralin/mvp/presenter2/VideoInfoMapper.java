@@ -16,6 +16,6 @@ final class VideoInfoMapper implements Function {
     public final Object apply(Object o) throws Exception {
         // Input must be a VideoFileInfo; whatever mapVideoInfo returns becomes the mapped value.
         VideoFileInfo videoInfo = (VideoFileInfo) o;
-        return presenter.mapVideoInfo(videoInfo);
+        return presenter.createMediaClip(videoInfo);
     }
 }

@@ -25,6 +25,6 @@ final class VideoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
         view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         presenter.itemManager.setSelectedItem(item.item);
         // indexOf gives -1 when the item is not in the sticker list.
-        presenter.view.scrollToItem(2, presenter.itemManager.getStickerItems().indexOf(item.item));
+        presenter.view.showTrackPanel(2, presenter.itemManager.getStickerItems().indexOf(item.item));
     }
 }

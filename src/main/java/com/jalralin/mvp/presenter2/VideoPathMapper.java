@@ -14,6 +14,6 @@ final class VideoPathMapper implements Function {
     public final Object apply(Object o) throws Exception {
         // Input must be a String path; the result of mapVideoPath is returned.
         String videoPath = (String) o;
-        return presenter.mapVideoPath(videoPath);
+        return presenter.getVideoFileInfo(videoPath);
     }
 }

@@ -35,7 +35,7 @@ import tv.danmaku.ijk.media.player.q;
  * prepared, 5 after start, 4 after pause, 6 after stop or completion, 0 after release and -1 on
  * init failure. Positions are in microseconds.
  */
-public class VideoPlayer implements IVideoPlayer, tv.danmaku.ijk.media.player.b_2.c_2, tv.danmaku.ijk.media.player.b_2.d,
+public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b_2.c_2, tv.danmaku.ijk.media.player.b_2.d,
       tv.danmaku.ijk.media.player.b_2.e, tv.danmaku.ijk.media.player.b_2.f, tv.danmaku.ijk.media.player.b_2.g,
       tv.danmaku.ijk.media.player.b_2.h, tv.danmaku.ijk.media.player.b_2.i, tv.danmaku.ijk.media.player.b_2.j {
    private tv.danmaku.ijk.media.player.b_2 player;
@@ -331,7 +331,7 @@ public class VideoPlayer implements IVideoPlayer, tv.danmaku.ijk.media.player.b_
 
    @Override
    public final boolean initPlayer(List<MediaClip> clips, int prepareClipIndex) {
-      ReportUtils.record("VideoPlayer:initPlayer");
+      ReportUtils.appendLog("VideoPlayer:initPlayer");
       Analytics.sendEvent(this.context, "loadVideo", PreferenceUtils.getVideoLoadLabel(this.context), "Start");
       // Fails with 4108 on a null or empty list, and with 4109 unless the state is 0, so release()
       // must come first.
@@ -453,7 +453,7 @@ public class VideoPlayer implements IVideoPlayer, tv.danmaku.ijk.media.player.b_
 
    @Override
    public final void addClip(MediaClip clip, int index) {
-      ReportUtils.record("VideoPlayerAdd clip:" + index + " to Player");
+      ReportUtils.appendLog("VideoPlayerAdd clip:" + index + " to Player");
 
       // Unlike the other edit methods, any failure here, including a missing player, surfaces as
       // PlayerException 4107.
@@ -469,7 +469,7 @@ public class VideoPlayer implements IVideoPlayer, tv.danmaku.ijk.media.player.b_
 
    @Override
    public final void copyClip(MediaClip clip, int index) {
-      ReportUtils.record("VideoPlayerCopy clip:" + index + " to Player");
+      ReportUtils.appendLog("VideoPlayerCopy clip:" + index + " to Player");
 
       try {
          // Failures, including a missing player, are only logged.
@@ -516,9 +516,9 @@ public class VideoPlayer implements IVideoPlayer, tv.danmaku.ijk.media.player.b_
    @Override
    public final void cutClip(int index, long startTime, long endTime) {
       if(index < 0) {
-         ReportUtils.record("VideoPlayercutClip, negative index");
+         ReportUtils.appendLog("VideoPlayercutClip, negative index");
       } else {
-         ReportUtils.record("VideoPlayercutClip:" + index);
+         ReportUtils.appendLog("VideoPlayercutClip:" + index);
 
          try {
             this.player.a(index, startTime, endTime);
@@ -829,5 +829,136 @@ public class VideoPlayer implements IVideoPlayer, tv.danmaku.ijk.media.player.b_
    public final void useAbsoluteTime() {
       // Only ever set in this class; nothing turns it back off.
       this.absoluteTime = true;
+   }
+
+   // The edit screens' names for the player's controls (VideoEditView).
+
+   @Override
+   public final void startPlayback() {
+      this.start();
+   }
+
+   @Override
+   public final void resetPlayer() {
+      this.start();
+   }
+
+   @Override
+   public final void pausePlayback() {
+      this.pause();
+   }
+
+   @Override
+   public final void releasePlayer() {
+      this.stop();
+   }
+
+   @Override
+   public final void onTimelineChanged() {
+      this.stop();
+   }
+
+   @Override
+   public final boolean isEditing() {
+      return this.isPlaying();
+   }
+
+   @Override
+   public final boolean isSaving() {
+      return this.looping;
+   }
+
+   @Override
+   public final int getPlayerState() {
+      return this.currentState;
+   }
+
+   @Override
+   public final boolean setClips(List<MediaClip> clips, int index) {
+      return this.initPlayer(clips, index);
+   }
+
+   @Override
+   public final void setClipProgressListener(VideoEditView.ClipProgressListener listener) {
+      this.setOnPositionListener(listener);
+   }
+
+   @Override
+   public final void setIndexChangeListener(VideoEditView.IndexChangeListener listener) {
+      this.setOnPlaybackListener(listener);
+   }
+
+   @Override
+   public final void setRectChangeListener(VideoEditView.RectChangeListener listener) {
+      this.setOnPlayerStateListener(listener);
+   }
+
+   @Override
+   public final void setPositionProvider(VideoEditView.PositionProvider provider) {
+      this.setPlaybackBounds(provider);
+   }
+
+   @Override
+   public final void setSelectedIndex(int clipIndex) {
+      this.seekToClip(clipIndex);
+   }
+
+   @Override
+   public final void setProgress(int ms) {
+      this.seekTo(ms * 1000L, true, true);
+   }
+
+   @Override
+   public final void setClipSpeed(int index, float speed) {
+      if(this.player != null) {
+         this.player.a(index, java.util.Collections.singletonMap("speed", speed));
+      }
+   }
+
+   /** Drops a seek queued before prepare and a restart queued by replay. */
+   @Override
+   public final void cancelPending() {
+      this.pendingSeek = null;
+      this.playAfterSeek = false;
+   }
+
+   /** Shows the current clip again and reports its position, after a change to it. */
+   @Override
+   public final void refresh() {
+      if(this.currentClip != null) {
+         this.setPlayingClip(this.currentClip);
+      }
+   }
+
+   @Override
+   public final void prepareSurface() {
+      this.refresh();
+   }
+
+   @Override
+   public final void refreshTimeline() {
+      this.refresh();
+   }
+
+   @Override
+   public final void updateTimeline() {
+      this.refresh();
+   }
+
+   @Override
+   public final void resumeEditing() {
+      this.refresh();
+   }
+
+   @Override
+   public final void saveState() {
+      this.pause();
+   }
+
+   @Override
+   public final void onClipChanged(MediaClip clip) {
+      if(clip == this.currentClip) {
+         this.refresh();
+      }
    }
 }

@@ -18,11 +18,11 @@ public final class VideoPreviewPresenter extends BaseItemPresenter<IVideoPreview
     public final void onCreate(Intent intent, Bundle savedInstanceState, Bundle arguments) {
         super.onCreate(intent, savedInstanceState, arguments);
         updatePlayIcon(player.getPlayerState());
-        view.setupViews();
+        view.showControls();
         // Times are divided by 1000 and truncated to int for the view; for example 12345678
         // becomes 12345.
-        view.setTotalDuration((int) (playbackManager.getTotalDuration() / 1000));
-        view.setCurrentTime((int) (player.getCurrentPosition() / 1000));
+        view.setMaxProgress((int) (playbackManager.getTotalDuration() / 1000));
+        view.setCurrentProgress((int) (player.getCurrentPosition() / 1000));
         videoView.refresh();
     }
 
@@ -53,7 +53,7 @@ public final class VideoPreviewPresenter extends BaseItemPresenter<IVideoPreview
     @Override
     public final void onClipProgress(MediaClip clip, long timeMs) {
         super.onClipProgress(clip, timeMs);
-        view.setCurrentTime((int) (timeMs / 1000));
+        view.setCurrentProgress((int) (timeMs / 1000));
     }
 
     public final void pausePreview() {
@@ -89,13 +89,13 @@ public final class VideoPreviewPresenter extends BaseItemPresenter<IVideoPreview
             // leaves the button image as it was.
             case 3:
             case 4:
-                ((IVideoPreviewView) view).setPlayButtonImage(R.drawable.ic_video_play);
+                ((IVideoPreviewView) view).setPlayIcon(R.drawable.ic_video_play);
                 break;
             case 5:
-                ((IVideoPreviewView) view).setPlayButtonImage(R.drawable.ic_video_pause);
+                ((IVideoPreviewView) view).setPlayIcon(R.drawable.ic_video_pause);
                 break;
             case 6:
-                ((IVideoPreviewView) view).setPlayButtonImage(R.drawable.ic_preview_replay);
+                ((IVideoPreviewView) view).setPlayIcon(R.drawable.ic_preview_replay);
                 break;
         }
     }

@@ -83,7 +83,7 @@ public final class VideoPreviewPresenter2 extends BasePresenter<VideoPreviewView
         // Listeners are attached before loading starts so that state and seek callbacks raised
         // during init reach this presenter.
         playerHost = view.getPlayerHost();
-        player = playerHost.getPlayer();
+        player = (VideoPlayer) playerHost.getPlayer();
         player.setOnPlaybackListener((VideoPlayer.OnPlaybackListener) this);
 
         player.setOnPositionListener((VideoPlayer.OnPositionListener) this);

@@ -34,6 +34,7 @@ public final class VideoRatioPresenter extends EditClipPresenter<VideoRatioView>
     // 当前选中比例
     private float ratio;
     private boolean ratioChanging;
+    private int fitMode = 1;
 
 
     public VideoRatioPresenter(VideoRatioView view) {
@@ -44,7 +45,7 @@ public final class VideoRatioPresenter extends EditClipPresenter<VideoRatioView>
     public void onCreate(Intent intent, Bundle savedInstanceState, Bundle extras) {
         super.onCreate(intent, savedInstanceState, extras);
         mediaClip = getCurrentClip();
-        LogUtils.e("VideoRatioPresenter", "index=" + view.getClipIndex() + ", mMediaClip=" + mediaClip);
+        LogUtils.e("VideoRatioPresenter", "index=" + view.getSelectedClipIndex() + ", mMediaClip=" + mediaClip);
         if (mediaClip == null) {
             LogUtils.e("VideoRatioPresenter", "onPresenterCreated failed: mMediaClip == null");
         } else {
@@ -54,7 +55,7 @@ public final class VideoRatioPresenter extends EditClipPresenter<VideoRatioView>
             // Kept so onCancel can write back the ratio that was in effect on entry.
             savedRatio = ratio;
             view.setSelectedRatio(ratio);
-            view.setSelectedRatioIndex(RatioItem.indexOfRatio(ratioItems, ratio));
+            view.scrollToRatioIndex(RatioItem.indexOfRatio(ratioItems, ratio));
 
             // dp values converted to pixels so snapping feels the same across screen densities.
             touchHelper = new TouchSnapper(
@@ -66,9 +67,9 @@ public final class VideoRatioPresenter extends EditClipPresenter<VideoRatioView>
             // -1 is the plain-colour mode that setBackgroundColor uses; any other mode shows as
             // soft edge.
             if (mediaClip.getBackgroundMode() != -1) {
-                view.setSoftEdgeChecked(true);
+                view.setBlurBgSelected(true);
             } else {
-                view.setSoftEdgeChecked(false);
+                view.setBlurBgSelected(false);
             }
             view.showRatioList(true);
             view.showBackgroundList(true);
@@ -82,7 +83,7 @@ public final class VideoRatioPresenter extends EditClipPresenter<VideoRatioView>
         // The shared preview rect and the render bounds are updated together so overlays line up
         // with the video.
         ActivityHolder.previewRect.set(videoRect);
-        view.resizeVideoView(videoRect.width(), videoRect.height());
+        view.setVideoSize(videoRect.width(), videoRect.height());
         graphicsManager.setRenderBounds(videoRect, false);
     }
 
@@ -113,6 +114,24 @@ public final class VideoRatioPresenter extends EditClipPresenter<VideoRatioView>
         this.ratio = ratio;
     }
 
+    /** 1 fits the clip in the canvas, 2 fills it. */
+    public int getFitMode() {
+        return mediaClip != null ? mediaClip.getMode() : 1;
+    }
+
+    public void setFitMode(int fitMode) {
+        this.fitMode = fitMode;
+    }
+
+    public void updateFitMode() {
+        applyModeToClips(fitMode);
+        videoView.requestRender();
+    }
+
+    public int getClipCount() {
+        return playbackManager.getClipCount();
+    }
+
     public int getClipType() {
         if (mediaClip == null) {
             return 1;
@@ -139,8 +158,8 @@ public final class VideoRatioPresenter extends EditClipPresenter<VideoRatioView>
 
         PointF point = touchHelper.snap(posX, posY, anchorPoint.x, anchorPoint.y, textBounds, videoRect);
 
-        view.showVerticalGuide(!touchHelper.isFreeX());
-        view.showHorizontalGuide(!touchHelper.isFreeY());
+        view.setAlignLineVerticalVisible(!touchHelper.isFreeX());
+        view.setAlignLineHorizontalVisible(!touchHelper.isFreeY());
 
         // Divided back by the rect size so the stored anchor stays normalized.
         getCurrentClip().setAnchorPoint(point.x / videoRect.width(), point.y / videoRect.height());
@@ -149,8 +168,8 @@ public final class VideoRatioPresenter extends EditClipPresenter<VideoRatioView>
 
     public void onTouchUp() {
         touchHelper.reset();
-        view.showVerticalGuide(false);
-        view.showHorizontalGuide(false);
+        view.setAlignLineVerticalVisible(false);
+        view.setAlignLineHorizontalVisible(false);
     }
 
     public boolean onCancel() {
@@ -246,7 +265,7 @@ public final class VideoRatioPresenter extends EditClipPresenter<VideoRatioView>
             return;
         }
 
-        view.setSoftEdgeChecked(enable);
+        view.setBlurBgSelected(enable);
 
         // Decided by this clip but applied to every clip: any non-plain mode turns soft edge off
         // (-1), otherwise 3 turns it on.
@@ -281,7 +300,7 @@ public final class VideoRatioPresenter extends EditClipPresenter<VideoRatioView>
                     clip.setBackgroundColor(color);
                 }
             }
-            view.setSoftEdgeChecked(false);
+            view.setBlurBgSelected(false);
             videoView.requestRender();
             blinkRatioFrame();
             b = true;
@@ -342,8 +361,8 @@ public final class VideoRatioPresenter extends EditClipPresenter<VideoRatioView>
     @Override
     public void onDestroy() {
         // The guides are hidden so none stays visible if the screen closes mid-drag.
-        view.showHorizontalGuide(false);
-        view.showVerticalGuide(false);
+        view.setAlignLineHorizontalVisible(false);
+        view.setAlignLineVerticalVisible(false);
 
         super.onDestroy();
     }

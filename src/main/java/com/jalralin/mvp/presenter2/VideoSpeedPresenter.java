@@ -55,7 +55,7 @@ public final class VideoSpeedPresenter extends EditClipPresenter<IVideoSpeedView
     public final boolean processSpeedChanged(int progress) {
         MediaClip mediaClip = getCurrentClip();
         if (mediaClip == null) {
-            LogUtils.e(getTag(), "processSpeedChanged failed: mediaClip == null");
+            LogUtils.e(getLogTag(), "processSpeedChanged failed: mediaClip == null");
             return false;
         }
 
@@ -65,14 +65,14 @@ public final class VideoSpeedPresenter extends EditClipPresenter<IVideoSpeedView
             if (Math.abs(pendingDelta) <= lowSpeedThreshold) {
                 // Below the threshold the thumb is pushed back to the unchanged speed's position.
                 // The raw progress is still kept as the base for the next delta.
-                view.setProgress(calculateProgress(speed));
+                view.showSpeedText(calculateProgress(speed));
                 this.progress = progress;
                 return false;
             }
         } else {//1.0 to 2.0
             pendingDelta = pendingDelta + (progress - this.progress);
             if (Math.abs(pendingDelta) <= highSpeedThreshold) {
-                view.setProgress(calculateProgress(speed));
+                view.showSpeedText(calculateProgress(speed));
                 this.progress = progress;
                 return false;
             }
@@ -89,7 +89,7 @@ public final class VideoSpeedPresenter extends EditClipPresenter<IVideoSpeedView
 
         // The base snaps to the exact position of the new speed, e.g. 1.1x gives 55.
         this.progress = calculateProgress(speed);
-        view.setProgress(this.progress);
+        view.showSpeedText(this.progress);
 
         int index = playbackManager.indexOf(mediaClip);
         // Only the preview player changes here. The clip's stored speed is written in
@@ -127,18 +127,18 @@ public final class VideoSpeedPresenter extends EditClipPresenter<IVideoSpeedView
         super.onCreate(intent, savedInstanceState, args);
         MediaClip mediaClip = getCurrentClip();
         if (mediaClip == null) {
-            LogUtils.e(getTag(), "onPresenterCreated failed: currentClip == null");
+            LogUtils.e(getLogTag(), "onPresenterCreated failed: currentClip == null");
             return;
         }
 
         int index = playbackManager.indexOf(mediaClip);
-        prepareClip(index);
+        prepareForSeek(index);
 
         speed = mediaClip.getSpeed();
         // Speed on entry, used by applySpeed to restore the preview.
         oldSpeed = speed;
         progress = calculateProgress(speed);
-        view.setProgress(progress);
+        view.showSpeedText(progress);
         videoView.requestRender();
     }
 
@@ -169,14 +169,15 @@ public final class VideoSpeedPresenter extends EditClipPresenter<IVideoSpeedView
     }
 
     /**
-     * Cancels pending player work and resets the preview clip to the entry speed. The playback
-     * manager is left as is. Returns false when there is no current clip.
+     * Cancels pending player work, closes the panel and resets the preview clip to the entry
+     * speed. The playback manager is left as is. Returns false when there is no current clip.
      */
     public final boolean applySpeed() {
         player.cancelPending();
+        view.removeFragment(VideoSpeedFragment.class);
         MediaClip mediaClip = getCurrentClip();
         if (mediaClip == null) {
-            LogUtils.e(getTag(), "processApply failed: mediaClip == null");
+            LogUtils.e(getLogTag(), "processApply failed: mediaClip == null");
             return false;
         }
 
@@ -186,7 +187,8 @@ public final class VideoSpeedPresenter extends EditClipPresenter<IVideoSpeedView
     }
 
     @Override
-    public final String getTag() {
+    public final String getLogTag() {
+
         return "VideoSpeedPresenter";
     }
 
@@ -197,7 +199,7 @@ public final class VideoSpeedPresenter extends EditClipPresenter<IVideoSpeedView
 
         MediaClip mediaClip = getCurrentClip();
         if (mediaClip == null) {
-            LogUtils.e(getTag(), "processApply failed: mediaClip == null");
+            LogUtils.e(getLogTag(), "processApply failed: mediaClip == null");
             return false;
         }
 

@@ -39,11 +39,11 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<VideoSplit
     @Override
     protected final void updateProgressUi() {
         // Fraction 0-1 of the split point within the cut range.
-        view.setSplitProgress(1.0f * (dragTime - cutStartTime) / cutTotalTime);
+        view.setProgress(1.0f * (dragTime - cutStartTime) / cutTotalTime);
         // A negative total is shown as 0.
-        view.setClipDuration(Math.max(cutTotalTime, 0), playbackSpeed);
-        view.setSplitTimeText(ScreenUtils.formatTime(dragPosition - cutStartTime));
-        view.setWarningVisible(!isDurationValid());
+        view.showTotalDuration(Math.max(cutTotalTime, 0), playbackSpeed);
+        view.setCutDuration(ScreenUtils.formatTime(dragPosition - cutStartTime));
+        view.setShortHintVisible(!isDurationValid());
     }
 
     @Override
@@ -61,9 +61,9 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<VideoSplit
             // At exactly 1x the fixed message is shown. Otherwise the minimum scales by 1/speed,
             // e.g. 2x reports 0.5 plus " (2.0x)".
             if (playbackSpeed == 1.0f) {
-                tip = view.getAttachedActivity().getString(R.string.video_duration_is_least_than_1s);
+                tip = view.getActivity().getString(R.string.video_duration_is_least_than_1s);
             } else {
-                tip = String.format(view.getAttachedActivity().getString(R.string.video_duration_is_least_than_xs), 1 / playbackSpeed);
+                tip = String.format(view.getActivity().getString(R.string.video_duration_is_least_than_xs), 1 / playbackSpeed);
                 tip += " (" + playbackSpeed + "x)";
             }
             ScreenUtils.showToast(context, tip);
@@ -71,7 +71,7 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<VideoSplit
         }
         PreferenceUtils.setLastSourcePath(context, mediaClip.getSourcePath());
         // If the split fails, the panel closes and nothing else is refreshed.
-        if (!splitClip(getDragStartTime())) {
+        if (!splitAt(getDragStartTime())) {
             view.removeFragment(VideoTrimFragment.class);
             return false;
         }
@@ -82,11 +82,11 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<VideoSplit
             playbackManager.refreshClip(clipIndex);
         }
         // Both halves are redrawn: the original index and the new one after it.
-        view.refreshItem(clipIndex);
-        view.refreshItem(1 + clipIndex);
+        view.refreshClip(clipIndex);
+        view.refreshClip(1 + clipIndex);
         view.notifyClipsChanged();
         //seek到video刚好被分割的位置
-        seekToClip(1 + clipIndex);
+        seekToPosition(1 + clipIndex);
         view.removeFragment(VideoTrimFragment.class);
         view.setTotalDuration(playbackManager.getTotalDuration());
         resetPlayback();
@@ -105,8 +105,8 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<VideoSplit
     }
 
     @Override
-    public final void onDragEnd(boolean isPlaying) {
-        super.onDragEnd(isPlaying);
+    public final void onTrackingChanged(boolean isPlaying) {
+        super.onTrackingChanged(isPlaying);
         seekTo(getInitialSeekTime(), true, true);
         // Remembers whether playback was running when the drag ended.
         resumeOnRelease = isPlaying;
@@ -121,13 +121,14 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<VideoSplit
         curMode = MODE_SPLIT;
         player.pause();
         // Preview playback is limited to the cut range while splitting.
-        player.setClipRange(clipIndex, cutStartTime, cutEndTime);
+        player.cutClip(clipIndex, cutStartTime, cutEndTime);
         seekTo(getInitialSeekTime(), true, true);
         return true;
     }
 
     @Override
-    public final String getTag() {
+    public final String getLogTag() {
+
         return "VideoSplitPresenter";
     }
 

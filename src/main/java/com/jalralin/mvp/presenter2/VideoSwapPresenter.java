@@ -60,14 +60,14 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
             return;
         }
 
-        LogUtils.e(getTag(), "click:" + clickIndex);
+        LogUtils.e(getLogTag(), "click:" + clickIndex);
         // Clicking the selected item, or a negative index, closes the panel instead.
         if (oldIndex == clickIndex || clickIndex < 0) {
             view.removeFragment(VideoSwapFragment.class);
             return;
         }
         player.pause();
-        selectClip(clickIndex);
+        view.selectClip(clickIndex);
         view.setSelectedIndex(clickIndex);
         view.scrollToSelected();
     }
@@ -77,11 +77,11 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
             return;
         }
         player.pause();
-        selectClip(clickIndex);
+        view.selectClip(clickIndex);
     }
 
     public final void onClickBtnTrim() {
-        LogUtils.e(getTag(), "onClickBtnTrim");
+        LogUtils.e(getLogTag(), "onClickBtnTrim");
         // Does nothing while isPlayerReady() is true, which includes the locked state.
         if (isPlayerReady()) {
             return;
@@ -98,7 +98,7 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
     }
 
     public final void onClickBtnSpeed() {
-        LogUtils.e(getTag(), "onClickBtnTrim");
+        LogUtils.e(getLogTag(), "onClickBtnTrim");
         if (isPlayerReady()) {
             return;
         }
@@ -112,7 +112,7 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
     }
 
     public final void onClickBtnCrop() {
-        LogUtils.e(getTag(), "onClickBtnCrop");
+        LogUtils.e(getLogTag(), "onClickBtnCrop");
         if (isPlayerReady()) {
             return;
         }
@@ -131,7 +131,7 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
         }
         // At least one clip must remain.
         if (playbackManager.size() < 2) {
-            LogUtils.e(getTag(), "Can not delete clip: size < 2");
+            LogUtils.e(getLogTag(), "Can not delete clip: size < 2");
             return;
         }
 
@@ -141,15 +141,15 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
         // The same index is removed from the model, the player and the list so all three stay
         // aligned. Selection then falls back to the first clip.
         playbackManager.removeClip(index);
-        player.removeClip(index);
+        player.deleteClip(index);
         view.removeItem(index);
-        selectClip(0);
+        view.selectClip(0);
 
-        view.refreshItems();
+        view.refreshClips();
         clipsChanged = true;
         view.notifyClipsChanged();
         view.removeFragment(VideoSwapFragment.class);
-        view.notifyChange(16);
+        view.refreshView(16);
     }
 
     public final void onClickBtnDuplicate() {
@@ -158,14 +158,14 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
             return;
         }
 
-        view.showProgress();
+        view.setLoadingVisible(true);
         player.pause();
 
         int index = view.getSelectedIndex() + 1;
         playbackManager.addClip(index, mediaClip);
         PerfTimer.getInstance().start();
         player.addClip(mediaClip, view.getSelectedIndex());
-        player.setCurrentClipIndex(index);
+        player.setSelectedIndex(index);
 
         PerfTimer.getInstance();
         PerfTimer.log("addClip time");
@@ -175,26 +175,51 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
         view.notifyClipsChanged();
         // Delete is enabled only while two or more clips exist.
         view.setDeleteEnabled(playbackManager.size() < 2 ? false : true);
-        view.hideProgress();
+        view.setLoadingVisible(false);
         view.removeFragment(VideoSwapFragment.class);
-        view.notifyChange(16);
+        view.refreshView(16);
+    }
+
+    /**
+     * Turns the selected clip a further 90 degrees clockwise and draws the preview again.
+     */
+    public final void rotateClip() {
+        MediaClip clip = playbackManager.getClip(view.getSelectedIndex());
+        if (clip == null) {
+            return;
+        }
+        clip.rotate();
+        updateView();
+    }
+
+    /**
+     * Mirrors the selected clip left to right and draws the preview again.
+     */
+    public final void flipClip() {
+        MediaClip clip = playbackManager.getClip(view.getSelectedIndex());
+        if (clip == null) {
+            return;
+        }
+        clip.flip();
+        updateView();
     }
 
     public final void moveClip(int fromPosition, int toPosition) {
+
         // Both indexes must lie in 0..size-1. Otherwise the move is logged and ignored.
         if (fromPosition < 0 || toPosition < 0
                 || fromPosition > playbackManager.size() - 1 || toPosition > playbackManager.size() - 1) {
-            LogUtils.e(getTag(), "moveClip failed: index invalid, fromIndex=" + fromPosition + ", toIndex=" + toPosition);
+            LogUtils.e(getLogTag(), "moveClip failed: index invalid, fromIndex=" + fromPosition + ", toIndex=" + toPosition);
             return;
         }
 
         clipMoved = true;
         // Model, player and list are moved with the same indexes.
         playbackManager.moveClip(fromPosition, toPosition);
-        player.moveClip(fromPosition, toPosition);
+        player.exchangeClips(fromPosition, toPosition);
 
         view.moveItem(fromPosition, toPosition);
-        view.notifyChange(1);
+        view.refreshView(1);
     }
 
     @Override
@@ -212,7 +237,7 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
         int index = getCurrentClipIndex();
         // Example: player at 12 s in a clip starting at 10 s stores 2 s.
         originTime = player.getCurrentPosition() - playbackManager.getClipStartTime(index);
-        player.setEditingClip(index);
+        player.setLoopClip(index);
 
         List<MediaItem> list = new ArrayList<>();
         for (int i = 0; i < clipList.size(); ++i) {
@@ -228,10 +253,10 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
             list.add(item);
         }
 
-        LogUtils.e(getTag(), "onPresenterCreated: Thumbnail size= " + list.size());
-        view.setItems(list);
+        LogUtils.e(getLogTag(), "onPresenterCreated: Thumbnail size= " + list.size());
+        view.showClips(list);
         view.scrollToSelected();
-        view.setEditEnabled(true);
+        view.setVolumeEnabled(true);
     }
 
     @Override
@@ -243,7 +268,7 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
         int index = playbackManager.indexOf(clip);
 
         if (adjusting) {
-            view.onVolumeChanged();
+            view.notifyClipsChanged();
         }
 
         // Deferred to the main handler rather than run during teardown.
@@ -255,10 +280,10 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
                     player.seekTo(targetTime, true, true);
                 } else {
                     // A different clip is now selected, so only its item progress is shown.
-                    view.setItemProgress(index, player.getCurrentPosition() - clip.getStartTime());
+                    view.setActiveClip(index, player.getCurrentPosition() - clip.getStartTime());
                 }
             }
-            view.setCurrentTimeText(ScreenUtils.formatTime(player.getCurrentPosition()));
+            view.setTime(ScreenUtils.formatTime(player.getCurrentPosition()));
             if (clipMoved && !clipsChanged) {
                 view.notifyClipsChanged();
             }
@@ -272,13 +297,13 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
         // A negative index means the current clip is not in the manager. Only the time text is
         // updated then.
         if (index >= 0) {
-            view.setItemProgress(index, timestamp - mediaClip.getStartTime());
+            view.setActiveClip(index, timestamp - mediaClip.getStartTime());
         }
-        view.setCurrentTimeText(ScreenUtils.formatTime(timestamp));
+        view.setTime(ScreenUtils.formatTime(timestamp));
     }
 
     @Override
-    public final String getTag() {
+    public final String getLogTag() {
         return "VideoSwapPresenter";
     }
 
@@ -328,10 +353,10 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
         // unchanged.
         if (state == -1) {
             if (!locked) {
-                view.setEditEnabled(false);
+                view.setVolumeEnabled(false);
             }
         } else if (state == 0) {
-            view.setEditEnabled(true);
+            view.setVolumeEnabled(true);
         }
     }
 
@@ -341,8 +366,8 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
     public final void lockEditing() {
         locked = true;
         int index = getCurrentClipIndex();
-        prepareClip(index);
-        player.suspendUpdates();
+        prepareForSeek(index);
+        player.suspendOutput();
     }
 
     public final void unlockEditing() {
@@ -350,7 +375,7 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
         // Pending work is cancelled and playback paused before updates resume.
         player.cancelPending();
         player.pause();
-        player.resumeUpdates();
+        player.resumeOutput();
     }
 
     private int getCurrentClipIndex() {
@@ -363,10 +388,8 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
         playbackManager.setVolume(progress);
     }
 
-    @Override
     public final void cancelEditing() {
         view.removeFragment(VideoSwapFragment.class);
-        super.cancelEditing();
     }
 
     public final void refreshTimeline() {
@@ -380,7 +403,8 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
 
     @Override
     public final void setSpeed(float speed) {
-        updateSpeed(view.getPreviewSize(), speed);
+        updateVideoRect(view.getPopupBounds(), speed);
+
         // The manager is written only when the value differs, using exact float equality.
         if (playbackManager.getSpeed() != speed) {
             playbackManager.setSpeed((double) speed);

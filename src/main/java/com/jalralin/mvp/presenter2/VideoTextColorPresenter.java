@@ -25,7 +25,7 @@ public final class VideoTextColorPresenter extends BaseItemPresenter<ColorPanelV
         if (ItemUtils.isTextItem(item)) {
             int color = item.getTextColor();
             // Shown as "#" plus red, green and blue. The alpha channel is dropped.
-            view.setColorText("#"
+            view.setSelectedColor("#"
                     + ViewUtils.toHexString(Color.red(color))
                     + ViewUtils.toHexString(Color.green(color))
                     + ViewUtils.toHexString(Color.blue(color))
@@ -38,12 +38,12 @@ public final class VideoTextColorPresenter extends BaseItemPresenter<ColorPanelV
         // Colour changes apply only to text items. Other selections are ignored.
         if (ItemUtils.isTextItem(item)) {
             item.setTextColor(color);
-            view.notifyChange(1);
+            view.refreshView(1);
         }
     }
 
     @Override
-    public final String getTag() {
+    public final String getLogTag() {
         return "VideoTextColorPresenter";
     }
 }

@@ -27,8 +27,8 @@ public final class VideoTextFontPresenter extends BaseItemPresenter<FontPanelVie
             String typefaceUri = item.getFontPath();
             // A null or empty font path leaves no font selected in the list.
             if (!TextUtils.isEmpty(typefaceUri)) {
-                view.setSelectedFont(typefaceUri);
-                view.scrollToSelectedFont();
+                view.setFontName(typefaceUri);
+                view.scrollToSelected();
             }
         }
     }
@@ -42,19 +42,19 @@ public final class VideoTextFontPresenter extends BaseItemPresenter<FontPanelVie
         StickerItem item = GraphicItemManager.getInstance().getSelectedTextItem();
         // The second element is the font path. It loads the typeface and is stored so onCreate can
         // reselect it.
-        Pair<String, String> itemText = FontAdapter.getFont(position);
+        Pair<String, String> itemText = FontAdapter.getFontAt(position);
         // Nothing happens without a selected text item or a font at this position.
         if (item == null || itemText == null) {
             return;
         }
-        view.setSelectedPosition(position);
+        view.setFontPosition(position);
         item.setTypeface(TypefaceUtils.getTypeface(context, itemText.second));
         item.setFontPath(itemText.second);
-        view.notifyChange(1);
+        view.refreshView(1);
     }
 
     @Override
-    public final String getTag() {
+    public final String getLogTag() {
         return "VideoTextFontPresenter";
     }
 }

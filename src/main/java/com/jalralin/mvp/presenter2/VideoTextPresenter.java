@@ -120,9 +120,9 @@ public final class VideoTextPresenter extends BaseItemPresenter<IVideoTextView> 
                     textItem.setTypeface(typeface);
                 }
                 textItem.startTime = 0;
-                textItem.cutStartTime = 0;
+                textItem.trimStart = 0;
                 // Long.MAX_VALUE - 5000 leaves room to add up to 5000 without overflowing.
-                textItem.cutEndTime = Long.MAX_VALUE - 5000L;
+                textItem.trimEnd = Long.MAX_VALUE - 5000L;
                 view.setCurrentPosition(player.getCurrentPosition());
                 itemManager.addItem(textItem);
                 setSelectedItem(textItem);
@@ -205,9 +205,9 @@ public final class VideoTextPresenter extends BaseItemPresenter<IVideoTextView> 
                 // Start time is the playhead if positive, else previousPosition if positive, else
                 // 0; for example playhead 0 and previousPosition 3000000 give 3000000.
                 currentTextItem.startTime = player.getCurrentPosition() > 0 ? player.getCurrentPosition() : previousPosition > 0 ? previousPosition : 0;
-                currentTextItem.cutStartTime = 0;
-                // A newly added text spans from cutStartTime 0 to 4000000.
-                currentTextItem.cutEndTime = 4000000;
+                currentTextItem.trimStart = 0;
+                // A newly added text spans from trimStart 0 to 4000000.
+                currentTextItem.trimEnd = 4000000;
                 AppUtils.prepareEvent();
                 EventBus.getDefault().post(new GenericItemParam<>(currentTextItem));
             } else {

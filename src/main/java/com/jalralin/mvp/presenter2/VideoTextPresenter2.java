@@ -99,7 +99,7 @@ public final class VideoTextPresenter2 extends BaseItemPresenter<TextFragmentVie
         boolean state = ItemUtils.isValidText(stickerItem);
         view.setTextFontEnabled(state);
         view.setTextColorEnabled(state);
-        view.requestRender(1);
+        view.refreshView(1);
     }
 
     public void setAlignment(Layout.Alignment alignment) {
@@ -112,7 +112,7 @@ public final class VideoTextPresenter2 extends BaseItemPresenter<TextFragmentVie
         }
         stickerItem.setAlignment(alignment);
         view.setTextAlignment(editText.getLineCount(), alignment);
-        view.requestRender(1);
+        view.refreshView(1);
     }
 
     /**
@@ -162,10 +162,10 @@ public final class VideoTextPresenter2 extends BaseItemPresenter<TextFragmentVie
                 // A new text starts at the player position. If that is not positive it uses
                 // previousPosition, and failing that 0, so a negative start is never set.
                 textItem.startTime = this.player.getCurrentPosition() > 0 ? this.player.getCurrentPosition() : this.previousPosition > 0 ? this.previousPosition : 0;
-                textItem.cutStartTime = 0;
+                textItem.trimStart = 0;
                 // The default length of a new text is 4 * 1000000 = 4,000,000, in the same unit as
                 // startTime.
-                textItem.cutEndTime = 4 * 1000000;
+                textItem.trimEnd = 4 * 1000000;
                 AppUtils.markEdited();
                 // An add event carries only the item. An edit event also carries the item's
                 // current index in the item list.
@@ -175,7 +175,7 @@ public final class VideoTextPresenter2 extends BaseItemPresenter<TextFragmentVie
                 EventBus.getDefault().post(new IndexedItemParam(itemManager.getItemList().indexOf(textItem), textItem, false));
             }
         }
-        view.requestRender(1);
+        view.refreshView(1);
         return true;
     }
 
@@ -208,7 +208,7 @@ public final class VideoTextPresenter2 extends BaseItemPresenter<TextFragmentVie
         StickerItem currentText = (StickerItem) itemManager.findItem(previousItemIndex);
         if (!ItemUtils.isTextItem(currentText)) {
             Context context = this.context;
-            Rect canvas = RectUtils.getCanvasRect(context, TrackClipHelper.getInstance().getTrackCount(2) + 1);
+            Rect canvas = RectUtils.getCanvasRect(context, TrackClipHelper.getInstance().getTrackCountExcluding(2) + 1);
             Rect visibleRect = videoRect;
 
             currentText = null;
@@ -228,10 +228,10 @@ public final class VideoTextPresenter2 extends BaseItemPresenter<TextFragmentVie
                         Math.min(canvas.width(), canvas.height()));
                 currentText.initLayout();
                 currentText.startTime = 0;
-                currentText.cutStartTime = 0;
-                currentText.cutEndTime = 9223372036854770807L;
+                currentText.trimStart = 0;
+                currentText.trimEnd = 9223372036854770807L;
 
-                this.view.setPlaybackPosition(this.player.getCurrentPosition());
+                this.view.setCurrentPosition(this.player.getCurrentPosition());
                 itemManager.addItem(currentText);
                 setSelectedItem(currentText);
             }
@@ -266,7 +266,7 @@ public final class VideoTextPresenter2 extends BaseItemPresenter<TextFragmentVie
                 this.itemManager.enterEditMode();
                 this.view.setTextAlignment(ItemUtils.isValidText(textInfoItem) ? 1 : 0,
                         textInfoItem.getAlignment());
-                this.view.requestRender(1);
+                this.view.refreshView(1);
             }
         }
     }
@@ -279,7 +279,7 @@ public final class VideoTextPresenter2 extends BaseItemPresenter<TextFragmentVie
         this.editText.removeTextChangedListener(this.textWatcher);
         KeyboardUtil.hideKeyboard(this.editText);
         if (this.view != null) {
-            this.view.requestRender(1);
+            this.view.refreshView(1);
         }
     }
 
@@ -322,12 +322,12 @@ public final class VideoTextPresenter2 extends BaseItemPresenter<TextFragmentVie
                 StickerClipItemManager.getInstance(context).onItemRemoved(curTextItem);
             }
 
-            view.requestRender(1);
+            view.refreshView(1);
             view.removeFragment(VideoTextFragment.class);
         }
 
         if(view != null){
-            view.requestRender(1);
+            view.refreshView(1);
         }
 
         return hasItem;
@@ -367,7 +367,7 @@ public final class VideoTextPresenter2 extends BaseItemPresenter<TextFragmentVie
                     textItem.setTextColor(textItem.getTextColor());
                 }
                 textItem.updateLayout();
-                this.view.requestRender(1);
+                this.view.refreshView(1);
             }
         }
     }
@@ -434,7 +434,7 @@ public final class VideoTextPresenter2 extends BaseItemPresenter<TextFragmentVie
             itemManager.removeItem(currentEditingTextItem);
             StickerClipItemManager.getInstance(context).onItemRemoved((StickerItem) currentEditingTextItem);
         }
-        view.requestRender(1);
+        view.refreshView(1);
         view.removeFragment(VideoTextFragment.class);
     }
 

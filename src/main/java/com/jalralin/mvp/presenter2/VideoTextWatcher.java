@@ -27,7 +27,7 @@ final class VideoTextWatcher implements TextWatcher {
             // until updateTextItem puts the default text in.
             textItem.setText(charSequence.toString());
             textItem.updateLayout();
-            this.presenter.view.requestRender(1);
+            this.presenter.view.refreshView(1);
         }
     }
 

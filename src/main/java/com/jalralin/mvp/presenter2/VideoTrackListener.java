@@ -23,7 +23,7 @@ final class VideoTrackListener implements TrackListener {
     @Override
     public final void onClipMoved(ClipBase clipBase, int position, int represent) {
         StickerItem stickerItem = (StickerItem) clipBase;
-        presenter.updateStickerItem(stickerItem, position, represent);
+        presenter.onClipTrimChanged(stickerItem, position, represent);
     }
 
     @Override
@@ -62,14 +62,14 @@ final class VideoTrackListener implements TrackListener {
             if (stickerItem != null) {
                 presenter.itemManager.setSelectedItem(stickerItem);
                 presenter.itemManager.setSelectedIndex(clipIndex, 2);
-                presenter.view.updateTrackPosition(presenter.player.getCurrentPosition());
-                presenter.view.refreshTrack(1);
+                presenter.view.setSeekBarProgress(presenter.player.getCurrentPosition());
+                presenter.view.refreshView(1);
             }
         } else {
-            presenter.view.setItemSelected(false);
+            presenter.view.setItemViewActive(false);
             presenter.itemManager.setSelectedIndex(-1, -1);
             presenter.itemManager.deselectAll();
-            presenter.view.refreshTrack(1);
+            presenter.view.refreshView(1);
 
         }
     }
@@ -78,7 +78,7 @@ final class VideoTrackListener implements TrackListener {
     public final void onDoubleClickClipChanged(boolean isDown, int timestamp) {
         LogUtils.e("VideoEditPresenter", "onDoubleClickClipChanged: " + isDown);
         if (isDown) {
-            presenter.view.setTrackTouching(true);
+            presenter.view.setItemViewActive(true);
             StickerItem stickerItem = (StickerItem) presenter.itemManager.getItem(timestamp);
             if (stickerItem != null) {
                 presenter.itemManager.setSelectedItem(stickerItem);
@@ -88,7 +88,7 @@ final class VideoTrackListener implements TrackListener {
                 // The track is only refreshed when the play position lies strictly inside the
                 // sticker.
                 if (stickerItem.startTime < currentPosUs && currentPosUs < stickerItem.getEndTime()) {
-                    presenter.view.refreshTrack(1);
+                    presenter.view.refreshView(1);
                 }
                 // Seeks to whichever sticker edge is nearer, 5000 inside it; a tie goes to the
                 // start. Example: start 1,000,000, end 3,000,000 and position 1,500,000 seek to
@@ -101,16 +101,16 @@ final class VideoTrackListener implements TrackListener {
                 }
             }
         } else {
-            presenter.view.setItemSelected(false);
+            presenter.view.setItemViewActive(false);
             presenter.itemManager.setSelectedIndex(-1, -1);
             presenter.itemManager.deselectAll();
-            presenter.view.refreshTrack(1);
+            presenter.view.refreshView(1);
         }
     }
 
     @Override
     public final void onTrackTouched() {
-        presenter.handleTrackTouched();
+        presenter.pauseIfPlaying();
     }
 
     /**
@@ -122,13 +122,13 @@ final class VideoTrackListener implements TrackListener {
         StickerItem stickerItem = (StickerItem) presenter.itemManager.getItem(param);
         if (stickerItem != null) {
             presenter.itemManager.setDraggingItem(stickerItem);
-            presenter.startItemSeek(param, param2);
+            presenter.onSeekBarStart(param, param2);
         }
     }
 
     @Override
     public final void onItemSeeking(long param) {
-        presenter.seekItemTo(param);
+        presenter.onSeekBarMoved(param);
     }
 
     /**
@@ -143,26 +143,26 @@ final class VideoTrackListener implements TrackListener {
         if (stickerItem != null) {
             presenter.itemManager.setDraggingItem(null);
         }
-        presenter.finishItemSeek(param2);
+        presenter.onSeekBarReleased(param2);
     }
 
     @Override
     public final void onTouchStateChanged(boolean param) {
-        presenter.view.setTrackTouching(param);
+        presenter.view.setItemViewActive(param);
     }
 
     @Override
     public final void onRequestRefresh() {
-        presenter.view.updateTimelineLayout();
+        presenter.view.updateTrackLayout();
     }
 
     @Override
     public final void onRequestUpdate() {
-        VideoEditPresenter.access$2900(presenter);
+        presenter.onTrackScrollFinished();
     }
 
     @Override
     public final void onDismissProgress() {
-        presenter.view.showProgressBar(false);
+        presenter.view.setTrackSeekToolsVisible(false);
     }
 }

@@ -77,8 +77,8 @@ public abstract class VideoTrimBasePresenter<V extends VideoTrimBaseView>
         // playbackSpeed must be set before onBundleReady, which divides by it.
         playbackSpeed = mediaClip.getSpeed();
         onBundleReady(savedState);
-        view.setSpeed(playbackSpeed);
-        view.setMediaClip(mediaClip);
+        view.showShortHint(playbackSpeed);
+        view.setMediaItem(mediaClip);
         player.setPositionProvider(playbackCallback);
     }
 
@@ -111,7 +111,7 @@ public abstract class VideoTrimBasePresenter<V extends VideoTrimBaseView>
         if (!trimChanged) {
             return false;
         }
-        player.setClipRange(clipIndex, lStartTime, lEndTime);
+        player.cutClip(clipIndex, lStartTime, lEndTime);
         // The thumbnail fits a 72dp square while keeping the clip's aspect ratio.
         int size = ScreenUtils.dp2px(context, 72.0f);
         Point fitThumbSize = WidgetManager.fitSize(size, size, ((float) mediaClip.getWidth()) / mediaClip.getHeight());
@@ -135,11 +135,11 @@ public abstract class VideoTrimBasePresenter<V extends VideoTrimBaseView>
         for (int i = 0; i < clipList.size(); i++) {
             MediaClip clip = clipList.get(i);
             if (i == 0) {
-                player.setClipRange(clipIndex, clip.getStartTime(), clip.getEndTime());
+                player.cutClip(clipIndex, clip.getStartTime(), clip.getEndTime());
             } else {
                 view.insertClip(clipIndex + i, clip);
                 player.addClip(clip, clipIndex + i - 1);
-                player.setClipRange(clipIndex + i, clip.getStartTime(), clip.getEndTime());
+                player.cutClip(clipIndex + i, clip.getStartTime(), clip.getEndTime());
                 player.setClipSpeed(clipIndex + i, clip.getSpeed());
             }
             ClipThumbnailUtils.updateThumbnail(context, clip, fitThumbSize.x, fitThumbSize.y);
@@ -190,7 +190,7 @@ public abstract class VideoTrimBasePresenter<V extends VideoTrimBaseView>
         player.setRectChangeListener((VideoEditView.RectChangeListener) this);
         player.setClipProgressListener((VideoEditView.ClipProgressListener) this);
         player.setPositionProvider(playbackCallback);
-        view.requestRender(1);
+        view.refreshView(1);
         return true;
     }
 
@@ -239,10 +239,10 @@ public abstract class VideoTrimBasePresenter<V extends VideoTrimBaseView>
         super.onRectChanged(type, left, top, right);
         if (type == 3) {
             if (curMode == MODE_CUT) {
-                player.setClipRange(clipIndex, splitLeftTime, splitRightTime);
+                player.cutClip(clipIndex, splitLeftTime, splitRightTime);
                 seekTo(getInitialSeekTime(), true, true);
             } else {
-                player.setClipRange(clipIndex, cutStartTime, cutEndTime);
+                player.cutClip(clipIndex, cutStartTime, cutEndTime);
                 seekTo(getInitialSeekTime(), true, true);
             }
         }
@@ -254,10 +254,11 @@ public abstract class VideoTrimBasePresenter<V extends VideoTrimBaseView>
 
     @Override
     public final void onClipProgress(MediaClip mediaClip, long position) {
-        view.setPlayTimeText(ScreenUtils.formatTime(position - clipStartTime));
+        view.setCutDurationText(ScreenUtils.formatTime(position - clipStartTime));
+
         super.onClipProgress(mediaClip, position);
         if (curMode == MODE_CUT && position >= getCurrentPlayTime()) {
-            if (player.isLoopEnabled()) {
+            if (player.isLooping()) {
                 long s = cutStartTimestamp - splitLeftTime;
                 if (s < 5000) {
                     s = 5000;
@@ -271,7 +272,7 @@ public abstract class VideoTrimBasePresenter<V extends VideoTrimBaseView>
 
         // Split mode loops back to clipStartTime + 5000.
         if (curMode == MODE_SPLIT && position >= getCurrentPlayTime()) {
-            if (player.isLoopEnabled()) {
+            if (player.isLooping()) {
                 seekTo(5000 + clipStartTime, true, true);
                 player.start();
             } else {
@@ -287,14 +288,14 @@ public abstract class VideoTrimBasePresenter<V extends VideoTrimBaseView>
         } else {
             // Cut mode rewinds to the cut start when resumeOnRelease is false or the play state is
             // 6. Split mode rewinds only on state 6.
-            if (curMode == MODE_CUT && (!resumeOnRelease || player.getPlayState() == 6)) {
+            if (curMode == MODE_CUT && (!resumeOnRelease || player.getPlayerState() == 6)) {
                 long time = cutStartTimestamp - splitLeftTime;
                 if (time < 5000) {
                     time = 5000;
                 }
                 seekTo(clipStartTime + time, true, true);
             }
-            if (curMode == MODE_SPLIT && player.getPlayState() == 6) {
+            if (curMode == MODE_SPLIT && player.getPlayerState() == 6) {
                 seekTo(5000 + clipStartTime, true, true);
             }
             player.start();

@@ -29,6 +29,7 @@ public final class VideoTrimEntryPresenter extends EditClipPresenter<TrimView> {
         } else {
             this.playbackManager.seekToPosition(this.playbackManager.getClipPosition(editedClipIndex));
         }
-        this.selectClip(editedClipIndex);
+        this.seekToPosition(editedClipIndex);
+
     }
 }

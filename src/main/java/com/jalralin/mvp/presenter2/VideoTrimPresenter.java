@@ -48,12 +48,12 @@ public final class VideoTrimPresenter extends VideoTrimBasePresenter<VideoTrimVi
     protected final void updateProgressUi() {
         // Handle positions become fractions of totalDuration, so a handle at 2,000,000 of
         // 5,000,000 gives 0.4.
-        view.setStartProgress(((float) (cutStartTimestamp - splitLeftTime)) * 1.0f / ((float) totalDuration));
-        view.setEndProgress(((float) (cutEndTimestamp - splitLeftTime)) * 1.0f / ((float) totalDuration));
+        view.setProgress(((float) (cutStartTimestamp - splitLeftTime)) * 1.0f / ((float) totalDuration));
+        view.setSecondaryProgress(((float) (cutEndTimestamp - splitLeftTime)) * 1.0f / ((float) totalDuration));
         // The shown cut length never goes negative, even if the handles cross.
-        this.view.setCutDuration(Math.max(cutEndTimestamp - cutStartTimestamp, 0), this.playbackSpeed);
-        this.view.setDragTimeText(ScreenUtils.formatTime(this.dragPosition - splitLeftTime));
-        this.view.showDurationWarning(!isDurationValid());
+        this.view.showTotalDuration(Math.max(cutEndTimestamp - cutStartTimestamp, 0), this.playbackSpeed);
+        this.view.setCutDuration(ScreenUtils.formatTime(this.dragPosition - splitLeftTime));
+        this.view.setShortHintVisible(!isDurationValid());
     }
 
     @Override
@@ -69,9 +69,9 @@ public final class VideoTrimPresenter extends VideoTrimBasePresenter<VideoTrimVi
         if (!isDurationValid()) {
             String description;
             if (playbackSpeed == 1.0f) {
-                description = view.getHostActivity().getString(R.string.video_duration_is_least_than_1s);
+                description = view.getActivity().getString(R.string.video_duration_is_least_than_1s);
             } else {
-                description = String.format(view.getHostActivity().getString(R.string.video_duration_is_least_than_xs), new Object[]{Float.valueOf(1.0f / playbackSpeed)}) + " (" + playbackSpeed + "x)";
+                description = String.format(view.getActivity().getString(R.string.video_duration_is_least_than_xs), new Object[]{Float.valueOf(1.0f / playbackSpeed)}) + " (" + playbackSpeed + "x)";
             }
             ScreenUtils.showToast(context, description);
             return false;
@@ -89,7 +89,8 @@ public final class VideoTrimPresenter extends VideoTrimBasePresenter<VideoTrimVi
             } else {
                 playbackManager.rebuildClip(clipIndex);
                 view.refreshClip(clipIndex);
-                final RecyclerView recyclerView = TrackClipHelper.getInstance().getRecyclerView();
+                final RecyclerView recyclerView = TrackClipHelper.getInstance().getSeekBar();
+
                 if (recyclerView != null) {
                     try {
                         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new TrimLayoutListener(this, recyclerView));
@@ -136,7 +137,7 @@ public final class VideoTrimPresenter extends VideoTrimBasePresenter<VideoTrimVi
         }
         curMode = MODE_CUT;
         player.pause();
-        player.setClipRange(clipIndex, splitLeftTime, splitRightTime);
+        player.cutClip(clipIndex, splitLeftTime, splitRightTime);
         seekTo(getInitialSeekTime(), true, true);
         return true;
     }

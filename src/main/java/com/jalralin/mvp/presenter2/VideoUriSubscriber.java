@@ -19,6 +19,6 @@ final class VideoUriSubscriber implements ObservableOnSubscribe<String> {
     public final void subscribe(ObservableEmitter<String> emitter) throws Exception {
         // The Uri is resolved when this method runs, not at construction, and the single result is
         // handed to the emitter.
-        emitter.onNext(presenter.resolveVideoPath(uri));
+        emitter.onNext(presenter.getVideoPath(uri));
     }
 }

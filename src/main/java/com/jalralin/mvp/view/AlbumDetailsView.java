@@ -1,6 +1,6 @@
 package com.jalralin.mvp.view;
 
-import com.jalralin.instashot.albumpack.element.AudioItem;
+import com.jalralin.instashot.store.element.AudioItem;
 import com.jalralin.mvp.view2.BaseView;
 
 import java.util.List;

@@ -5,6 +5,4 @@ package com.jalralin.mvp.view;
  */
 public interface ColorPanelView extends VideoPlaybackView {
     void setSelectedColor(String color);
-    void setColorText(String color);
-    void notifyChange(int flag);
 }

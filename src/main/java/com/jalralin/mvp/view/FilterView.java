@@ -10,6 +10,4 @@ import jp.co.cyberagent.android.gpuimage.a.c_2;
 public interface FilterView extends IClipEditView {
     void initFilter(int selectedFilterIndex, int selectedTabIndex, c_2 settings, String keyPrefix);
     void updateFilterList(int selectedFilterIndex, c_2 settings, Bitmap bitmap, String keyPrefix);
-    void setupFilterList(int selectedFilterIndex, int filterItems, c_2 settings, String keyPrefix);
-    void setFilterThumbnail(int filterIndex, c_2 settings, Bitmap bitmap, String keyPrefix);
 }

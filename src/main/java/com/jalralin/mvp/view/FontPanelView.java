@@ -7,8 +7,4 @@ public interface FontPanelView extends VideoPlaybackView {
     void setFontName(String fontFile);
     void setFontPosition(int position);
     void scrollToSelected();
-    void setSelectedFont(String fontPath);
-    void scrollToSelectedFont();
-    void setSelectedPosition(int position);
-    void notifyChange(int flag);
 }

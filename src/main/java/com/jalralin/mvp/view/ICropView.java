@@ -1,6 +1,5 @@
 package com.jalralin.mvp.view;
 
-import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.jalralin.baseutils.geometry.Size;
@@ -11,12 +10,11 @@ import com.jalralin.instashot.entity.CropProperty;
  * View of CropPresenter.
  */
 public interface ICropView extends IClipEditView {
-    Size getCropViewSize();
+    Size getScreenSize();
     CropItem getCropItem(int index);
-    void setupCropView(RectF cropRect, int width, int height, int viewWidth, int viewHeight);
-    void setSelectedRatio(int index);
-    void scrollToRatio(int index);
-    void refreshState(int flag);
-    CropProperty getCropProperty();
-    Rect getVideoContainer();
+    void showCropRect(RectF cropRect, int ratioX, int ratioY, int width, int height);
+    void setSelectedCropItem(int index);
+    void scrollToCropItem(int index);
+    CropProperty getCropInfo();
+    void setCropSize(int ratioX, int ratioY);
 }

@@ -8,10 +8,10 @@ import java.util.List;
  * View of LocalAudioPresenter.
  */
 public interface ILocalAudioView {
-    void setSelectedPosition(int position);
-    void setPlaybackState(int state);
-    int getSelectedPosition();
-    void setAudioList(List<MediaItem> list);
+    void showAudioList(List<MediaItem> list);
+    void setSelectedItem(int position);
+    int getPlayingPosition();
+    void setPlayingItem(int state);
     void scrollToPosition(int position);
-    void setFavorite(Boolean favorite);
+    void setFavoriteState(Boolean favorite);
 }

@@ -1,5 +1,7 @@
 package com.jalralin.mvp.view;
 
+import android.app.Activity;
+
 import com.jalralin.mvp.view2.BaseView;
 
 /**
@@ -10,5 +12,5 @@ public interface IRemoveAdsView extends BaseView {
     void showPrice(String price);
     void hideProgress();
     void removeFragment(Class cls);
-    void setPrice(String price);
+    Activity getHostActivity();
 }

@@ -6,11 +6,11 @@ import com.jalralin.instashot.videoengine.ClipSegment;
  * View of VideoEditMusicPresenter.
  */
 public interface IVideoEditMusicView {
-    void setTimeRange(ClipSegment clip);
+    void showClipInfo(ClipSegment clip);
     void showTrimRange(ClipSegment clip);
     void removeFragment(Class cls);
-    void updateVolume(int volume);
-    void setTrimPositions(float start, float end);
+    void showVolume(int volume);
+    void setTimeRange(double minRatio, double maxRatio);
     void setTimeLabels(String rangeMin, String rangeMax);
     void showDuration(long duration);
     boolean isRemoving();

@@ -4,8 +4,7 @@ package com.jalralin.mvp.view;
  * View of VideoPreviewPresenter.
  */
 public interface IVideoPreviewView extends VideoPlaybackView {
-    void setupViews();
-    void setTotalDuration(int seconds);
-    void setCurrentTime(int seconds);
-    void setPlayButtonImage(int resId);
+    void showControls();
+    void setMaxProgress(int maxProgress);
+    void setCurrentProgress(int currentProgress);
 }

@@ -9,7 +9,6 @@ public interface IVideoSpeedView extends IClipEditView {
     Rect getPopupBounds();
     void onBackRequested();
     void showSpeedText(int speed);
-    void setProgress(int progress);
     void setTotalDurationText(String text);
     void notifyClipsChanged();
 }

@@ -20,21 +20,12 @@ public interface IVideoSwapView extends VideoPlaybackView {
     void refreshVolume();
     void setVolumeEnabled(boolean enabled);
     void swapClips(int fromPosition, int toPosition);
+    void onItemDismissed(int position);
     void selectClip(int index);
     Rect getPopupBounds();
     void scrollToSelected();
     void removeItem(int index);
-    void refreshItems();
-    void notifyClipsChanged();
-    void notifyChange(int flag);
-    void showProgress();
     void insertItem(int index, MediaClip clip);
-    void hideProgress();
     void moveItem(int fromPosition, int toPosition);
-    void setItems(List<MediaItem> items);
-    void setEditEnabled(boolean enabled);
-    void onVolumeChanged();
-    void setItemProgress(int index, long position);
-    void setCurrentTimeText(String text);
-    Rect getPreviewSize();
+    void notifyClipsChanged();
 }

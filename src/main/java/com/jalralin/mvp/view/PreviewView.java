@@ -5,7 +5,4 @@ package com.jalralin.mvp.view;
  */
 public interface PreviewView extends IVideoPreviewView {
     void cancelEdit();
-    void showControls();
-    void setMaxProgress(int maxProgress);
-    void setCurrentProgress(int currentProgress);
 }

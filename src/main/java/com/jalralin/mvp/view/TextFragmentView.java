@@ -13,6 +13,4 @@ public interface TextFragmentView extends VideoPlaybackView {
     void setTextColorEnabled(boolean enabled);
     void setTextFontEnabled(boolean enabled);
     void showEditPanel(boolean show);
-    void requestRender(int flag);
-    void setPlaybackPosition(long position);
 }

@@ -4,11 +4,12 @@ import android.content.Context;
 import android.graphics.Rect;
 
 import com.jalralin.instashot.common.MediaClip;
+import com.jalralin.mvp.presenter2.VideoGalleryPreviewPresenter;
 
 /**
  * The preview of one gallery video, where it is trimmed before import.
  */
-public interface VideoGalleryPreviewView extends PlayerView {
+public interface VideoGalleryPreviewView extends IBaseVideoView<VideoGalleryPreviewPresenter> {
     void setPlayerEmpty(boolean empty);
     void setTrimEnabled(boolean enabled);
     void showError(int errorCode);
@@ -18,7 +19,6 @@ public interface VideoGalleryPreviewView extends PlayerView {
     void setPositionText(String text);
     void showTooShortHint(boolean show);
     void removeFragment(Class cls);
-    void onImportFailed(int index);
     Rect getPlayerView();
     void setClip(MediaClip clip);
     void setPlayIcon(int resId);

@@ -13,12 +13,6 @@ public interface VideoRatioView extends IClipEditView {
     void setAlignLineVerticalVisible(boolean visible);
     void setBlurBgSelected(boolean selected);
     void scrollToRatioIndex(int index);
-    int getClipIndex();
-    void setSelectedRatioIndex(int index);
-    void setSoftEdgeChecked(boolean checked);
     void showRatioList(boolean show);
     void showBackgroundList(boolean show);
-    void resizeVideoView(int width, int height);
-    void showVerticalGuide(boolean show);
-    void showHorizontalGuide(boolean show);
 }

@@ -130,7 +130,7 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
                 } else {
                     mediaManager.selectClip(mediaClip);
                     if (galleryListener != null) {
-                        galleryListener.onClipSelected();
+                        galleryListener.showPreviewFragment();
                     }
                 }
             }
@@ -279,7 +279,7 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
                     if (cartItem != null) {
                         if (cartItem.isLoading()) {
                             if (galleryListener != null) {
-                                galleryListener.cancelVideoLoading(cartItem.getUri());
+                                galleryListener.onUriSelected(cartItem.getUri());
                                 loadingPending =  false;
                             }
                         } else {
@@ -299,7 +299,7 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
                         long duration = clickedItem.getDuration();
                         // 180000 ms is 3 minutes. The flag tells the listener whether the clip is
                         // at least that long.
-                        galleryListener.onVideoSelected(uri, duration >= 180000L);
+                        galleryListener.onGallerySelectChanged(uri, duration >= 180000L);
                         LogUtils.e("GalleryVideoMultiSelectGroupView", "onItemClick: duration"+duration);
                     }
                 }
@@ -465,7 +465,7 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
                     if (!handleBackPress()) {
                         if (galleryListener != null) {
                             mediaManager.removeClipsFrom(beginIndex);
-                            galleryListener.onGalleryClosed();
+                            galleryListener.finishOrReturn();
                         }
                     }
                     break;
@@ -476,7 +476,7 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
                     // many were added.
                     mediaManager.commitClipsFrom(beginIndex);
                     if (galleryListener != null) {
-                        galleryListener.onSelectionConfirmed(beginIndex, shopCartAdapter.getItemCount());
+                        galleryListener.onImportFinished(beginIndex, shopCartAdapter.getItemCount());
                     }
                     break;
                 case R.id.btn_more_photos: {
@@ -486,7 +486,7 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
                         return;
                     }
                     if (galleryListener != null) {
-                        galleryListener.onMoreVideosClicked();
+                        galleryListener.selectFromGallery();
                     }
                     break;
                 }
@@ -539,7 +539,7 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
         }
         classifyIcon.setImageResource(R.drawable.sign_more);
         PreferenceUtils.getPreferences(getContext()).edit()
-                .putString("RecentPhotoFolder", videoRootName).apply();
+                .putString("RecentVideoFolder", videoRootName).apply();
         showFolder(videoRootName, videoList);
     }
 
@@ -574,7 +574,7 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
         if (mediaClip != null) {
             mediaManager.selectClip(mediaClip);
             if (galleryListener != null) {
-                galleryListener.onClipSelected();
+                galleryListener.showPreviewFragment();
             }
         }
     }
@@ -590,7 +590,7 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
             if (cartItem != null) {
                 if (cartItem.isLoading()) {
                     if (galleryListener != null) {
-                        galleryListener.cancelVideoLoading(cartItem.getUri());
+                        galleryListener.onUriSelected(cartItem.getUri());
                         loadingPending = false;
                     }
                 } else {

@@ -42,7 +42,7 @@ import com.jalralin.appconfig.Analytics;
 import com.jalralin.mvp.presenter.BasePresenter;
 import com.jalralin.mvp.presenter2.VideoGalleryPresenter;
 import com.jalralin.mvp.view.GalleryView;
-import com.jalralin.shotgallery.model.GalleryGlobals;
+import com.jalralin.shotgallery.loader.GalleryGlobals;
 import com.video.nin.cut.face.R;
 
 import java.util.ArrayList;
@@ -92,6 +92,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements
     fullMaskView.setOnClickListener(new MaskClickListener(this));
     // 3 is AudioManager.STREAM_MUSIC, so the volume keys change media volume on this screen.
     setVolumeControlStream(3);
+    AppUtils.getInstance().register(this);
   }
 
 
@@ -355,7 +356,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements
           return;
         }
         ViewUtils.setVisible(fullMaskView, true);
-        FragmentFactory.showFragment(this, VideoGalleryPreviewFragment.class, null);
+        FragmentFactory.addFragment(this, VideoGalleryPreviewFragment.class, null);
         // This flag is cleared only by hidePreviewFragment and onImportFailed.
         previewShown = true;
       }
@@ -372,7 +373,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements
         !previewShown) {
       ViewUtils.setVisible(fullMaskView, true);
       FragmentFactory
-          .showFragment(this, VideoGalleryPreviewFragment.class, (new ArgsBuilder())
+          .addFragment(this, VideoGalleryPreviewFragment.class, (new ArgsBuilder())
               .putBoolean("hasImport", true).build());
       previewShown = true;
     }
@@ -500,7 +501,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements
   }
 
   @Override
-  public final Rect getRect() {
+  public final Rect getPreviewRect() {
     return null;
   }
 
@@ -514,7 +515,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements
   }
 
   @Override
-  public final void onGalleryVisibilityChanged(boolean flag) {
+  public final void setLoadingVisible(boolean flag) {
   }
 
   @Override
@@ -551,7 +552,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements
   }
 
   @Override
-  public final void onProgressChanged(int progress, int failReason) {
+  public final void setVideoSize(int width, int height) {
   }
 
   /**
@@ -570,7 +571,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements
    */
   @Override
   public final void showFragment(Class clasz) {
-    FragmentFactory.removeFragment(this, clasz);
+    FragmentFactory.popFragment(this, clasz);
   }
 
   /**
@@ -578,7 +579,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements
    */
   public final void hidePreviewFragment() {
     ViewUtils.setVisible(fullMaskView, false);
-    FragmentFactory.removeFragment(this, VideoGalleryPreviewFragment.class);
+    FragmentFactory.popFragment(this, VideoGalleryPreviewFragment.class);
     previewShown = false;
   }
 

@@ -221,13 +221,13 @@ public abstract class ClipItemHelper<T extends ClipBase, K extends BaseClipItem<
 
 		// A row of -1 means the clip is not placed, so no row is refreshed.
 		if (getListener() != null && item.row != -1) {
-			getListener().notifyRowChanged(item.row);
+			getListener().onItemChanged(item.row);
 		}
 	}
 
     public final void notifyClear() {
         if (getListener() != null) {
-            getListener().notifyDataCleared();
+            getListener().onTracksChanged();
         }
     }
 
@@ -307,7 +307,7 @@ public abstract class ClipItemHelper<T extends ClipBase, K extends BaseClipItem<
             LogUtils.e("ClipItemHelper", "insertClipItem failed, clipItems == null");
         }
         if (getListener() != null) {
-            getListener().notifyRowChanged(clipItem.row);
+            getListener().onItemChanged(clipItem.row);
         }
     }
 
@@ -332,9 +332,9 @@ public abstract class ClipItemHelper<T extends ClipBase, K extends BaseClipItem<
         }
         if (getListener() != null) {
             if (clipItem.row != -1) {
-                getListener().notifyRowChanged(clipItem.row);
+                getListener().onItemChanged(clipItem.row);
             }
-            getListener().notifyItemRemoved();
+            getListener().onDragFinished();
         }
     }
 

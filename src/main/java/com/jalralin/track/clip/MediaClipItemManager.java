@@ -41,7 +41,7 @@ public class MediaClipItemManager extends BaseClipItemManager<VideoEngineClip,Me
         VideoEngineClip mediaClip = new VideoEngineClip(null);
         mediaClip.path = null;
         mediaClip.startTime = 0;
-        mediaClip.sourceDuration = MediaClipItemHelper.defaultDuration;
+        mediaClip.duration = MediaClipItemHelper.defaultDuration;
         mediaClip.trimStart = 0;
         mediaClip.trimEnd = MediaClipItemHelper.defaultDuration;
         return new MediaClipItem(mediaClip);

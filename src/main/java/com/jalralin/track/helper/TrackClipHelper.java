@@ -271,4 +271,26 @@ public final class TrackClipHelper {
     public final RecyclerView getSeekBar() {
         return seekBar;
     }
+
+    /** True while the user drags the seek bar. */
+    public final boolean isDragging() {
+        return seekBar != null && seekBar.getScrollState() == RecyclerView.SCROLL_STATE_DRAGGING;
+    }
+
+    public final void stopScroll() {
+        if (seekBar != null) {
+            seekBar.stopScroll();
+        }
+    }
+
+    /** Where the selected item stands among the items of its kind; -1 when none is selected. */
+    public final int getSelectedIndex() {
+        GraphicItemManager manager = GraphicItemManager.getInstance();
+        return manager.indexOf(manager.getSelectedItem());
+    }
+
+    /** The clip index and the time into it under the seek bar's pointer; null without a seek bar. */
+    public final long[] getSelectedPosition() {
+        return seekBar != null ? seekBar.getTimestamps() : null;
+    }
 }

@@ -49,14 +49,14 @@ public class AudioTrackPanel extends TrackPanel {
             layoutCallback.clearSelection();
         }
 
-        if (layoutCallback == null || layoutCallback.selected) {
+        if (layoutCallback == null || layoutCallback.dragModeEnabled) {
             final float touchX = event.getX();
             final float touchY = event.getY();
             tempAnchorInfo = createAnchorInfo(tempAnchorInfo, touchX, touchY);
             // createAnchorInfo may return null here, in which case the tap does nothing more.
             if (tempAnchorInfo != null) {
                 if (tempAnchorInfo.lineRecycler != null) {
-                    updateLineRecycler(tempAnchorInfo, true);
+                    releaseAnchorInfo(tempAnchorInfo, true);
                 }
 
                 // A hit on a clip reports its positions. A miss animates the background and

@@ -50,11 +50,11 @@ public class TextTrackPanel extends TrackPanel {
 
     @Override
     protected final boolean handleSingleTap(MotionEvent event) {
-        if (layoutCallback == null || layoutCallback.selected) {
+        if (layoutCallback == null || layoutCallback.dragModeEnabled) {
             final float touchX = event.getX();
             final float touchY = event.getY();
             tempAnchorInfo = createAnchorInfo(tempAnchorInfo, touchX, touchY);
-            updateLineRecycler(tempAnchorInfo, false);
+            releaseAnchorInfo(tempAnchorInfo, false);
             if (tempAnchorInfo.lineItem != null) {
                 if (seekAnchorInfo == null) {
                     setSeekAnchor(tempAnchorInfo);
@@ -91,25 +91,25 @@ public class TextTrackPanel extends TrackPanel {
 
     @Override
     protected final boolean handleDoubleTap(MotionEvent event) {
-        if (layoutCallback == null || layoutCallback.selected) {
+        if (layoutCallback == null || layoutCallback.dragModeEnabled) {
             final float touchX = event.getX();
             final float touchY = event.getY();
             tempAnchorInfo = createAnchorInfo(tempAnchorInfo, touchX, touchY);
-            updateLineRecycler(tempAnchorInfo, false);
+            releaseAnchorInfo(tempAnchorInfo, false);
             if (tempAnchorInfo.lineItem != null) {
                 if (seekAnchorInfo == null) {
-                    updateSeekAnchor(tempAnchorInfo, true);
+                    setSeekAnchor(tempAnchorInfo, true);
                     tempAnchorInfo.subHolder.itemView.setAlpha(0.0f);
                 } else if (seekAnchorInfo.lineItem == tempAnchorInfo.lineItem) {
                     tempAnchorInfo = null;
-                    updateSeekAnchor(null, true);
+                    setSeekAnchor(null, true);
                 } else {
-                    updateSeekAnchor(tempAnchorInfo, true);
+                    setSeekAnchor(tempAnchorInfo, true);
                     tempAnchorInfo.subHolder.itemView.setAlpha(0.0f);
                 }
             } else if (!isTouchOnAnchor(event)) {
                 tempAnchorInfo = null;
-                updateSeekAnchor(null, true);
+                setSeekAnchor(null, true);
                 startBackgroundAnimation();
                 if (layoutCallback != null) {
                     layoutCallback.onEmptyAreaTapped();

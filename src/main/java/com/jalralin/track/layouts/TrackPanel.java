@@ -303,7 +303,7 @@ public abstract class TrackPanel extends RecyclerView
             // subPosition.
             if (dragSwapRow != selectedAnchorInfo.layoutPosition ||
                     (int) startOffset < (int) dragLeftBound || (int) endOffset > dragRightBound) {
-                dragSwapColumn = layoutCallback.findSwapColumn(dragSwapRow, startTimestamp, endTimestamp, selectedAnchorInfo.clip);
+                dragSwapColumn = layoutCallback.findSwapColumn(dragSwapRow, startTimestamp, endTimestamp, selectedAnchorInfo.lineItem);
             } else {
                 dragSwapColumn = selectedAnchorInfo.subPosition;
             }
@@ -407,9 +407,9 @@ public abstract class TrackPanel extends RecyclerView
                 seekAnchorHelper.setOwner(this.seekAnchorInfo);
                 seekAnchorHelper.updateLimit();
 
-                if (seekAnchorInfo.clip != null) {
-                    seekAnchorHelper.setText(seekAnchorInfo.clip.getTitle());
-                    if (layoutCallback != null && anchorInfo.clip != null) {
+                if (seekAnchorInfo.lineItem != null) {
+                    seekAnchorHelper.setText(seekAnchorInfo.lineItem.getTitle());
+                    if (layoutCallback != null && anchorInfo.lineItem != null) {
                         if (showText) {
                             layoutCallback.onSelectionChangedWithText(true, anchorInfo.layoutPosition, anchorInfo.subPosition);
                         } else {
@@ -632,8 +632,8 @@ public abstract class TrackPanel extends RecyclerView
                     }
 
                     dragTargetInfo = createAnchorInfo(dragTargetInfo, x, clampY);
-                    if (dragTargetInfo != null && dragTargetInfo.itemRect != null) {
-                        dragItemHelper.setTop(dragTargetInfo.itemRect.top);
+                    if (dragTargetInfo != null && dragTargetInfo.lineItemRect != null) {
+                        dragItemHelper.setTop(dragTargetInfo.lineItemRect.top);
                     }
 
                     deltaX = clampDragDeltaX(x, deltaX);
@@ -688,7 +688,7 @@ public abstract class TrackPanel extends RecyclerView
 
                     if (seekAnchorInfo != null && seekAnchorInfo.lineItemRect != null && seekAnchorHelper.getBounds() != null) {
                         if (layoutCallback != null && trackAdapter != null) {
-                            final float edgeOffset = seekAnchorHelper.getTotalEdgeOffset(seekMoveAction == 0);
+                            final float edgeOffset = seekAnchorHelper.getEdgeOffset(seekMoveAction == 0);
                             final boolean startChanged = seekMoveAction == 0;
                             layoutCallback.onClipEdgeDragEnd(seekAnchorInfo.layoutPosition, seekAnchorInfo.subPosition, startChanged, edgeOffset);
 
@@ -828,8 +828,8 @@ public abstract class TrackPanel extends RecyclerView
 
     private void restoreAnchorView(AnchorInfo anchorInfo) {
         if (anchorInfo != null) {
-            if (anchorInfo.clipItemHolder != null && anchorInfo.clipItemHolder.itemView != null) {
-                anchorInfo.clipItemHolder.itemView.setAlpha(1);
+            if (anchorInfo.subHolder != null && anchorInfo.subHolder.itemView != null) {
+                anchorInfo.subHolder.itemView.setAlpha(1);
             }
 
             if (anchorInfo.lineRecycler != null) {
@@ -1002,7 +1002,7 @@ public abstract class TrackPanel extends RecyclerView
      * Applies one scroll step to the seek overlay, to this panel's rows, and to every linked track
      * view except the source and this panel.
      */
-    private void propagateScroll(RecyclerView view, int dx, int dy) {
+    void propagateScroll(RecyclerView view, int dx, int dy) {
         if (dx == 0 && dy == 0) {
             return;
         }
@@ -1193,18 +1193,18 @@ public abstract class TrackPanel extends RecyclerView
             if (trackView != null) {
                 tempAnchorInfo = new AnchorInfo(this, layoutCallback, row, column);
 
-                if (tempAnchorInfo.clip != null && tempAnchorInfo.clipItemHolder != null) {
+                if (tempAnchorInfo.lineItem != null && tempAnchorInfo.subHolder != null) {
                     setSeekAnchor(tempAnchorInfo, false);
-                    if (tempAnchorInfo.clipItemHolder != null) {
-                        tempAnchorInfo.clipItemHolder.itemView.setAlpha(0f);
+                    if (tempAnchorInfo.subHolder != null) {
+                        tempAnchorInfo.subHolder.itemView.setAlpha(0f);
                     }
                     invalidateItemDecorations();
                 } else {
 
-                    LogUtils.e("TrackPanel", (tempAnchorInfo.clip == null ? "mTempAnchorInfo.mSelectedClipItem == null " : "")
-                            + (tempAnchorInfo.clipItemHolder == null ? "\nmTempAnchorInfo.mClipItemViewHolder == null " : ""));
-                    Crashlytics.logException(new Exception((tempAnchorInfo.clip == null ? "mTempAnchorInfo.mSelectedClipItem == null " : "")
-                            + (tempAnchorInfo.clipItemHolder == null ? "\nmTempAnchorInfo.mClipItemViewHolder == null " : "")));
+                    LogUtils.e("TrackPanel", (tempAnchorInfo.lineItem == null ? "mTempAnchorInfo.mSelectedClipItem == null " : "")
+                            + (tempAnchorInfo.subHolder == null ? "\nmTempAnchorInfo.mClipItemViewHolder == null " : ""));
+                    Crashlytics.logException(new Exception((tempAnchorInfo.lineItem == null ? "mTempAnchorInfo.mSelectedClipItem == null " : "")
+                            + (tempAnchorInfo.subHolder == null ? "\nmTempAnchorInfo.mClipItemViewHolder == null " : "")));
                 }
             }
         }
@@ -1343,7 +1343,7 @@ public abstract class TrackPanel extends RecyclerView
             selectedEdgeScrollTime = Long.MIN_VALUE;
             dragStartOffset = layoutCallback.getCurrentPosition();
             selectedAnchorInfo = createAnchorInfo(selectedAnchorInfo, startX, startY);
-            if (selectedAnchorInfo != null && selectedAnchorInfo.clipItemHolder != null && selectedAnchorInfo.clip != null) {
+            if (selectedAnchorInfo != null && selectedAnchorInfo.subHolder != null && selectedAnchorInfo.lineItem != null) {
                 dragLeftBound = selectedAnchorInfo.dragStartBoundOffset;
                 dragRightBound = selectedAnchorInfo.dragEndBoundOffset;
 
@@ -1355,14 +1355,14 @@ public abstract class TrackPanel extends RecyclerView
                     layoutCallback.onClipDragStart(selectedAnchorInfo.layoutPosition, selectedAnchorInfo.subPosition);
                 }
 
-                if (selectedAnchorInfo.clipItemHolder != null) {
+                if (selectedAnchorInfo.subHolder != null) {
                     // The original view is hidden while dragItemHelper draws the moving copy at
                     // the item's rectangle.
-                    selectedAnchorInfo.clipItemHolder.itemView.setAlpha(0f);
+                    selectedAnchorInfo.subHolder.itemView.setAlpha(0f);
 
                     dragItemHelper.setItem(selectedAnchorInfo);
-                    dragItemHelper.setText(selectedAnchorInfo.clip.getTitle());
-                    dragItemHelper.setBounds(selectedAnchorInfo.itemRect);
+                    dragItemHelper.setText(selectedAnchorInfo.lineItem.getTitle());
+                    dragItemHelper.setBounds(selectedAnchorInfo.lineItemRect);
                 }
 
                 if (selectedAnchorInfo.lineRecycler != null) {

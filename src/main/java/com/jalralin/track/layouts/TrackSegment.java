@@ -232,7 +232,34 @@ public final class TrackSegment {
         // The left edge is measured from the item's left. The right edge is measured from the
         // item's left plus its duration in pixels, since right minus width equals left. owner must
         // be set.
-        return left ? bounds.left - (float) owner.subHolder.itemView.getLeft() : bounds.right - (float) (owner.subHolder.itemView.getRight() + ClipItemHelper.timeToPixels(owner.lineItem.getInfo().getDuration()) - owner.subHolder.itemView.getWidth());
+        return left ? bounds.left - (float) owner.subHolder.itemView.getLeft() : bounds.right - (float) (owner.subHolder.itemView.getRight() + ClipItemHelper.timeToPixels(owner.lineItem.getClip().getDuration()) - owner.subHolder.itemView.getWidth());
+    }
+
+    /**
+     * Moves the left or the right edge by delta, as far as limitBounds and minWidth allow, and
+     * returns how far it moved.
+     */
+    public final float getEdgeOffset(boolean left, float delta) {
+        if (bounds == null || bounds.isEmpty()) {
+            return 0.0F;
+        }
+        float moved;
+        if (left) {
+            float target = Math.min(bounds.left + delta, bounds.right - minWidth);
+            if (limitBounds != null && !limitBounds.isEmpty()) {
+                target = Math.max(target, limitBounds.left);
+            }
+            moved = target - bounds.left;
+            bounds.left = target;
+        } else {
+            float target = Math.max(bounds.right + delta, bounds.left + minWidth);
+            if (limitBounds != null && !limitBounds.isEmpty()) {
+                target = Math.min(target, limitBounds.right);
+            }
+            moved = target - bounds.right;
+            bounds.right = target;
+        }
+        return moved;
     }
 
     public final void updateLimit() {

@@ -14,7 +14,7 @@ import com.jalralin.appconfig.BitmapCache;
 import com.jalralin.baseutils.utils.BitmapUtils;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.graphicproc.filter.ImageFilterRenderer;
-import com.jalralin.graphicproc.graphicsitems.BackgroundTask;
+import com.jalralin.instashot.common.AdAsyncTask;
 import com.jalralin.instashot.filter.model.FilterInfo;
 import com.video.nin.cut.face.R;
 
@@ -55,7 +55,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.cache = cache;
         this.keyPrefix = keyPrefix;
         pendingTasks = new ArrayList<>();
-        executor = BackgroundTask.getDefaultExecutor();
+        executor = AdAsyncTask.getDefaultExecutor();
     }
 
     public final List<FilterInfo> getFilters() {
@@ -190,7 +190,7 @@ public final class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Renders one thumbnail. The view is held weakly so a pending task does not keep it alive.
      */
-    private final class FilterThumbTask extends BackgroundTask {
+    private final class FilterThumbTask extends AdAsyncTask {
         private final WeakReference<ImageView> imageViewRef;
         private final FilterInfo filter;
         private final String key;

@@ -38,7 +38,7 @@ import com.jalralin.instashot.BaseActivity;
 import com.jalralin.instashot.adapter.AlbumDetailsAdapter;
 import com.jalralin.instashot.adapter.target.MusicIconTarget;
 import com.jalralin.instashot.albumpack.OnlineStoreClient;
-import com.jalralin.instashot.albumpack.element.AudioItem;
+import com.jalralin.instashot.store.element.AudioItem;
 import com.jalralin.instashot.fragment.video.BaseMvpFragment;
 import com.jalralin.instashot.widget.NewFeatureHintView;
 import com.jalralin.mvp.presenter.BasePresenter;
@@ -59,57 +59,57 @@ import java.util.Locale;
 
 public class AlbumDetailsFragment extends BaseMvpFragment implements View.OnClickListener, AlbumDetailsView {
 
-    @BindView
+    @BindView(R.id.album_content_layout)
     RelativeLayout mAlbumContentLayout;
-    @BindView
+    @BindView(R.id.album_details_layout)
     RelativeLayout mAlbumDetailsLayout;
-    @BindView
+    @BindView(R.id.btn_back)
     AppCompatImageView mBtnBack;
 
 
-    @BindView
+    @BindView(R.id.music_favorite)
     ImageView mBtnMusicFavorite;
-    @BindView
+    @BindView(R.id.btn_copy)
     TextView mCopyBtn;
 
-    @BindView
+    @BindView(R.id.downloadProgress)
     TextView mDownloadProgress;
-    @BindView
+    @BindView(R.id.download_btn)
     TextView mDownloadBtn;
-    @BindView
+    @BindView(R.id.download_retry)
     ImageButton mRetryBtn;
 
-    @BindView
+    @BindView(R.id.progressbar)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.progressbar_layout)
     View mProgressBarLayout;
 
-    @BindView
+    @BindView(R.id.play_music_select_layout)
     View mPlayMusicSelectLayout;
 
-    @BindView
+    @BindView(R.id.musician_enter)
     ImageView mBtnMusicianEnter;
-    @BindView
+    @BindView(R.id.album_recyclerView)
     RecyclerView mAlbumRecyclerView;
-    @BindView
+    @BindView(R.id.text_title)
     TextView mTextTitle;
-    @BindView
+    @BindView(R.id.musician)
     TextView mMusician;
-    @BindView
+    @BindView(R.id.music_name)
     TextView mMusicName;
-    @BindView
+    @BindView(R.id.playback_state)
     TextView mPlayStateBtn;
-    @BindView
+    @BindView(R.id.support_artist_desc)
     TextView mSupportArtistDesc;
 
-    @BindView
+    @BindView(R.id.play_music_cover)
     ImageView mPlayMusicIcon;
-    @BindView
+    @BindView(R.id.play_music_name)
     TextView mPlayMusicName;
-    @BindView
+    @BindView(R.id.play_music_author)
     TextView mPlayMusicAuthor;
 
-    @BindView
+    @BindView(R.id.add_favorite_hint)
     NewFeatureHintView mAddFavoriteHint;
     AlbumDetailsAdapter adapter;
     private boolean isProAlbum;
@@ -481,8 +481,8 @@ public class AlbumDetailsFragment extends BaseMvpFragment implements View.OnClic
             if (!ViewUtils.isVisible(fragment.mPlayMusicSelectLayout)) {
                 ViewUtils.setVisible(fragment.mPlayMusicSelectLayout, true);
                 ViewUtils.startAnimation(fragment.mContext, fragment.mPlayMusicSelectLayout, R.anim.bottom_in, true);
-                // PlayMusicSelectRunnable runs 500 ms after the slide-in starts.
-                new Handler().postDelayed(new PlayMusicSelectRunnable(fragment), 500L);
+                // FavoriteHintRunnable runs 500 ms after the slide-in starts.
+                new Handler().postDelayed(new FavoriteHintRunnable(fragment), 500L);
             }
             fragment.mPlayMusicName.setText(audioItem.name);
             fragment.mPlayMusicAuthor.setText(audioItem.author);
@@ -521,7 +521,7 @@ public class AlbumDetailsFragment extends BaseMvpFragment implements View.OnClic
             // Negative progress means no download is running. For example, progress 30 first hides
             // the progress view when needDownload is true, then showDownloadProgress shows "30%"
             // and hides the download button.
-            int downloadProgress = fragment.musicDownloader.getDownloadProgress(audioItem);
+            int downloadProgress = fragment.musicDownloader.getStatus(audioItem);
             if (needDownload || downloadProgress < 0) {
                 ViewUtils.setVisible(fragment.mDownloadProgress, false);
             }

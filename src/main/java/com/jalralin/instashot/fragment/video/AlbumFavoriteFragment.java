@@ -70,51 +70,51 @@ public class AlbumFavoriteFragment extends BaseMvpFragment
         implements AlbumFavoriteView, View.OnClickListener {
 
     private static final String TAG = "AlbumWallFragment";
-    @BindView
+    @BindView(R.id.music_name)
     TextView mMusicName;
-    @BindView
+    @BindView(R.id.musician)
     TextView mMusician;
-    @BindView
+    @BindView(R.id.album_recyclerView)
     RecyclerView mAlbumRecyclerView;
-    @BindView
+    @BindView(R.id.progressbar)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.progressbar_layout)
     View mProgressBarLayout;
-    @BindView
+    @BindView(R.id.play_music_select_layout)
     View mPlayMusicSelectLayout;
-    @BindView
+    @BindView(R.id.ad_layout)
     BannerAdLayout mBannerAdLayout;
-    @BindView
+    @BindView(R.id.play_music_cover)
     ImageView mPlayMusicIcon;
-    @BindView
+    @BindView(R.id.play_music_name)
     TextView mPlayMusicName;
-    @BindView
+    @BindView(R.id.play_music_author)
     TextView mPlayMusicAuthor;
-    @BindView
+    @BindView(R.id.album_artist_profile_layout)
     View mArtistProfileLayout;
-    @BindView
+    @BindView(R.id.btn_copy)
     TextView mCopyBtn;
-    @BindView
+    @BindView(R.id.support_artist_desc)
     TextView mSupportArtistDesc;
-    @BindView
+    @BindView(R.id.musician_enter)
     ImageView mBtnMusicianEnter;
-    @BindView
+    @BindView(R.id.download_btn)
     TextView mDownloadBtn;
-    @BindView
+    @BindView(R.id.downloadProgress)
     TextView mDownloadProgress;
-    @BindView
+    @BindView(R.id.playback_state)
     TextView mPlayStateBtn;
-    @BindView
+    @BindView(R.id.album_details_layout)
     RelativeLayout mAlbumDetailsLayout;
-    @BindView
+    @BindView(R.id.album_content_layout)
     RelativeLayout mAlbumContentLayout;
-    @BindView
+    @BindView(R.id.text_title)
     TextView mTextTitle;
-    @BindView
+    @BindView(R.id.download_retry)
     ImageButton mRetryBtn;
-    @BindView
+    @BindView(R.id.music_favorite)
     ImageView mBtnMusicFavorite;
-    @BindView
+    @BindView(R.id.btn_back)
     AppCompatImageView mBtnBack;
     AlbumFavoriteAdapter adapter;
 
@@ -432,9 +432,9 @@ public class AlbumFavoriteFragment extends BaseMvpFragment
             case R.id.playback_state: {
                 FavoriteEntity mediaItem = adapter.getSelectedItem();
                 if (mediaItem != null) {
-                    // Sends the selected track's id through AppUtils along with the activity.
+                    // Sends the selected track's file path through AppUtils along with the activity.
                     StringParam eventMarker = new StringParam();
-                    eventMarker.text = mediaItem.id;
+                    eventMarker.text = mediaItem.mFilePath;
                     AppUtils.getInstance().post(activity, eventMarker);
                 }
                 break;
@@ -533,22 +533,22 @@ public class AlbumFavoriteFragment extends BaseMvpFragment
             ViewUtils.setVisible(mPlayMusicSelectLayout, true);
             ViewUtils.animateView(context, mPlayMusicSelectLayout, R.anim.bottom_in, true);
         }
-        mPlayMusicName.setText(item.name);
-        mPlayMusicAuthor.setText(item.artist);
-        if (item.showArtist) {
+        mPlayMusicName.setText(item.mName);
+        mPlayMusicAuthor.setText(item.mArtist);
+        if (item.mIsOnlineFile) {
             ViewUtils.setVisible(mArtistProfileLayout, true);
             // A musician starting with "http" is shown as a URL; anything else gets the formatted
             // musician label as a prefix.
-            if (item.musician.startsWith("http")) {
-                mMusician.setText(String.format(Locale.ENGLISH, "URL: %s", item.musician));
+            if (item.mSource.startsWith("http")) {
+                mMusician.setText(String.format(Locale.ENGLISH, "URL: %s", item.mSource));
             } else {
                 mMusician.setText(String.format(Locale.ENGLISH, "%s: %s",
                         StringUtils.formatLabel(context.getResources().getString(R.string.musician)),
-                        item.musician));
+                        item.mSource));
             }
             // One specific musician value gets its own description; every other value gets the
             // generic support text.
-            if (TextUtils.equals(item.musician, "https://icons8.com/music/")) {
+            if (TextUtils.equals(item.mSource, "https://icons8.com/music/")) {
                 mSupportArtistDesc.setText(R.string.album_sleepless_desc);
             } else {
                 mSupportArtistDesc.setText(R.string.support_musician);
@@ -556,14 +556,14 @@ public class AlbumFavoriteFragment extends BaseMvpFragment
             // nameFormat is used as the format string, with the name as its only argument.
             mMusicName.setText(String.format(Locale.ENGLISH, "%s: %s",
                     StringUtils.formatLabel(context.getResources().getString(R.string.music)),
-                    String.format(Locale.ENGLISH, item.nameFormat, item.name)));
+                    String.format(Locale.ENGLISH, item.mNameFormat, item.mName)));
         } else {
             ViewUtils.setVisible(mArtistProfileLayout, false);
         }
         // The cover is loaded only when the artist is shown; otherwise the icon keeps its previous
         // image.
-        if (item.showArtist) {
-            Glide.with(this).load(StringUtils.getImageUrl(item.cover)).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+        if (item.mIsOnlineFile) {
+            Glide.with(this).load(StringUtils.getImageUrl(item.mCover)).diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .placeholder(defaultCover).dontAnimate().into(new DrawableImageViewTarget(mPlayMusicIcon));
         }
         boolean needDownload = item.isNeedDownload();
@@ -575,7 +575,7 @@ public class AlbumFavoriteFragment extends BaseMvpFragment
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(mPlayStateBtn, 2, 16, 1, 2);
         // A negative progress means no download is running. When one is running, the label hidden
         // here is shown again by onDownloadProgress below, which also hides the download button.
-        int progress = musicDownloader.getDownloadProgress(new AudioItem(context, item));
+        int progress = musicDownloader.getStatus(new AudioItem(context, item));
         if (needDownload || progress < 0) {
             ViewUtils.setVisible(mDownloadProgress, false);
         }

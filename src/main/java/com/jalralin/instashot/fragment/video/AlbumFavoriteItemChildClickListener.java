@@ -29,11 +29,11 @@ final class AlbumFavoriteItemChildClickListener implements BaseQuickAdapter.OnIt
             if (favoriteEntity.isNetworkRequired() && !NetworkUtils.isNetworkConnected(fragment.context)) {
               Toast.makeText(fragment.context, R.string.no_network, 1).show();
             } else {
-              fragment.adapter.selectItem(i);
+              fragment.adapter.setSelectedPosition(i);
               // The item is highlighted even if the presenter rejects it. Only an item the
-              // presenter accepts reaches handleItemSelected.
+              // presenter accepts reaches showSelectedMusic.
               if (((AlbumDetailsPresenter2) fragment.presenter).processSelectedMediaItem(favoriteEntity, i)) {
-                AlbumFavoriteFragment.handleItemSelected(this.fragment, favoriteEntity);
+                this.fragment.showSelectedMusic(favoriteEntity);
               }
             }
             break;

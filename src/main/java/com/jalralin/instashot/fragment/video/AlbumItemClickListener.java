@@ -3,7 +3,7 @@ package com.jalralin.instashot.fragment.video;
 import android.view.View;
 import android.widget.Toast;
 
-import com.jalralin.instashot.audio.model.AudioItem;
+import com.jalralin.instashot.store.element.AudioItem;
 import com.jalralin.mvp.presenter2.AlbumDetailsPresenter;
 import com.cc.promote.utils.NetworkUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -36,9 +36,9 @@ final class AlbumItemClickListener implements BaseQuickAdapter.OnItemClickListen
                     }
                     // The adapter highlight is set before the presenter and the selected-audio
                     // display update.
-                    fragment.adapter.setSelectedPosition(position);
+                    fragment.adapter.setCurrentPosition(position);
                     ((AlbumDetailsPresenter) fragment.presenter).selectAudio(audioItem);
-                    fragment.showSelectedAudio(audioItem);
+                    AlbumDetailsFragment.showSelectedMusic(fragment, audioItem);
                 }
             }
         }

@@ -19,7 +19,7 @@ import com.jalralin.data.EmptyMarker;
 import com.jalralin.instashot.adapter.AlbumWallAdapter;
 import com.jalralin.instashot.fragment.video.BaseMvpFragment;
 import com.jalralin.instashot.store.element.AlbumItem;
-import com.jalralin.instashot.store.element.AlbumListItem;
+import com.jalralin.instashot.store.album.AlbumListItem;
 import com.jalralin.mvp.presenter.BasePresenter;
 import com.jalralin.mvp.presenter2.AlbumWallPresenter;
 import com.jalralin.mvp.view.AlbumWallView;
@@ -39,7 +39,7 @@ public class AlbumWallFragment extends BaseMvpFragment
         implements AlbumWallView {
     AlbumWallAdapter adapter;
 
-    @BindView
+    @BindView(R.id.feature_recyclerView)
     RecyclerView mFeatureRecyclerView;
 
     @Override

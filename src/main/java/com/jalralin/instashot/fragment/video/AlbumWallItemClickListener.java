@@ -12,7 +12,7 @@ final class AlbumWallItemClickListener implements BaseQuickAdapter.OnItemClickLi
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The header count offsets the clicked position: with one header, item 0 is passed to
-        // updateHeader as 1.
-        fragment.updateHeader(fragment.adapter.getHeaderLayoutCount() + position);
+        // openAlbumDetails as 1.
+        fragment.openAlbumDetails(fragment.adapter.getHeaderLayoutCount() + position);
     }
 }

@@ -14,6 +14,6 @@ final class ApplyAllClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        owner.onApplyAllClick();
+        owner.showApplyAllPopup();
     }
 }

@@ -10,7 +10,10 @@ import android.view.View;
 import com.jalralin.appconfig.ViewUtils;
 import com.jalralin.instashot.widget.NewFeatureHintView;
 import com.jalralin.mvp.presenter.BaseEditPresenter;
+import com.jalralin.mvp.presenter2.BaseItemPresenter;
 import com.jalralin.mvp.view.EditView;
+import com.jalralin.mvp.view.PlayerHost;
+
 import com.jalralin.mvp.view.VideoPlaybackView;
 import com.video.nin.cut.face.R;
 
@@ -37,6 +40,10 @@ public abstract class BaseEditFragment<V extends EditView, P extends BaseEditPre
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mPresenter = presenter;
+        // Panels whose presenters play the clips do so through the edit screen's player.
+        if (presenter instanceof BaseItemPresenter) {
+            ((BaseItemPresenter) presenter).attachView((PlayerHost) activity.findViewById(R.id.video_player));
+        }
     }
 
     /**

@@ -24,7 +24,7 @@ public abstract class BaseMvpFragment<V extends BaseView, T extends BasePresente
 
 	protected T presenter;
 	/** The same presenter, context and activity under the names some subclasses use. */
-	protected T mPresenter;
+	public T mPresenter;
 	protected Context mContext = context;
 	protected AppCompatActivity mActivity;
 	protected final String tag = getClass().getSimpleName();

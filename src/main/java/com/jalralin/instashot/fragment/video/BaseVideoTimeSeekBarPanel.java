@@ -20,6 +20,8 @@ import com.jalralin.instashot.widget.VideoTimeSeekBar;
 import com.jalralin.instashot.widget.WidgetManager;
 import com.jalralin.mvp.presenter2.VideoTrimBasePresenter;
 import com.jalralin.mvp.view.BaseVideoTimeSeekBarView;
+import com.jalralin.mvp.view.IVideoEditView;
+
 import com.video.nin.cut.face.R;
 
 import java.util.HashMap;
@@ -224,6 +226,29 @@ public abstract class BaseVideoTimeSeekBarPanel<V extends BaseVideoTimeSeekBarVi
     @Override
     public final void showTip(int resId) {
         WidgetManager.getInstance().show(resId);
+    }
+
+    /**
+     * The clips seek bar of the edit screen shows the clips as the panel changes them.
+     */
+    @Override
+    public final void insertClip(int index, MediaClip clip) {
+        WidgetManager.getInstance().insertClip(index, clip);
+    }
+
+    @Override
+    public final void refreshClip(int index) {
+        WidgetManager.getInstance().updateClip(index);
+    }
+
+    @Override
+    public final void notifyClipsChanged() {
+        WidgetManager.getInstance().refresh();
+    }
+
+    @Override
+    public final void setTotalDuration(long duration) {
+        ((IVideoEditView) activity).setClipsDurationText(ScreenUtils.formatTime(duration));
     }
 
     /**

@@ -13,13 +13,27 @@ final class CancelClickListener extends DebouncingOnClickListener {
   
   final VideoEditMusicFragment fragment;
   
+  // The filter panel's button forwards to its onCancelClick; the clicked view is not passed on.
+  final VideoFilterFragment owner;
+  
   CancelClickListener(VideoEditMusicFragmentBinding binding, VideoEditMusicFragment fragment) {
     this.binding = binding;
     this.fragment = fragment;
+    this.owner = null;
+  }
+  
+  CancelClickListener(VideoFilterFragment owner) {
+    this.binding = null;
+    this.fragment = null;
+    this.owner = owner;
   }
   
   @Override
   public final void doClick(View view) {
+    if (owner != null) {
+      owner.onCancelClick();
+      return;
+    }
     fragment.onClick(view);
   }
 }

@@ -36,13 +36,13 @@ import java.util.List;
  * CustomVideoSizeDialogFragment.
  */
 public class ChooseVideoQualityDialogFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.btn_vq_recommended)
     LinearLayout mBtnVqRecommended;
-    @BindView
+    @BindView(R.id.btn_vq_high)
     LinearLayout mBtnVqHigh;
-    @BindView
+    @BindView(R.id.btn_vq_normal)
     LinearLayout mBtnVqNormal;
-    @BindView
+    @BindView(R.id.btn_vq_custom)
     LinearLayout mBtnVqCustom;
     private int mRecommendedSize;
     int mSelectedSize;

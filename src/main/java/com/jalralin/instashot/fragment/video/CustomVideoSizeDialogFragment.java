@@ -36,15 +36,15 @@ import org.greenrobot.eventbus.EventBus;
  * it reopens the quality chooser when its view is destroyed.
  */
 public class CustomVideoSizeDialogFragment extends BaseFragment implements TextWatcher {
-    @BindView
+    @BindView(R.id.edit_text_video_size)
     EditText mVideoSizeEditText;
-    @BindView
+    @BindView(R.id.video_size_range_hint)
     TextView mVideoSizeRangeHint;
-    @BindView
+    @BindView(R.id.text_video_file_size)
     TextView mTextVideoFileSize;
-    @BindView
+    @BindView(R.id.btn_ok)
     Button mBtnOk;
-    @BindView
+    @BindView(R.id.btn_cancel)
     Button mBtnCancel;
     private int mRecommendedSize;
     int mCurrentSize;

@@ -43,7 +43,7 @@ final class CustomVideoSizeOkListener implements View.OnClickListener {
                 .edit()
                 .putInt("customVideoSize", videoSize)
                 .apply();
-        CustomVideoSizeDialogFragment.access$2700(fragment);
+        CustomVideoSizeDialogFragment.markSaved(fragment);
 
         fragment.onHide();
         fragment.mVideoSizeEditText.clearFocus();

@@ -16,9 +16,9 @@ import com.video.nin.cut.face.R;
  * holds this fragment.
  */
 public class FilterApplyToAllFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.ok_btn)
     Button mOkBtn;
-    @BindView
+    @BindView(R.id.image_apply_to_all)
     OverlayImageView mImageApplyToAll;
     private final View.OnClickListener mOkClickListener = new ApplyToAllOkListener(this);
 

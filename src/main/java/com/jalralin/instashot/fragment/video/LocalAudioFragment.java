@@ -46,23 +46,23 @@ public class LocalAudioFragment extends BaseMvpFragment implements View.OnClickL
 {
   private LocalAudioAdapter audioAdapter;
   private AnimationDrawable musicPlayAnimation;
-  @BindView
+  @BindView(R.id.add_favorite_hint)
   NewFeatureHintView mAddFavoriteHint;
-  @BindView
+  @BindView(R.id.recyclerView)
   RecyclerView mAlbumRecyclerView;
-  @BindView
+  @BindView(R.id.album_artist_profile_layout)
   View mArtistProfileLayout;
-  @BindView
+  @BindView(R.id.music_favorite)
   ImageView mBtnMusicFavorite;
-  @BindView
+  @BindView(R.id.play_music_author)
   TextView mPlayMusicAuthor;
-  @BindView
+  @BindView(R.id.play_music_cover)
   ImageView mPlayMusicIcon;
-  @BindView
+  @BindView(R.id.play_music_name)
   TextView mPlayMusicName;
-  @BindView
+  @BindView(R.id.playback_state)
   TextView mPlayMusicSelect;
-  @BindView
+  @BindView(R.id.play_music_select_layout)
   View mPlayMusicSelectLayout;
   
   @Override
@@ -219,7 +219,7 @@ public class LocalAudioFragment extends BaseMvpFragment implements View.OnClickL
       if (itemType == 2)
       {
         audioAdapter.setSelectedPosition(paramInt);
-        ((LocalAudioPresenter)mPresenter).playSelectedAudio(item.getPath());
+        ((LocalAudioPresenter)mPresenter).processSelectedItem(item.getPath());
         if ((item != null) && (mPlayMusicSelectLayout != null))
         {
           // The bar slides in only the first time it appears. Later taps just refresh its text,

@@ -13,8 +13,8 @@ final class MusicTouchBlocker implements View.OnTouchListener {
   
   @Override
   public final boolean onTouch(View view, MotionEvent event) {
-    // Returning true consumes the touch, so touches are swallowed whenever
-    // VideoEditMusicFragment.isEnabled() is true.
-    return VideoEditMusicFragment.isEnabled();
+    // Returning true consumes the touch, as the lambda on the trim layout in
+    // VideoEditMusicFragment.onViewCreated does.
+    return true;
   }
 }

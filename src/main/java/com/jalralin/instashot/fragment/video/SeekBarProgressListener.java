@@ -13,8 +13,8 @@ final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
         // Only user drags apply; programmatic setProgress calls don't feed back into the fragment.
         if (fromUser) {
-            this.owner.applyProgress(progress);
-            this.owner.refreshValue();
+            this.owner.applyTintIntensity(progress);
+            this.owner.updateFilter();
         }
     }
 
@@ -25,6 +25,6 @@ final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onStopTrackingTouch(final SeekBar seekBar) {
         // Refreshes once more when the drag ends.
-        this.owner.refreshValue();
+        this.owner.updateFilter();
     }
 }

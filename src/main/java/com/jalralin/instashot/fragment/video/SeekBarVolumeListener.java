@@ -14,8 +14,8 @@ final class SeekBarVolumeListener implements SeekBar.OnSeekBarChangeListener {
         // Programmatic progress changes are ignored.
         if (fromUser) {
             // Float division maps progress to a fraction: 50 gives 0.5f, 100 gives 1.0f.
-            this.owner.volumeControl.setVolume(progress / 100.0f);
-            this.owner.refreshValue();
+            this.owner.filterSettings.n(progress / 100.0f);
+            this.owner.updateFilter();
         }
     }
 
@@ -25,6 +25,6 @@ final class SeekBarVolumeListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onStopTrackingTouch(final SeekBar seekBar) {
-        this.owner.refreshValue();
+        this.owner.updateFilter();
     }
 }

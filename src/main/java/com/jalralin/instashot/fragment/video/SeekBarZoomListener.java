@@ -13,8 +13,8 @@ final class SeekBarZoomListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
         // User drags only; zoom is applied before the value display refreshes.
         if (fromUser) {
-            this.owner.applyZoom(progress);
-            this.owner.refreshValue();
+            this.owner.applyAdjustValue(progress);
+            this.owner.updateFilter();
         }
     }
 
@@ -25,6 +25,6 @@ final class SeekBarZoomListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onStopTrackingTouch(final SeekBar seekBar) {
         // Refreshes again when the drag ends.
-        this.owner.refreshValue();
+        this.owner.updateFilter();
     }
 }

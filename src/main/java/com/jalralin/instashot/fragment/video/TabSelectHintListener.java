@@ -14,11 +14,11 @@ final class TabSelectHintListener implements CustomTabLayout.OnTabSelectedListen
     public final void onTabSelected(final CustomTabLayout.Tab tab) {
         // Stored first; the check below reads the new tab.
         this.owner.selectedTab = tab.getPosition();
-        this.owner.updateSelection();
-        // The hint stays while tab 0 is selected and is dismissed on any other; getHintView may
+        this.owner.switchTabPanel();
+        // The hint stays while tab 0 is selected and is dismissed on any other; getNewFeatureHintView may
         // return null.
         if (this.owner.selectedTab != 0) {
-            final NewFeatureHintView hintView = this.owner.getHintView();
+            final NewFeatureHintView hintView = this.owner.getNewFeatureHintView();
             if (hintView != null) {
                 hintView.dismiss();
             }

@@ -11,19 +11,19 @@ final class TabSelectListener implements CustomTabLayout.OnTabSelectedListener {
 
     @Override
     public final void onTabSelected(final CustomTabLayout.Tab tab) {
-        // Tabs other than 0 and 1 leave mode unchanged but still refresh the panel and buttons.
+        // Tabs other than 0 and 1 leave tintMode unchanged but still refresh the panel and buttons.
         switch (tab.getPosition()) {
             case 0: {
-                this.owner.mode = 0;
+                this.owner.tintMode = 0;
                 break;
             }
 
             case 1: {
-                this.owner.mode = 1;
+                this.owner.tintMode = 1;
                 break;
             }
         }
-        this.owner.updatePanel();
-        this.owner.updateButtons();
+        this.owner.updateTintIntensity();
+        this.owner.updateTintColorStates();
     }
 }

@@ -5,6 +5,8 @@ import android.support.v4.view.ViewPager;
 import com.jalralin.appconfig.ScreenUtils;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.instashot.common.MediaClip;
+import com.jalralin.mvp.presenter2.VideoTrimEntryPresenter;
+
 import com.video.nin.cut.face.R;
 
 /**
@@ -26,7 +28,8 @@ final class TrimPageChangeListener implements ViewPager.OnPageChangeListener {
         //Cannot cut the video due to the limitation of the duration of the video
         if (position == 1 &&
                 fragment.currentPage != null && !fragment.currentPage.isMenuEnabled()) {
-            MediaClip clip = fragment.presenter.getCurrentClip();
+            MediaClip clip = ((VideoTrimEntryPresenter) fragment.presenter).getCurrentClip();
+
             if (clip != null) {
                 float currentSpeed = clip.getSpeed();
                 String string;

@@ -24,11 +24,11 @@ public class VideoAddMusicFragment
   extends BaseEditFragment
   implements VideoAddMusicView
 {
-  @BindView
+  @BindView(R.id.btn_back)
   ImageButton mBtnBack;
-  @BindView
+  @BindView(R.id.tabpage_indicator)
   CustomTabLayout mTabPageIndicator;
-  @BindView
+  @BindView(R.id.view_pager)
   ViewPager mViewPager;
   
   @Override

@@ -42,11 +42,11 @@ public class VideoCropFragment
   private CropController cropController;
   private VideoCropAdapter cropAdapter;
   List<CropItem> cropItems;
-  @BindView
+  @BindView(R.id.crop_recyclerView)
   RecyclerView mCropRecyclerView;
-  @BindView
+  @BindView(R.id.btn_apply)
   ImageButton mVideoCropApply;
-  @BindView
+  @BindView(R.id.btn_cancel)
   ImageButton mVideoCropCancel;
   
   @Override
@@ -168,7 +168,7 @@ public class VideoCropFragment
   @Override
   public final Size getScreenSize()
   {
-    return new Size(ActivityHolder.displayRect.width(), ActivityHolder.displayRect.height());
+    return new Size(ActivityHolder.previewRect.width(), ActivityHolder.previewRect.height());
   }
   
   @Override

@@ -92,7 +92,7 @@ public abstract class VideoEditBaseFragment<V extends IBaseVideoView, P extends 
      */
     @Override
     public final void onGalleryEvent(final int code) {
-        ((VideoGalleryActivity)this.getActivity()).handleGalleryEvent(code);
+        ((VideoGalleryActivity)this.getActivity()).removeItemAt(code);
     }
 
     @Override

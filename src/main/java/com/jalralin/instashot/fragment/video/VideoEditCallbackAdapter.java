@@ -2,6 +2,7 @@ package com.jalralin.instashot.fragment.video;
 
 import com.jalralin.instashot.data.EditSession;
 import com.jalralin.instashot.widget.ApplyAllPopup;
+import com.jalralin.mvp.presenter2.VideoFilterPresenter;
 
 final class VideoEditCallbackAdapter implements ApplyAllPopup.Callback {
     final VideoFilterFragment owner;
@@ -11,9 +12,9 @@ final class VideoEditCallbackAdapter implements ApplyAllPopup.Callback {
     }
 
     @Override
-    public final void onApplyAll() {
+    public final void onDismiss() {
         // The presenter call runs before the tab is written to the static EditSession field.
-        owner.presenter.resetFilter();
+        ((VideoFilterPresenter) owner.presenter).resetFilter();
         // Remember the tab that was active
         EditSession.lastFilterTab = this.owner.selectedTab;
     }

@@ -17,7 +17,7 @@ import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.data.VoidMarker;
 import com.jalralin.instashot.fragment.video.BaseMvpFragment;
 import com.jalralin.instashot.videoengine.ClipSegment;
-import com.jalralin.instashot.widget.MusicRangeSeekBar;
+import com.jalralin.instashot.widget.RangeSeekBar;
 import com.jalralin.mvp.presenter2.VideoEditMusicPresenter;
 import com.jalralin.mvp.view.MusicView;
 import com.video.nin.cut.face.R;
@@ -35,7 +35,7 @@ public class VideoEditMusicFragment extends BaseMvpFragment<MusicView, VideoEdit
         implements SeekBar.OnSeekBarChangeListener, MusicView {
 
     @BindView(R.id.music_time_seekbar)
-    MusicRangeSeekBar mMusicTimeSeekbar;
+    RangeSeekBar mMusicTimeSeekbar;
 
     @BindView(R.id.whole_music_duration)
     TextView mMusicDuration;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
-import com.jalralin.instashot.widget.MusicRangeSeekBar;
+import com.jalralin.instashot.widget.RangeSeekBar;
 import com.video.nin.cut.face.R;
 
 /**
@@ -34,7 +34,7 @@ public final class VideoEditMusicFragmentBinding<T extends VideoEditMusicFragmen
   public VideoEditMusicFragmentBinding(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.mMusicTimeSeekbar = finder.findRequiredViewAsType(source, R.id.music_time_seekbar, "field 'mMusicTimeSeekbar'", MusicRangeSeekBar.class);
+    target.mMusicTimeSeekbar = finder.findRequiredViewAsType(source, R.id.music_time_seekbar, "field 'mMusicTimeSeekbar'", RangeSeekBar.class);
     // The untyped view receives the listener, while the field gets the checked cast. The message
     // names both the field and onClick.
     View view = finder.findRequiredView(source, R.id.btn_apply, "field 'mBtnApply' and method 'onClick'");

@@ -57,7 +57,7 @@ public class VideoEmojiFragment extends BaseEditFragment<EmojiView, VideoTextPre
 
     @Override
     protected VideoTextPresenter createPresenter(EmojiView view) {
-        return new VideoTextPresenter(view, itemManager);
+        return new VideoTextPresenter(view, editText);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class VideoEmojiFragment extends BaseEditFragment<EmojiView, VideoTextPre
         LogUtils.e("VideoEmojiFragment", "onViewCreated: ");
 
         if (savedInstanceState != null) {
-            mPresenter.restoreInstanceState(savedInstanceState);
+            mPresenter.onRestoreInstanceState(savedInstanceState);
         }
 
         ViewUtils.setClickListener(mBtnApply, this);
@@ -98,7 +98,7 @@ public class VideoEmojiFragment extends BaseEditFragment<EmojiView, VideoTextPre
     public void onDestroyView() {
         LogUtils.e("VideoEmojiFragment", "onDestroyView: ");
         super.onDestroyView();
-        ViewUtils.setVisible(contentView, false);
+        ViewUtils.setVisible(textAlignBox, false);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class VideoEmojiFragment extends BaseEditFragment<EmojiView, VideoTextPre
         mPresenter.addEmojiItem(flag.index);
     }
 
-    private void selectEmojiTab(int position) {
+    void selectEmojiTab(int position) {
         // Tab i is assumed to match icon i. Tabs missing from the layout are skipped, and an
         // out-of-range position leaves every tab in the normal color.
         int[] tabIcons = EmojiResources.icons;
@@ -158,7 +158,7 @@ public class VideoEmojiFragment extends BaseEditFragment<EmojiView, VideoTextPre
                 mPresenter.applyText();
                 break;
             case R.id.fab_delete_emoji:
-                mPresenter.refreshEditText();
+                mPresenter.removeEmptyTextItems();
                 break;
         }
     }
@@ -173,6 +173,11 @@ public class VideoEmojiFragment extends BaseEditFragment<EmojiView, VideoTextPre
         mPresenter.insertEmoji(emoji);
         // The emoji is recorded as recent only after it is inserted.
         EmojiUtils.saveRecent(context, emoji);
+    }
+
+    @Override
+    public void setEditingEnabled(boolean enabled) {
+        ViewUtils.setVisible(textAlignBox, enabled);
     }
 
     @Override

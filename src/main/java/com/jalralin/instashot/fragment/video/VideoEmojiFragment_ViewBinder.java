@@ -5,12 +5,12 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Butter Knife binder. It delegates to VideoEmojiFragmentBinding, whose Unbinder releases bound
+ * Butter Knife binder. It delegates to VideoEmojiBinder, whose Unbinder releases bound
  * views.
  */
 public final class VideoEmojiFragment_ViewBinder implements ViewBinder<VideoEmojiFragment> {
   @Override
   public Unbinder bind(Finder finder, VideoEmojiFragment target, Object source) {
-    return new VideoEmojiFragmentBinding<>(target, finder, source);
+    return new VideoEmojiBinder<>(target, finder, source);
   }
 }

@@ -63,7 +63,7 @@ public class VideoFilterFragment extends BaseEditFragment implements FilterView 
     }
 
     @Override
-    protected final int getTitleResId() {
+    protected final int getLayoutId() {
         return R.layout.fragment_video_filter_layout;
     }
 
@@ -146,7 +146,7 @@ public class VideoFilterFragment extends BaseEditFragment implements FilterView 
         // cancelLoading and release run before setBitmap, so thumbnails still loading for the old
         // bitmap are dropped.
         if (filterAdapter != null) {
-            filterAdapter.cancelLoading();
+            filterAdapter.clearCache();
             filterAdapter.release();
             filterAdapter.setBitmap(filterBitmap);
             filterAdapter.setKeyPrefix(keyPrefix);
@@ -480,7 +480,7 @@ public class VideoFilterFragment extends BaseEditFragment implements FilterView 
             if (ViewUtils.isVisible(strengthAdjustLayout)) {
                 restoreStrength();
             } else {
-                ((VideoFilterPresenter) presenter).cancel();
+                ((VideoFilterPresenter) presenter).cancelFilter();
             }
         }
 
@@ -488,7 +488,7 @@ public class VideoFilterFragment extends BaseEditFragment implements FilterView 
             if (ViewUtils.isVisible(tintAdjustLayout)) {
                 revertTintChanges();
             } else {
-                ((VideoFilterPresenter) presenter).cancel();
+                ((VideoFilterPresenter) presenter).cancelFilter();
             }
         }
     }
@@ -566,7 +566,7 @@ public class VideoFilterFragment extends BaseEditFragment implements FilterView 
                 filterSettings.j(progress / 100.0f * 0.04f);
                 break;
         }
-        ((VideoFilterPresenter) presenter).updatePreview();
+        ((VideoFilterPresenter) presenter).updateView();
     }
 
     // Slides between the filter list and the adjust tools for the selected tab.
@@ -635,12 +635,20 @@ public class VideoFilterFragment extends BaseEditFragment implements FilterView 
     }
 
     final void applyFilter() {
-        ((VideoFilterPresenter) presenter).apply();
+        ((VideoFilterPresenter) presenter).applyFilter();
         // The static tab index is saved only on apply, so the next opening starts on this tab.
         AppConstants.filterTabIndex = selectedTab;
         if (((VideoFilterPresenter) presenter).getClipCount() > 1) {
             refreshNewFeatureHint();
         }
+    }
+
+    final void onApplyClick() {
+        applyFilter();
+    }
+
+    final void onCancelClick() {
+        cancel();
     }
 
     final void showApplyAllPopup() {
@@ -679,7 +687,7 @@ public class VideoFilterFragment extends BaseEditFragment implements FilterView 
     final void updateFilter() {
         refreshFilterItemState();
         try {
-            ((VideoFilterPresenter) presenter).setFilter(selectedFilterIndex, (c_2) filterSettings.clone());
+            ((VideoFilterPresenter) presenter).updateFilterProperty(selectedFilterIndex, (c_2) filterSettings.clone());
         } catch (Exception e) {
             a_2.a(e);
         }
@@ -883,7 +891,7 @@ public class VideoFilterFragment extends BaseEditFragment implements FilterView 
         // The presenter is called only on a real change, so repeated down events do not resend.
         if (compareMode != isOn) {
             compareMode = isOn;
-            ((VideoFilterPresenter) presenter).showOriginal(isOn);
+            ((VideoFilterPresenter) presenter).setCompareMode(isOn);
         }
     }
 
@@ -983,7 +991,7 @@ public class VideoFilterFragment extends BaseEditFragment implements FilterView 
             } else {
                 isActivated = filterSettings.p() == shadowColors[position];
             }
-            colorCircleView.setChecked(isActivated);
+            colorCircleView.setCircleSelected(isActivated);
             int circleColor;
             // Entry 0 is colour value 0, which is fully transparent, so its swatch is filled light
             // grey instead.

@@ -33,7 +33,7 @@ final class VideoQualityClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Analytics.logEvent(this.fragment.mContext, "VideoEdit", "Save/ChooseQuality",
-                ChooseVideoQualityDialogFragment.access$2600(this.targetHeight, this.targetWidth));
+                ChooseVideoQualityDialogFragment.getQualityLabel(this.targetHeight, this.targetWidth));
         // The selected size comes from the preset's target height, not from its width.
         this.fragment.mSelectedSize = ScreenUtils.roundSize((double) this.targetHeight);
         // Base width, base height and bitrate are changed in place on the fragment. Each click

@@ -43,23 +43,23 @@ import java.util.Locale;
  */
 public class VideoQualityFragment extends CommonFragment {
 
-    @BindView
+    @BindView(R.id.video_size_more)
     ImageView mVideoSizeMore;
-    @BindView
+    @BindView(R.id.btn_video_size)
     RelativeLayout mBtnVideoSize;
-    @BindView
+    @BindView(R.id.text_video_size)
     TextView mTextVideoSize;
-    @BindView
+    @BindView(R.id.btn_video_quality)
     RelativeLayout mBtnVideoQuality;
-    @BindView
+    @BindView(R.id.text_video_quality)
     TextView mTextVideoQuality;
-    @BindView
+    @BindView(R.id.video_quality_more)
     ImageView mVideoQualityMore;
-    @BindView
+    @BindView(R.id.text_video_save_size)
     NumberRunningTextView mTextVideoSaveSize;
-    @BindView
+    @BindView(R.id.btn_compress)
     Button mBtnCompress;
-    @BindView
+    @BindView(R.id.fragment_video_quality_layout)
     RelativeLayout mVideoQualityLayout;
 
     int qualityLevel = 0;

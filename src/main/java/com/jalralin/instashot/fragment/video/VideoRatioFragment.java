@@ -45,25 +45,25 @@ import java.util.List;
  */
 public class VideoRatioFragment extends BaseEditFragment implements
     ColorSelectorBar.OnColorSelectedListener, VideoRatioView {
-    @BindView
+    @BindView(R.id.btn_apply)
     AppCompatImageView mBtnApply;
-    @BindView
+    @BindView(R.id.canvas_recyclerview)
     RecyclerView mCanvasRecyclerView;
-    @BindView
+    @BindView(R.id.btn_cancel)
     AppCompatImageView mBtnCancel;
-    @BindView
+    @BindView(R.id.hsv_background)
     HorizontalScrollView mHsvBackground;
-    @BindView
+    @BindView(R.id.color_selector_bar)
     ColorSelectorBar mColorSelectorBar;
-    @BindView
+    @BindView(R.id.ratio_tabs)
     CustomTabLayout mRatioTabs;
-    @BindView
+    @BindView(R.id.ratio_background_layout)
     LinearLayout mRatioBackgroundLayout;
-    @BindView
+    @BindView(R.id.icon_blur_bg)
     ImageView mIconBlurBg;
-    @BindView
+    @BindView(R.id.text_blur)
     TextView mTextBlurBg;
-    @BindView
+    @BindView(R.id.btn_blur_bg)
     RelativeLayout mBtnBlurBg;
 
     List<RatioItem> clipInfoList;
@@ -194,13 +194,13 @@ public class VideoRatioFragment extends BaseEditFragment implements
         super.onViewCreated(view, savedInstanceState);
         ViewUtils.tintImage(this.mBtnCancel, getResources().getColor(R.color.gray_btn_color));
         ViewUtils.tintImage(this.mBtnApply, getResources().getColor(R.color.normal_icon_color));
-        this.alignLineVertical = this.view.findViewById(R.id.img_alignline_v);
-        this.alignLineHorizontal = this.view.findViewById(R.id.img_alignline_h);
+        this.alignLineVertical = this.activity.findViewById(R.id.img_alignline_v);
+        this.alignLineHorizontal = this.activity.findViewById(R.id.img_alignline_h);
         this.mCanvasRecyclerView.addItemDecoration(new SpaceItemDecoration(this.context));
         this.ratioAdapter = new VideoRatioAdapter(this.clipInfoList);
         this.mCanvasRecyclerView.setAdapter(this.ratioAdapter);
         this.mCanvasRecyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
-        this.fitFullButton = (ImageView) this.view.findViewById(R.id.fit_full_btn);
+        this.fitFullButton = (ImageView) this.activity.findViewById(R.id.fit_full_btn);
         // Fit mode 2 shows the zoom icon and any other mode the fit icon; toggleFitFull keeps this
         // pairing.
         if (((VideoRatioPresenter) this.presenter).getFitMode() == 2) {
@@ -266,7 +266,7 @@ public class VideoRatioFragment extends BaseEditFragment implements
     public void onDestroyView() {
         super.onDestroyView();
         // Hides the fit button, looked up again from the root view after super.onDestroyView.
-        ViewUtils.setVisible((ImageView) this.view.findViewById(R.id.fit_full_btn), false);
+        ViewUtils.setVisible((ImageView) this.activity.findViewById(R.id.fit_full_btn), false);
         this.clipInfoList = null;
     }
 
@@ -300,6 +300,16 @@ public class VideoRatioFragment extends BaseEditFragment implements
         this.mTextBlurBg.setTextColor(selected ? getResources()
             .getColor(R.color.app_main_color) : getResources()
             .getColor(R.color.text_gray));
+    }
+
+    @Override
+    public final void showRatioList(boolean show) {
+        ViewUtils.setVisible(this.mCanvasRecyclerView, show);
+    }
+
+    @Override
+    public final void showBackgroundList(boolean show) {
+        ViewUtils.setVisible(this.mRatioBackgroundLayout, show);
     }
 
     @Override

@@ -18,13 +18,13 @@ final class VideoRatioItemBinder extends RecyclerTouchListener {
   @Override
   public final void onItemClick(RecyclerView.ViewHolder viewHolder, int position) {
     RatioItem ratioItem = (RatioItem) fragment.clipInfoList.get(position);
-    VideoRatioFragment.onRatioItemSelected(this.fragment);
-    VideoRatioFragment.refreshRatioViews(this.fragment);
+    VideoRatioFragment.resetBlurBgProgress(this.fragment);
+    VideoRatioFragment.resetSavedBlurProgress(this.fragment);
     // A null item still runs the selection and refresh calls above, but it skips the toggle
     // visibility and ratio changes.
     if (ratioItem != null) {
-      // The first item hides the fit/full toggle while ratio mode 1 is active
-      if (position != 0 || ((VideoRatioPresenter) fragment.presenter).getRatioMode() != 1) {
+      // The first item hides the fit/full toggle while there is one clip
+      if (position != 0 || ((VideoRatioPresenter) fragment.presenter).getClipCount() != 1) {
         ViewUtils.setVisible(fragment.fitFullButton, true);
       } else {
         ViewUtils.setVisible(fragment.fitFullButton, false);

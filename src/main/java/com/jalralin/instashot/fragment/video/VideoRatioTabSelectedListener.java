@@ -11,9 +11,9 @@ final class VideoRatioTabSelectedListener implements CustomTabLayout.OnTabSelect
 
   @Override
   public final void onTabSelected(CustomTabLayout.Tab tab) {
-    // The index is stored before refreshTabContent runs so that the refresh sees the newly
+    // The index is stored before animateTabSwitch runs so that the refresh sees the newly
     // selected tab.
     fragment.ratioTabIndex = tab.getPosition();
-    VideoRatioFragment.refreshTabContent(this.fragment);
+    VideoRatioFragment.animateTabSwitch(this.fragment);
   }
 }

@@ -9,8 +9,11 @@ import butterknife.BindView;
 
 import com.jalralin.appconfig.ViewUtils;
 import com.jalralin.instashot.widget.StartPointSeekBar;
+import com.jalralin.instashot.widget.WidgetManager;
+
 import com.jalralin.mvp.view.EditView;
 import com.jalralin.mvp.presenter2.VideoSpeedPresenter;
+import com.jalralin.mvp.view.IVideoEditView;
 import com.jalralin.mvp.view.IVideoSpeedView;
 import com.jalralin.mvp.presenter.BaseEditPresenter;
 import com.video.nin.cut.face.R;
@@ -61,10 +64,10 @@ public class VideoSpeedFragment extends BaseEditFragment implements View.OnClick
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_apply:
-                ((VideoSpeedPresenter) mPresenter).apply();
+                ((VideoSpeedPresenter) mPresenter).applySpeedAndExit();
                 break;
             case R.id.btn_cancel:
-                ((VideoSpeedPresenter) mPresenter).cancel();
+                ((VideoSpeedPresenter) mPresenter).applySpeed();
                 break;
             default:
                 break;
@@ -83,7 +86,7 @@ public class VideoSpeedFragment extends BaseEditFragment implements View.OnClick
 
     @Override
     public void onBackRequested() {
-        ((VideoSpeedPresenter) mPresenter).cancel();
+        ((VideoSpeedPresenter) mPresenter).applySpeed();
     }
 
     /**
@@ -91,7 +94,20 @@ public class VideoSpeedFragment extends BaseEditFragment implements View.OnClick
      */
     @Override
     public void onSpeedChanged(double speed) {
-        ((VideoSpeedPresenter) mPresenter).updateSpeed((int) speed);
+        ((VideoSpeedPresenter) mPresenter).processSpeedChanged((int) speed);
+    }
+
+    /**
+     * The edit screen shows the new total length and its clips seek bar the clips again.
+     */
+    @Override
+    public void setTotalDurationText(String text) {
+        ((IVideoEditView) activity).setClipsDurationText(text);
+    }
+
+    @Override
+    public void notifyClipsChanged() {
+        WidgetManager.getInstance().refresh();
     }
 
 

@@ -23,9 +23,11 @@ import com.jalralin.appconfig.ScreenUtils;
 import com.jalralin.appconfig.ViewUtils;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.instashot.adapter.VideoSwapAdapter;
+import com.jalralin.instashot.common.MediaClip;
+
 import com.jalralin.instashot.data.MediaItem;
 import com.jalralin.instashot.filter.ui.SeekBarWithTextView;
-import com.jalralin.instashot.widget.CustomPopupWindow;
+import com.jalralin.instashot.widget.CommonPopupWindow;
 import com.jalralin.instashot.widget.WidgetManager;
 import com.jalralin.mvp.view.EditView;
 import com.jalralin.mvp.presenter.BaseEditPresenter;
@@ -62,7 +64,7 @@ public class VideoSwapFragment extends BaseEditFragment implements SeekBar.OnSee
      * Counted in onViewCreated from the buttons visible at that moment.
      */
     private int visibleButtonCount;
-    CustomPopupWindow applyToAllPopup;
+    CommonPopupWindow applyToAllPopup;
     ViewGroup editLayout;
 
     int editLayoutWidth;
@@ -100,12 +102,12 @@ public class VideoSwapFragment extends BaseEditFragment implements SeekBar.OnSee
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        ((VideoSwapPresenter) mPresenter).startTrackingVolume();
+        ((VideoSwapPresenter) mPresenter).lockEditing();
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        ((VideoSwapPresenter) mPresenter).stopTrackingVolume();
+        ((VideoSwapPresenter) mPresenter).unlockEditing();
     }
 
     @Override
@@ -162,7 +164,7 @@ public class VideoSwapFragment extends BaseEditFragment implements SeekBar.OnSee
     @Override
     public void refreshVolume() {
         // Presenter volume is a 0..1 fraction, and the cast truncates, so 0.755 gives progress 75.
-        int progress = (int) (((VideoSwapPresenter) mPresenter).getClipVolume(clipAdapter.getSelectedPosition())*100.0F);
+        int progress = (int) (((VideoSwapPresenter) mPresenter).getClipSpeed(clipAdapter.getSelectedPosition())*100.0F);
         volumeSeekBar.setValue(progress);
         volumeIcon.setImageResource(progress == 0?R.drawable.icon_volume_off:R.drawable.icon_volume);
     }
@@ -182,12 +184,12 @@ public class VideoSwapFragment extends BaseEditFragment implements SeekBar.OnSee
      */
     @Override
     public void onItemSwiped(int position) {
-        ((VideoSwapPresenter) mPresenter).changeSelectedClip(clipAdapter.getSelectedPosition(), position);
+        ((VideoSwapPresenter) mPresenter).onItemClick(clipAdapter.getSelectedPosition(), position);
     }
 
     @Override
     public boolean onItemMoved(int targetPosition) {
-        ((VideoSwapPresenter) mPresenter).changeSelectedClip(clipAdapter.getSelectedPosition(), targetPosition);
+        ((VideoSwapPresenter) mPresenter).onItemClick(clipAdapter.getSelectedPosition(), targetPosition);
         // Always reports the move as handled.
         return true;
     }
@@ -199,17 +201,54 @@ public class VideoSwapFragment extends BaseEditFragment implements SeekBar.OnSee
 
     @Override
     public void onItemDismissed(int position) {
-        ((VideoSwapPresenter) mPresenter).removeClip(position);
+        selectClip(position);
+        ((VideoSwapPresenter) mPresenter).onClickBtnDelete();
     }
 
     @Override
     public void swapClips(int fromPosition, int toPosition) {
-        ((VideoSwapPresenter) mPresenter).swapClips(fromPosition, toPosition);
+        ((VideoSwapPresenter) mPresenter).moveClip(fromPosition, toPosition);
     }
 
     @Override
     public void selectClip(int indexSelectedClip) {
         clipAdapter.setSelectedPosition(indexSelectedClip);
+    }
+
+    /**
+     * Puts the selected clip where showClips puts it, half the screen width less 36 dp from the
+     * start of the strip.
+     */
+    @Override
+    public void scrollToSelected() {
+        ((LinearLayoutManager) mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(getSelectedIndex(),
+                ScreenUtils.getScreenWidth(mContext) / 2 - ScreenUtils.dpToPx(mContext, 36.0f));
+    }
+
+    @Override
+    public void removeItem(int index) {
+        clipAdapter.removeItem(index);
+    }
+
+    @Override
+    public void insertItem(int index, MediaClip clip) {
+        MediaItem item = new MediaItem(ScreenUtils.toDisplayName(clip.getPath()), 1);
+        item.setTrimStart(clip.getTrimStart());
+        item.setTrimEnd(clip.getTrimEnd());
+        clipAdapter.insertItem(index, item);
+    }
+
+    @Override
+    public void moveItem(int fromPosition, int toPosition) {
+        clipAdapter.moveItem(fromPosition, toPosition);
+    }
+
+    /**
+     * The clips seek bar of the edit screen takes the clips again, in their new order and volume.
+     */
+    @Override
+    public void notifyClipsChanged() {
+        WidgetManager.getInstance().refresh();
     }
 
     @Override
@@ -285,16 +324,16 @@ public class VideoSwapFragment extends BaseEditFragment implements SeekBar.OnSee
             switch (view.getId()){
                 case R.id.btn_copy:
                     LogUtils.e("VideoSwapFragment","clickBtnCopy");
-                    ((VideoSwapPresenter) mPresenter).copyClip();
+                    ((VideoSwapPresenter) mPresenter).onClickBtnDuplicate();
                     break;
                 case R.id.btn_crop:
                     LogUtils.e("VideoSwapFragment","clickBtnCrop");
-                    ((VideoSwapPresenter) mPresenter).openCrop();
+                    ((VideoSwapPresenter) mPresenter).onClickBtnCrop();
                     break;
 
                 case R.id.btn_delete:
                     LogUtils.e("VideoSwapFragment","clickBtnDelete");
-                    ((VideoSwapPresenter) mPresenter).deleteClip();
+                    ((VideoSwapPresenter) mPresenter).onClickBtnDelete();
                     break;
                 case R.id.btn_flip:
                     LogUtils.e("VideoSwapFragment","clickBtnFlip");
@@ -306,11 +345,11 @@ public class VideoSwapFragment extends BaseEditFragment implements SeekBar.OnSee
                     break;
                 case R.id.btn_speed:
                     LogUtils.e("VideoSwapFragment","clickBtnSpeed");
-                    ((VideoSwapPresenter) mPresenter).openSpeed();
+                    ((VideoSwapPresenter) mPresenter).onClickBtnSpeed();
                     break;
                 case R.id.btn_trim:
                     LogUtils.e("VideoSwapFragment","clickBtnTrim");
-                    ((VideoSwapPresenter) mPresenter).openTrim();
+                    ((VideoSwapPresenter) mPresenter).onClickBtnTrim();
                     break;
                 case R.id.btn_volume_apply_to_all_layout:
                     LogUtils.e("VideoSwapFragment","clickVolumeApplyToAll");
@@ -325,7 +364,7 @@ public class VideoSwapFragment extends BaseEditFragment implements SeekBar.OnSee
                         ScreenUtils.applyPopupTextStyle(textView, mContext);
                         imageView.setImageResource(R.drawable.icon_volume);
                         ViewUtils.setColorFilter(imageView,activity.getResources().getColor(R.color.apply_all_icon_color));
-                        applyToAllPopup = new CustomPopupWindow.Builder(activity).setContentView(contentView)
+                        applyToAllPopup = new CommonPopupWindow.Builder(activity).setContentView(contentView)
                                 .setAnimationStyle(R.style.volume_popup_window_anim_style).build();
                         contentView.setOnClickListener(new VideoSwapGuideClickListener(this));
                     }
@@ -394,7 +433,7 @@ public class VideoSwapFragment extends BaseEditFragment implements SeekBar.OnSee
         ViewUtils.setOnClickListener(volumeLayout,l1);
 
         // Delete is offered only when more than one clip exists.
-        setDeleteEnabled(((VideoSwapPresenter) mPresenter).getClipCount() > 1);
+        setDeleteEnabled(((VideoSwapPresenter) mPresenter).getItemCount() > 1);
 
         clipButtons.add(copy);
         clipButtons.add(delete);
@@ -451,7 +490,7 @@ public class VideoSwapFragment extends BaseEditFragment implements SeekBar.OnSee
 
         // With a single clip, the apply-to-all button is hidden and the seek bar keeps an end
         // margin of half a button width instead.
-        boolean multipleClips = ((VideoSwapPresenter) mPresenter).getClipCount() > 1;
+        boolean multipleClips = ((VideoSwapPresenter) mPresenter).getItemCount() > 1;
         ViewUtils.setVisible(activity.findViewById(R.id.btn_volume_apply_to_all_layout),multipleClips);
         RelativeLayout.LayoutParams seekBarParam = (RelativeLayout.LayoutParams) volumeSeekBar.getLayoutParams();
         seekBarParam.setMarginEnd(multipleClips ? 0 : i / 2);
@@ -481,7 +520,7 @@ public class VideoSwapFragment extends BaseEditFragment implements SeekBar.OnSee
     @Override
     public void onFragmentSwitched(Class cls) {
         super.onFragmentSwitched(cls);
-        ((VideoSwapPresenter) mPresenter).onFragmentSwitched();
+        ((VideoSwapPresenter) mPresenter).cancelEditing();
     }
 
     /**
@@ -489,7 +528,8 @@ public class VideoSwapFragment extends BaseEditFragment implements SeekBar.OnSee
      * must already have been built.
      */
     final void applyVolume(){
-        ((VideoSwapPresenter) mPresenter).applyVolumeToAll( ((float) volumeSeekBar.getValue()) /100.0f);
+        ((VideoSwapPresenter) mPresenter).applyVolume( ((float) volumeSeekBar.getValue()) /100.0f);
+
         applyToAllPopup.dismiss();
 
     }

@@ -20,7 +20,7 @@ import com.video.nin.cut.face.R;
  * setSelectedColor.
  */
 public class VideoTextColorPanel extends BaseEditFragment implements ColorPanelView {
-    @BindView
+    @BindView(R.id.color_selector_recyclerview)
     RecyclerView mColorSelectorRv;
 
     ColorSelectorAdapter colorAdapter;

@@ -20,7 +20,7 @@ import com.video.nin.cut.face.R;
  * is a separate call.
  */
 public class VideoTextFontPanel extends BaseEditFragment implements FontPanelView {
-    @BindView
+    @BindView(R.id.font_recyclerView)
     RecyclerView mRecyclerView;
     private FontAdapter fontAdapter;
 

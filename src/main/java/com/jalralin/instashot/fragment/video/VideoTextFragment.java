@@ -33,17 +33,17 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class VideoTextFragment extends BaseEditFragment implements
         TextFragmentView, View.OnClickListener {
-    @BindView
+    @BindView(R.id.btn_cancel)
     ImageButton mBtnCancel;
-    @BindView
+    @BindView(R.id.btn_apply)
     ImageButton mBtnApply;
-    @BindView
+    @BindView(R.id.bottom_child_layout)
     FrameLayout mBottomChildLayout;
-    @BindView
+    @BindView(R.id.text_keyboard_btn)
     ImageButton mTextKeyboardBtn;
-    @BindView
+    @BindView(R.id.text_color_btn)
     ImageButton mTextColorBtn;
-    @BindView
+    @BindView(R.id.text_font_btn)
     ImageButton mTextFontBtn;
 
     @Override
@@ -88,7 +88,7 @@ public class VideoTextFragment extends BaseEditFragment implements
 
     @Override
     protected final BaseEditPresenter createPresenter(EditView view) {
-        return new VideoTextPresenter2((TextFragmentView) view, mItemView);
+        return new VideoTextPresenter2((TextFragmentView) view, editText);
     }
 
     @Override
@@ -112,16 +112,16 @@ public class VideoTextFragment extends BaseEditFragment implements
         ViewUtils.setClickListener(mTextColorBtn, this);
         ViewUtils.setTint(mBtnCancel, getResources().getColor(R.color.gray_btn_color));
         ViewUtils.setTint(mBtnApply, getResources().getColor(R.color.normal_icon_color));
-        View alignMiddleView = mContentView.findViewById(R.id.btn_align_middle);
-        View alignLeftView = mContentView.findViewById(R.id.btn_align_left);
-        View alignRightView = mContentView.findViewById(R.id.btn_align_right);
+        View alignMiddleView = textAlignBox.findViewById(R.id.btn_align_middle);
+        View alignLeftView = textAlignBox.findViewById(R.id.btn_align_left);
+        View alignRightView = textAlignBox.findViewById(R.id.btn_align_right);
         ViewUtils.setClickListener(alignMiddleView, this);
         ViewUtils.setClickListener(alignLeftView, this);
         ViewUtils.setClickListener(alignRightView, this);
 
         // Shown here and hidden again in onDestroyView, so the content view is visible only while
         // this fragment's view exists.
-        ViewUtils.setVisible(mContentView, true);
+        ViewUtils.setVisible(textAlignBox, true);
         // The keyboard tab starts highlighted, the same state the text_keyboard_btn branch sets.
         ViewUtils.setImageResource(mTextKeyboardBtn, R.drawable.icon_keyboard_selected);
     }
@@ -143,7 +143,7 @@ public class VideoTextFragment extends BaseEditFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ViewUtils.setVisible(mContentView, false);
+        ViewUtils.setVisible(textAlignBox, false);
     }
 
     @Override
@@ -229,7 +229,12 @@ public class VideoTextFragment extends BaseEditFragment implements
     @Override
     public final void setTextAlignment(int count, Layout.Alignment alignment) {
         // A count of zero or less passes null instead of the alignment.
-        ViewUtils.setTextAlignment(mContentView, count <= 0 ? null : alignment);
+        ViewUtils.setTextAlignment(textAlignBox, count <= 0 ? null : alignment);
+    }
+
+    @Override
+    public final void showEditPanel(boolean show) {
+        ViewUtils.setVisible(textAlignBox, show);
     }
 
     @Override

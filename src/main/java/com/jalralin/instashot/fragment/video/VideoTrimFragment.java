@@ -28,13 +28,13 @@ import org.greenrobot.eventbus.Subscribe;
  * Trim screen: a tab layout over a pager of time-seekbar panels, with cancel and apply buttons.
  */
 public class VideoTrimFragment extends BaseEditFragment implements TrimView {
-    @BindView
+    @BindView(R.id.trim_tab_layout)
     CustomTabLayout mTabLayout;
-    @BindView
+    @BindView(R.id.view_pager_time_seek_bar)
     NoScrollViewPager mTimeSeekBarViewPager;
-    @BindView
+    @BindView(R.id.btn_cancel_trim)
     ImageView mBtnCancel;
-    @BindView
+    @BindView(R.id.btn_apply_trim)
     ImageView mBtnApply;
 
     /**
@@ -82,7 +82,8 @@ public class VideoTrimFragment extends BaseEditFragment implements TrimView {
 
     @Subscribe
     public void onEvent(OpenMarker event) {
-        ((VideoTrimEntryPresenter) mPresenter).refreshTrim();
+        ((VideoTrimEntryPresenter) mPresenter).updateView();
+
     }
 
     @Override

@@ -25,13 +25,13 @@ import com.video.nin.cut.face.R;
 public class VideoVolumeFragment extends BaseEditFragment
         implements View.OnClickListener, SeekBar.OnSeekBarChangeListener,
         VolumeView {
-    @BindView
+    @BindView(R.id.volume_edit_toolbar)
     View toolbar;
-    @BindView
+    @BindView(R.id.btn_cancel)
     ImageView mBtnCancel;
-    @BindView
+    @BindView(R.id.btn_apply)
     ImageView mBtnApply;
-    @BindView
+    @BindView(R.id.volume_seekbar)
     SeekBarWithTextView mSpeedSeekBar;
 
     private ApplyAllPopup volumePopup;

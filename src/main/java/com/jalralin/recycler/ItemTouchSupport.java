@@ -1,0 +1,103 @@
+package com.jalralin.recycler;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Watches the touches on a RecyclerView's items without taking them: a tap on an item goes to the
+ * OnItemSwipedListener and a long press to the OnItemMovedListener, each with the item's adapter
+ * position. Dragging and swiping stay with the list's ItemTouchHelper.
+ */
+public final class ItemTouchSupport extends GestureDetector.SimpleOnGestureListener
+        implements RecyclerView.OnItemTouchListener {
+    private static final Map<RecyclerView, ItemTouchSupport> attached = new WeakHashMap<>();
+
+    private final RecyclerView recyclerView;
+    private final GestureDetector gestureDetector;
+    private OnItemSwipedListener onItemSwipedListener;
+    private OnItemMovedListener onItemMovedListener;
+
+    private ItemTouchSupport(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        gestureDetector = new GestureDetector(recyclerView.getContext(), this);
+        recyclerView.addOnItemTouchListener(this);
+    }
+
+    /** The support of recyclerView, made on the first call. */
+    public static ItemTouchSupport attach(RecyclerView recyclerView) {
+        ItemTouchSupport support = attached.get(recyclerView);
+        if (support == null) {
+            support = new ItemTouchSupport(recyclerView);
+            attached.put(recyclerView, support);
+        }
+        return support;
+    }
+
+    public static void detach(RecyclerView recyclerView) {
+        ItemTouchSupport support = attached.remove(recyclerView);
+        if (support != null) {
+            recyclerView.removeOnItemTouchListener(support);
+        }
+    }
+
+    public ItemTouchSupport setOnItemSwipedListener(OnItemSwipedListener listener) {
+        onItemSwipedListener = listener;
+        return this;
+    }
+
+    public ItemTouchSupport setOnItemMovedListener(OnItemMovedListener listener) {
+        onItemMovedListener = listener;
+        return this;
+    }
+
+    /** The adapter position of the item under the event, or NO_POSITION. */
+    private int positionAt(MotionEvent e) {
+        View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
+        return child != null ? recyclerView.getChildAdapterPosition(child) : RecyclerView.NO_POSITION;
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent e) {
+        int position = positionAt(e);
+        if (onItemSwipedListener == null || position == RecyclerView.NO_POSITION) {
+            return false;
+        }
+        onItemSwipedListener.onItemSwiped(position);
+        return true;
+    }
+
+    @Override
+    public void onLongPress(MotionEvent e) {
+        int position = positionAt(e);
+        if (onItemMovedListener != null && position != RecyclerView.NO_POSITION) {
+            onItemMovedListener.onItemMoved(position);
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        gestureDetector.onTouchEvent(e);
+        return false;
+    }
+
+    @Override
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+    }
+
+    @Override
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+    }
+
+    public interface OnItemSwipedListener {
+        void onItemSwiped(int position);
+    }
+
+    public interface OnItemMovedListener {
+        boolean onItemMoved(int position);
+    }
+}

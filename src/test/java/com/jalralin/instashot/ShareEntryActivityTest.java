@@ -1,0 +1,70 @@
+package com.jalralin.instashot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.List;
+
+/** A video shared or viewed from another app (J04). */
+@RunWith(RobolectricTestRunner.class)
+public class ShareEntryActivityTest {
+
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void sharedVideoReachesTheEditorThroughTheLauncherAndHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Uri video = Uri.fromFile(new File(app.getCacheDir(), "shared.mp4"));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, video);
+        List<ResolveInfo> targets = app.getPackageManager().queryIntentActivities(send, 0);
+        assertEquals(ShareEntryActivity.class.getName(), targets.get(0).activityInfo.name);
+
+        send.setClass(app, ShareEntryActivity.class);
+        Intent toDummy = next(Robolectric.buildActivity(ShareEntryActivity.class, send).setup().get());
+        assertEquals(DummyActivity.class.getName(), toDummy.getComponent().getClassName());
+        assertTrue(toDummy.getBooleanExtra("FromShare", false));
+        assertTrue(toDummy.getBooleanExtra("isUriSupported", false));
+
+        Intent toMain = next(Robolectric.buildActivity(DummyActivity.class, toDummy).setup().get());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        Intent toEditor = next(main);
+        assertEquals(VideoEditActivity.class.getName(), toEditor.getComponent().getClassName());
+        assertEquals(video.toString(), toEditor.getStringExtra("filePath"));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void viewedFileThatIsNoVideoShowsTheErrorDialog() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(app.getCacheDir(), "notes.txt")))
+                .setClass(app, ShareEntryActivity.class);
+        ShareEntryActivity entry = Robolectric.buildActivity(ShareEntryActivity.class, view).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(next(entry));
+    }
+}

@@ -1,0 +1,68 @@
+package com.jalralin.instashot;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.RemoteViews;
+
+import com.video.nin.cut.face.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The home-screen widget (J03): a tap records a video through the home screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = VideoWidgetProviderTest.ProviderUpdateShadow.class)
+public class VideoWidgetProviderTest {
+
+    /**
+     * The system applies an update sent for the provider to each of its widgets; Robolectric's
+     * widget manager does so only for updates sent by widget id.
+     */
+    @Implements(AppWidgetManager.class)
+    public static class ProviderUpdateShadow extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
+
+    @Test
+    public void tapOpensTheCameraThroughTheLauncherAndHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int id = shadowOf(widgets).createWidget(VideoWidgetProvider.class, R.layout.videowidgetlayout);
+        shadowOf(widgets).getViewFor(id).findViewById(R.id.videowidgetlayout).performClick();
+
+        Intent toDummy = shadowOf(app).getNextStartedActivity();
+        assertEquals(DummyActivity.class.getName(), toDummy.getComponent().getClassName());
+        assertEquals("video", toDummy.getStringExtra("WidgetProvider"));
+
+        Intent toMain = shadowOf(Robolectric.buildActivity(DummyActivity.class, toDummy).setup().get()).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
+        assertEquals(6, capture.requestCode);
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(".mp4", output.getPath().substring(output.getPath().lastIndexOf('.')));
+    }
+}

@@ -1,0 +1,110 @@
+package com.jalralin.instashot.albumpack;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.jalralin.instashot.data.PreferenceUtils;
+import com.jalralin.instashot.store.album.AlbumListItem;
+import com.jalralin.instashot.store.element.AlbumItem;
+import com.jalralin.instashot.store.element.AudioItem;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnlineStoreClientTest {
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        StoreTesting.resetSingletons();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop(0);
+        StoreTesting.resetSingletons();
+    }
+
+    /** J30: a track comes from the download server set in the settings; a file under 100 KB is refused. */
+    @Test
+    public void downloadKeepsTheTrackAndRefusesAFileUnder100KB() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Map<String, byte[]> files = new HashMap<>();
+        files.put("/music/big.mp3", new byte[150 * 1024]);
+        files.put("/music/small.mp3", new byte[50 * 1024]);
+        List<String> requests = Collections.synchronizedList(new ArrayList<>());
+        server = StoreTesting.serve(files, requests);
+        AlbumItem album = new AlbumItem(context, new JSONObject("{\"title\":\"Online\",\"items\":["
+                + "{\"id\":\"big\",\"name\":\"Big\",\"source\":\"music/big.mp3\"},"
+                + "{\"id\":\"small\",\"name\":\"Small\",\"source\":\"music/small.mp3\"}]}"));
+        AudioItem big = album.audios.get(0);
+        AudioItem small = album.audios.get(1);
+        OnlineStoreClient store = OnlineStoreClient.getInstance();
+        Events events = new Events();
+        store.addUpdateListener(events);
+
+        // With no download server set, nothing is fetched.
+        store.downloadItem(big);
+        StoreTesting.settle();
+        assertTrue(events.list.isEmpty());
+        assertTrue(requests.isEmpty());
+
+        PreferenceUtils.getPreferences(context).edit().putString("musicDownloadUrl", StoreTesting.address(server)).apply();
+        store.downloadItem(big);
+        StoreTesting.waitFor(() -> events.list.contains("finished Big"));
+        assertEquals("started Big", events.list.get(0));
+        assertTrue(events.list.contains("progress Big 100"));
+        assertEquals(150 * 1024, new File(big.getLocalPath()).length());
+        assertFalse(big.needsDownload());
+        assertEquals(-1, store.getStatus(big));
+
+        store.downloadItem(small);
+        StoreTesting.waitFor(() -> events.list.contains("failed Small"));
+        assertFalse(new File(small.getLocalPath()).exists());
+        assertFalse(new File(small.getDownloadPath()).exists());
+        assertTrue(small.needsDownload());
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static final class Events implements PackListener {
+        final List<String> list = new ArrayList<>();
+
+        @Override
+        public void onDownloadStarted(AlbumListItem item) {
+            list.add("started " + ((AudioItem) item).name);
+        }
+
+        @Override
+        public void onDownloadProgress(AlbumListItem item, int progress) {
+            list.add("progress " + ((AudioItem) item).name + " " + progress);
+        }
+
+        @Override
+        public void onDownloadFinished(AlbumListItem item) {
+            list.add("finished " + ((AudioItem) item).name);
+        }
+
+        @Override
+        public void onDownloadFailed(AlbumListItem item) {
+            list.add("failed " + ((AudioItem) item).name);
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.jalralin.workspace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import com.jalralin.instashot.MainActivity;
+import com.jalralin.instashot.VideoEditActivity;
+import com.jalralin.instashot.common.ClipManager;
+import com.jalralin.instashot.common.MediaClip;
+import com.jalralin.instashot.videoengine.VideoFileInfo;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Resume an unfinished draft (J02). */
+@RunWith(RobolectricTestRunner.class)
+public class WorkspaceManagerTest {
+
+    @Test
+    public void savedDraftReopensTheEditorWithItsClips() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        VideoFileInfo info = new VideoFileInfo();
+        info.setPath("/sdcard/draft.mp4");
+        info.setDuration(3.0);
+        info.setWidth(320);
+        info.setHeight(240);
+        MediaClip clip = new MediaClip();
+        clip.setFileInfo(info);
+        ClipManager clips = ClipManager.getInstance(app);
+        clips.clear();
+        clips.addClip(clip);
+        assertTrue(new WorkspaceManager(app).save());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent editor = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertTrue(editor.getBooleanExtra("Key.From.Restore.Action", false));
+        assertTrue(main.isFinishing());
+
+        clips.clear();
+        assertTrue(new WorkspaceManager(app).restore(app));
+        assertEquals(1, clips.size());
+        assertEquals("/sdcard/draft.mp4", clips.getClip(0).getPath());
+    }
+
+    @Test
+    public void withoutDraftHomeStaysAndClearsTheWorkspace() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ClipManager.getInstance(app).clear();
+        WorkspaceManager workspace = new WorkspaceManager(app);
+        // A draft of no clips is nothing to reopen.
+        assertTrue(workspace.save());
+        assertEquals(0, workspace.getStatus());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
+        assertFalse(new File(app.getFilesDir(), "workspace.json").exists());
+    }
+}
