@@ -39,7 +39,7 @@ final class TrackRowAdapter extends RecyclerView.Adapter {
             listAdapter.setPosition(row);
         }
 
-        LineItemDecoration decoration = (LineItemDecoration) recycler.getItemDecorationAt(0);
+        LineItemDecoration decoration = recycler.getItemDecorationCount() > 0 ? (LineItemDecoration) recycler.getItemDecorationAt(0) : null;
         if (decoration == null) {
             recycler.addItemDecoration(new LineItemDecoration(row, callback));
         } else {

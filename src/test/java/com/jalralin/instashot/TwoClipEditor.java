@@ -1,0 +1,83 @@
+package com.jalralin.instashot;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jalralin.instashot.adapter.MenuItem;
+import com.jalralin.instashot.common.ClipManager;
+import com.jalralin.instashot.common.MediaClip;
+import com.jalralin.instashot.videoengine.VideoEditor;
+import com.jalralin.instashot.videoengine.VideoFileInfo;
+import com.video.nin.cut.face.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+
+/** The edit screen opened on a project of two clips, 4 s and 3 s long, and its tool menu. */
+final class TwoClipEditor {
+    private TwoClipEditor() {
+    }
+
+    static VideoEditActivity open() throws IOException {
+        // The app's click guard keeps the clock times of earlier tests' clicks; the clock is moved
+        // past them.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
+        Context context = RuntimeEnvironment.getApplication();
+        TestVideos.loadProjectClip(context, "first.mp4", 4000);
+        File file = TestVideos.writeMp4(new File(context.getCacheDir(), "second.mp4"), 3000, 320, 240);
+        VideoFileInfo info = new VideoFileInfo();
+        info.setPath(file.getPath());
+        VideoEditor.getVideoInfo(context, file.getPath(), info);
+        MediaClip second = new MediaClip();
+        second.setFileInfo(info);
+        second.update();
+        ClipManager.getInstance(context).prepareClip(second);
+        VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class, new Intent()).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs what is due now and the next 600 ms, past the edit screen's 500 ms between panels. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** Taps the tool menu item of the given id and returns the panel it opened, if any. */
+    static <T extends Fragment> T openFromMenu(VideoEditActivity activity, int menuId, Class<T> panel) {
+        tapMenu(activity, menuId);
+        return shown(activity, panel);
+    }
+
+    static void tapMenu(VideoEditActivity activity, int menuId) {
+        RecyclerView menu = activity.findViewById(R.id.video_menu_rv);
+        List<?> items = ((BaseQuickAdapter) menu.getAdapter()).getData();
+        for (int i = 0; i < items.size(); i++) {
+            if (((MenuItem) items.get(i)).getType() == menuId) {
+                menu.scrollToPosition(i);
+                idle();
+                menu.findViewHolderForAdapterPosition(i).itemView.performClick();
+                idle();
+            }
+        }
+    }
+
+    static <T extends Fragment> T shown(VideoEditActivity activity, Class<T> panel) {
+        return panel.cast(activity.getSupportFragmentManager().findFragmentByTag(panel.getName()));
+    }
+
+    static MediaClip clip(int index) {
+        return ClipManager.getInstance(RuntimeEnvironment.getApplication()).getClip(index);
+    }
+}
