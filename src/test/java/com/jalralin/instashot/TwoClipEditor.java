@@ -18,6 +18,7 @@ import com.video.nin.cut.face.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -27,6 +28,8 @@ import java.util.List;
 
 /** The edit screen opened on a project of two clips, 4 s and 3 s long, and its tool menu. */
 final class TwoClipEditor {
+    private static ActivityController<VideoEditActivity> controller;
+
     private TwoClipEditor() {
     }
 
@@ -44,9 +47,14 @@ final class TwoClipEditor {
         second.setFileInfo(info);
         second.update();
         ClipManager.getInstance(context).prepareClip(second);
-        VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class, new Intent()).setup().get();
+        controller = Robolectric.buildActivity(VideoEditActivity.class, new Intent()).setup();
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Closes the edit screen, which stops it hearing the events of later tests. */
+    static void close() {
+        controller.pause().stop().destroy();
     }
 
     /** Runs what is due now and the next 600 ms, past the edit screen's 500 ms between panels. */
