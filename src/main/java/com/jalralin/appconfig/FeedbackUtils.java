@@ -157,8 +157,9 @@ public final class FeedbackUtils {
     }
 
     /**
-     * Puts the tags on the clipboard and shows them with a copy-and-share button; a tap on the
-     * tags or on that button goes to the listener (ids tags_layout and tags_dlg_copyshare_btn).
+     * Puts the tags on the clipboard and shows them with a copy-and-share button and a history
+     * button; a tap on the tags or on a button goes to the listener (ids tags_layout,
+     * tags_dlg_copyshare_btn and tags_dlg_history_btn).
      */
     public static void copyTags(Activity activity, final View.OnClickListener listener, String tags) {
         if (!TextUtils.isEmpty(tags)) {
@@ -174,14 +175,18 @@ public final class FeedbackUtils {
                 .setView(tagsView)
                 .setPositiveButton(R.string.instagram, null)
                 .setNegativeButton(R.string.cancel, null)
+                .setNeutralButton(R.string.tags_history, null)
                 .show();
         Button shareButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         shareButton.setId(R.id.tags_dlg_copyshare_btn);
+        Button historyButton = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+        historyButton.setId(R.id.tags_dlg_history_btn);
         View.OnClickListener forward = v -> {
             dialog.dismiss();
             listener.onClick(v);
         };
         shareButton.setOnClickListener(forward);
+        historyButton.setOnClickListener(forward);
         tagsView.setOnClickListener(forward);
     }
 }

@@ -7,8 +7,8 @@ import com.jalralin.baseutils.utils.MainThreadUtils;
 import com.jalralin.appconfig.FileSizeUtils;
 
 /**
- * Runs when saving takes too long. It removes temporary and partial output, stops the service and
- * returns to the editor.
+ * Runs once the "finishing" state of a cancelled save has shown (showSaveFinishing). It removes
+ * temporary and partial output, stops the service and returns to the editor.
  */
 final class SaveTimeoutTask extends TimerTask {
     final VideoResultActivity activity;

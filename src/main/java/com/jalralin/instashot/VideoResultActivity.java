@@ -28,7 +28,6 @@ import com.jalralin.advertisement.interstitial.InterstitialAdType;
 import com.jalralin.advertisement.interstitial.InterstitialConfig;
 import com.jalralin.appconfig.Analytics;
 import com.jalralin.appconfig.AppConfig;
-import com.jalralin.appconfig.ErrorMessageUtils;
 import com.jalralin.appconfig.FeedbackUtils;
 import com.jalralin.appconfig.FileSizeUtils;
 import com.jalralin.appconfig.ReportUtils;
@@ -818,10 +817,11 @@ public class VideoResultActivity extends BaseResultActivity {
     }
 
     /**
-     * 100 saved, 101 failed, 102 cancelled.
+     * How this page's save ended: 100 saved, 101 failed, 102 cancelled. It is kept apart from the
+     * service's result ("saveResult"), which resolveSaveResult reads as a save result.
      */
     private void setSaveState(int state) {
-        ErrorMessageUtils.setSaveResult(this, state);
+        PreferenceUtils.getPreferences(this).edit().putInt("saveState", state).apply();
     }
 
     /**

@@ -29,14 +29,17 @@ import java.util.List;
 /** The edit screen opened on a project of two clips, 4 s and 3 s long, and its tool menu. */
 final class TwoClipEditor {
     private static ActivityController<VideoEditActivity> controller;
+    private static long lastRequest;
+    private static int opened;
 
     private TwoClipEditor() {
     }
 
     static VideoEditActivity open() throws IOException {
-        // The app's click guard keeps the clock times of earlier tests' clicks; the clock is moved
-        // past them.
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
+        // The app's click guard remembers clicks by the clock, which starts again with each test:
+        // each edit screen opens an hour later than the one before, past the clicks of earlier
+        // tests.
+        ShadowSystemClock.advanceBy(Duration.ofHours(++opened));
         Context context = RuntimeEnvironment.getApplication();
         TestVideos.loadProjectClip(context, "first.mp4", 4000);
         File file = TestVideos.writeMp4(new File(context.getCacheDir(), "second.mp4"), 3000, 320, 240);
@@ -46,7 +49,10 @@ final class TwoClipEditor {
         MediaClip second = new MediaClip();
         second.setFileInfo(info);
         second.update();
-        ClipManager.getInstance(context).prepareClip(second);
+        ClipManager clips = ClipManager.getInstance(context);
+        clips.prepareClip(second);
+        // Saved as the project, which the edit screen reads back.
+        clips.commitClipsFrom(0);
         controller = Robolectric.buildActivity(VideoEditActivity.class, new Intent()).setup();
         idle();
         return controller.get();
@@ -63,18 +69,32 @@ final class TwoClipEditor {
     }
 
     /** Taps the tool menu item of the given id and returns the panel it opened, if any. */
-    static <T extends Fragment> T openFromMenu(VideoEditActivity activity, int menuId, Class<T> panel) {
+    static <T extends Fragment> T openFromMenu(VideoEditActivity activity, int menuId, Class<T> panel)
+            throws InterruptedException {
         tapMenu(activity, menuId);
         return shown(activity, panel);
     }
 
-    static void tapMenu(VideoEditActivity activity, int menuId) {
+    /**
+     * The edit screen drops a panel request that comes within 500 ms of wall-clock time of the one
+     * before, so a test waits that long between two.
+     */
+    static void waitBetweenPanels() throws InterruptedException {
+        long wait = lastRequest + 600 - System.currentTimeMillis();
+        if (wait > 0) {
+            Thread.sleep(wait);
+        }
+        lastRequest = System.currentTimeMillis();
+    }
+
+    static void tapMenu(VideoEditActivity activity, int menuId) throws InterruptedException {
         RecyclerView menu = activity.findViewById(R.id.video_menu_rv);
         List<?> items = ((BaseQuickAdapter) menu.getAdapter()).getData();
         for (int i = 0; i < items.size(); i++) {
             if (((MenuItem) items.get(i)).getType() == menuId) {
                 menu.scrollToPosition(i);
                 idle();
+                waitBetweenPanels();
                 menu.findViewHolderForAdapterPosition(i).itemView.performClick();
                 idle();
             }

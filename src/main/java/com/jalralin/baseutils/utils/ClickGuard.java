@@ -20,6 +20,8 @@ public final class ClickGuard {
         long now = SystemClock.elapsedRealtime();
         Long last = lastClicks.get(key);
         if (last != null && now - last < MIN_INTERVAL_MS) {
+
+
             return false;
         }
         lastClicks.put(key, now);

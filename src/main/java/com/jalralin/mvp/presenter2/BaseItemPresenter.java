@@ -109,9 +109,13 @@ public abstract class BaseItemPresenter<V extends VideoPlaybackView>
     graphicsManager.setVideoBounds(videoRect, false);
   }
 
+  /**
+   * True while the player can't take an edit: none attached, or a seek still running.
+   */
   protected boolean isPlayerReady() {
-    return player == null || player.isPrepared();
+    return player == null || player.isSeeking();
   }
+
 
   @Override
   public void onCreate(Intent intent, Bundle extras, Bundle savedInstanceState) {

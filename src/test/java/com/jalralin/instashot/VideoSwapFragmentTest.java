@@ -1,0 +1,101 @@
+package com.jalralin.instashot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.jalralin.instashot.adapter.VideoSwapAdapter;
+import com.jalralin.instashot.common.ClipManager;
+import com.jalralin.instashot.common.MediaClip;
+import com.jalralin.instashot.fragment.video.VideoSwapFragment;
+import com.video.nin.cut.face.R;
+
+import org.junit.Before;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The clip panel (J18) opened from the clips seek bar, and rotate and flip (J20). */
+@RunWith(RobolectricTestRunner.class)
+public class VideoSwapFragmentTest {
+    private VideoEditActivity activity;
+    private MediaClip first;
+    private MediaClip second;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = TwoClipEditor.open();
+        first = TwoClipEditor.clip(0);
+        second = TwoClipEditor.clip(1);
+    }
+
+    private VideoSwapFragment openPanel(int clipIndex) throws InterruptedException {
+        TwoClipEditor.waitBetweenPanels();
+        activity.mPresenter.openSwapFragment(clipIndex);
+        TwoClipEditor.idle();
+        VideoSwapFragment panel = TwoClipEditor.shown(activity, VideoSwapFragment.class);
+        assertNotNull(panel);
+        return panel;
+    }
+
+    private void tap(int buttonId) {
+        activity.findViewById(buttonId).performClick();
+        TwoClipEditor.idle();
+    }
+
+    @After
+    public void tearDown() {
+        TwoClipEditor.close();
+    }
+
+    @Test
+    public void duplicateMoveAndDeleteChangeTheProjectClips() throws Exception {
+        openPanel(0);
+        tap(R.id.btn_copy);
+        ClipManager clips = ClipManager.getInstance(activity);
+        assertEquals(3, clips.getClipCount());
+        MediaClip copy = clips.getClip(1);
+        assertEquals(first.getPath(), copy.getPath());
+        assertFalse(copy == first);
+        assertSame(second, clips.getClip(2));
+        assertNull(TwoClipEditor.shown(activity, VideoSwapFragment.class));
+
+        // Dragging the last clip to the front, as the list's touch helper reports it.
+        VideoSwapFragment panel = openPanel(2);
+        RecyclerView list = panel.getView().findViewById(R.id.drag_recycler_view);
+        ((VideoSwapAdapter) list.getAdapter()).onItemMove(2, 0);
+        assertSame(second, clips.getClip(0));
+        assertSame(first, clips.getClip(1));
+        assertSame(copy, clips.getClip(2));
+        assertEquals(0, panel.getSelectedIndex());
+
+        tap(R.id.btn_delete);
+        assertEquals(2, clips.getClipCount());
+        assertSame(first, clips.getClip(0));
+        assertSame(copy, clips.getClip(1));
+        assertNull(TwoClipEditor.shown(activity, VideoSwapFragment.class));
+    }
+
+    @Test
+    public void rotateAndFlipTurnAndMirrorTheClip() throws Exception {
+        TwoClipEditor.tapMenu(activity, 17);
+        assertEquals(90, first.getRotation());
+        TwoClipEditor.tapMenu(activity, 15);
+        assertTrue(first.isHorizontalFlip());
+
+        openPanel(1);
+        tap(R.id.btn_rotate);
+        tap(R.id.btn_rotate);
+        tap(R.id.btn_flip);
+        tap(R.id.btn_flip);
+        assertEquals(180, second.getRotation());
+        assertFalse(second.isHorizontalFlip());
+        assertEquals(90, first.getRotation());
+    }
+}
