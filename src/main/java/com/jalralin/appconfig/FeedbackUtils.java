@@ -126,11 +126,11 @@ public final class FeedbackUtils {
     }
 
     /**
-     * The "shorter than x s" notice for a time in microseconds.
+     * The no-space notice of a save, with the space it needs in megabytes.
      */
-    public static void showTimeMessage(Activity activity, long timeUs) {
-        Toast.makeText(activity, String.format(activity.getString(R.string.video_duration_is_least_than_xs),
-                timeUs / 1000000.0f), Toast.LENGTH_SHORT).show();
+    public static void showTimeMessage(Activity activity, long neededMb) {
+        Toast.makeText(activity, activity.getString(R.string.sd_card_full_tip) + " (" + neededMb + " MB)",
+                Toast.LENGTH_SHORT).show();
     }
 
     public static void sendFeedback(Activity activity) {

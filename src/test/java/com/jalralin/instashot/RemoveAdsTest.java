@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +128,38 @@ public class RemoveAdsTest {
             assertNull(settings.getSupportFragmentManager().findFragmentByTag(RemoveAdsFragment.class.getName()));
         } finally {
             consume("restore-token");
+        }
+    }
+
+    @Test
+    public void aPurchaseTheBuyPageFindsTakesTheHomeAdsAndTheWatermarkAway() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        View removeAds = home.get().findViewById(R.id.remove_ads_btn);
+        // Unpaid: the home screen offers the purchase, and the edit screen keeps its watermark,
+        // which VideoEditPresenter.onCreate keeps while "hasRemoveWatermark" is unset and ads show.
+        assertEquals(View.VISIBLE, removeAds.getVisibility());
+        assertFalse(PreferenceUtils.getPreferences(app).getBoolean("hasRemoveWatermark", false));
+        assertTrue(AdSwitchChecker.getInstance(app).shouldShowAds());
+
+        b_2.recordTestPurchase(SKU, "home-token");
+        try {
+            // The buy page asks the billing client what is owned as it connects.
+            removeAds.performClick();
+            idle();
+            // Ads are off, and with them the edit screen's watermark.
+            assertTrue(BillingPreferences.isRemoveAdsPurchased(app));
+            assertFalse(AdSwitchChecker.getInstance(app).shouldShowAds());
+
+            // Back on the home screen, the app wall and the remove-ads button are gone.
+            home.pause().resume();
+            idle();
+            assertEquals(View.GONE, removeAds.getVisibility());
+            assertEquals(View.GONE, home.get().findViewById(R.id.btn_app_wall).getVisibility());
+        } finally {
+            consume("home-token");
         }
     }
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Crop (J21), opened from the edit screen's Crop menu: the chosen ratio is kept on the clip. */
+/** Crop (J21), opened from the edit screen's Crop menu: the chosen ratio is kept on the clip, cancel keeps it as it was. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCropFragmentTest {
 
@@ -34,6 +34,14 @@ public class VideoCropFragmentTest {
         CropProperty kept = TwoClipEditor.clip(0).getCropProperty();
         assertEquals(1.0f, kept.ratio, 0.0f);
         assertTrue(kept.isCropped());
+        assertNull(TwoClipEditor.shown(activity, VideoCropFragment.class));
+
+        // Cancel leaves the kept crop as it was.
+        panel = TwoClipEditor.openFromMenu(activity, 9, VideoCropFragment.class);
+        panel.setCropSize(16, 9);
+        panel.getView().findViewById(R.id.btn_cancel).performClick();
+        TwoClipEditor.idle();
+        assertEquals(1.0f, TwoClipEditor.clip(0).getCropProperty().ratio, 0.0f);
         assertNull(TwoClipEditor.shown(activity, VideoCropFragment.class));
     }
 }

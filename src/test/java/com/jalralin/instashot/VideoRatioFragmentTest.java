@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Canvas background (J22), opened from the edit screen's Background menu: a colour goes to every clip. */
+/** Canvas background (J22), opened from the edit screen's Background menu: a colour goes to every clip, cancel puts it back. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRatioFragmentTest {
 
@@ -26,6 +26,16 @@ public class VideoRatioFragmentTest {
         TwoClipEditor.idle();
         for (int i = 0; i < 2; i++) {
             assertEquals(-1, TwoClipEditor.clip(i).getBackgroundMode());
+            assertEquals(0xFF336699, TwoClipEditor.clip(i).getBackgroundColor());
+        }
+        assertNull(TwoClipEditor.shown(activity, VideoRatioFragment.class));
+
+        // Cancel puts back the colour the clips had when the panel opened.
+        panel = TwoClipEditor.openFromMenu(activity, 16, VideoRatioFragment.class);
+        panel.onColorSelected(0xFFAA0000);
+        panel.getView().findViewById(R.id.btn_cancel).performClick();
+        TwoClipEditor.idle();
+        for (int i = 0; i < 2; i++) {
             assertEquals(0xFF336699, TwoClipEditor.clip(i).getBackgroundColor());
         }
         assertNull(TwoClipEditor.shown(activity, VideoRatioFragment.class));

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import com.jalralin.instashot.adapter.VideoSwapAdapter;
 import com.jalralin.instashot.common.ClipManager;
 import com.jalralin.instashot.common.MediaClip;
+import com.jalralin.instashot.fragment.video.VideoSpeedFragment;
 import com.jalralin.instashot.fragment.video.VideoSwapFragment;
 import com.video.nin.cut.face.R;
 
@@ -80,6 +81,28 @@ public class VideoSwapFragmentTest {
         assertSame(first, clips.getClip(0));
         assertSame(copy, clips.getClip(1));
         assertNull(TwoClipEditor.shown(activity, VideoSwapFragment.class));
+    }
+
+    @Test
+    public void panelButtonsActOnTheClipChosenInThePanelNotTheOneThePlayerIsOn() throws Exception {
+        openPanel(1);
+        tap(R.id.btn_copy);
+        MediaClip copy = TwoClipEditor.clip(2);
+        assertEquals(second.getPath(), copy.getPath());
+        assertSame(second, TwoClipEditor.clip(1));
+
+        openPanel(1);
+        TwoClipEditor.waitBetweenPanels();
+        tap(R.id.btn_speed);
+        VideoSpeedFragment speed = TwoClipEditor.shown(activity, VideoSpeedFragment.class);
+        for (int i = 0; i < 12; i++) {
+            speed.onSpeedChanged(100);
+        }
+        speed.getView().findViewById(R.id.btn_apply).performClick();
+        TwoClipEditor.idle();
+        assertEquals(2.0f, second.getSpeed(), 0.0f);
+        assertEquals(1.0f, first.getSpeed(), 0.0f);
+        assertEquals(1.0f, copy.getSpeed(), 0.0f);
     }
 
     @Test

@@ -90,11 +90,15 @@ public class VideoTrimFragmentTest {
         assertNull(TwoClipEditor.shown(activity, VideoTrimFragment.class));
     }
 
-    @Test
-    public void splitRefusesASideOfASecondOrLessThenMakesTwoClips() {
+    private VideoSplitFragment splitPage() {
         ((ViewPager) trim.getView().findViewById(R.id.view_pager_time_seek_bar)).setCurrentItem(1);
         TwoClipEditor.idle();
-        VideoSplitFragment panel = page(VideoSplitFragment.class);
+        return page(VideoSplitFragment.class);
+    }
+
+    @Test
+    public void splitRefusesASideOfASecondOrLessCancelKeepsTheClipApplyMakesTwo() throws Exception {
+        VideoSplitFragment panel = splitPage();
         MediaClip first = TwoClipEditor.clip(0);
 
         // 0.25 of 4 s leaves exactly 1 s on the left: refused, with the 1 s hint.
@@ -104,6 +108,14 @@ public class VideoTrimFragmentTest {
         assertEquals(activity.getString(R.string.video_duration_is_least_than_1s), ShadowToast.getTextOfLatestToast());
         assertSame(trim, TwoClipEditor.shown(activity, VideoTrimFragment.class));
 
+        dragStart(panel, 0.5f);
+        tap(R.id.btn_cancel_trim);
+        assertEquals(2, ClipManager.getInstance(activity).getClipCount());
+        assertEquals(4000000, first.getEndTime());
+        assertNull(TwoClipEditor.shown(activity, VideoTrimFragment.class));
+
+        trim = TwoClipEditor.openFromMenu(activity, 10, VideoTrimFragment.class);
+        panel = splitPage();
         dragStart(panel, 0.5f);
         tap(R.id.btn_apply_trim);
         assertEquals(3, ClipManager.getInstance(activity).getClipCount());

@@ -20,8 +20,8 @@ import java.util.List;
  * drops the selection.
  */
 public class ItemView extends View {
-    /** Whether the view takes touches at all. */
-    public boolean enabled = true;
+    /** While set (the edit screen is busy), the view takes no touches. */
+    public boolean enabled;
     /** While busy (a panel is working), touches are ignored. */
     public boolean busy;
     private final GraphicItemManager manager = GraphicItemManager.getInstance();
@@ -185,7 +185,7 @@ public class ItemView extends View {
     }
 
     private boolean isTouchable() {
-        return enabled && !busy && !saving && manager.isItemsEnabled();
+        return !enabled && !busy && !saving && manager.isItemsEnabled();
     }
 
     @Override

@@ -10,6 +10,9 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jalralin.instashot.billing.BillingPreferences;
+import com.jalralin.instashot.filter.FilterLoader;
+import com.jalralin.instashot.filter.model.FilterInfo;
+import com.jalralin.instashot.filter.ui.FilterJsonParser;
 import com.jalralin.instashot.videoengine.ExportInfo;
 
 import org.json.JSONArray;
@@ -372,9 +375,17 @@ public final class PreferenceUtils {
     }
 
     /**
-     * The filter names that are offered, stored as a JSON array. Empty when none are stored.
+     * The filter names that are offered, stored as a JSON array. When none are stored, the names
+     * of all filters in the bundled list.
      */
     public static List<String> getFilterNames(Context context) {
+        if (!getPreferences(context).contains("filterNames")) {
+            List<String> names = new ArrayList<>();
+            for (FilterInfo filter : FilterJsonParser.parseItems(FilterLoader.readRawText(context))) {
+                names.add(filter.getName());
+            }
+            return names;
+        }
         return readStringArray(context, "filterNames");
     }
 

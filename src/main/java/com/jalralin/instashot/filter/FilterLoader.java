@@ -19,7 +19,7 @@ public final class FilterLoader {
      * Reads the raw resource as one string with line breaks dropped. Returns null if reading
      * throws.
      */
-    private static String readRawText(Context context) {
+    public static String readRawText(Context context) {
         String readString = null;
         try {
             final InputStreamReader ir = new InputStreamReader(context.getResources()

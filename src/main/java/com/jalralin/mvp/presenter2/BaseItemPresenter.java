@@ -284,9 +284,9 @@ public abstract class BaseItemPresenter<V extends VideoPlaybackView>
 
     int index = playbackManager.indexOf(getCurrentClip());
     // The clip offset is progress minus the clip start; for example 5000 - 3000 gives 2000. It is
-    // pushed only when the user is not seeking, the player is not prepared, and the current clip
-    // is in the manager.
-    if (!userSeeking && !player.isPrepared() && index >= 0) {
+    // pushed only when neither the user nor the player is seeking, and the current clip is in the
+    // manager.
+    if (!userSeeking && !player.isSeeking() && index >= 0) {
       view.setActiveClip(index, progress - clip.getStartTime());
       view.setTime(ScreenUtils.formatTime(progress));
     }

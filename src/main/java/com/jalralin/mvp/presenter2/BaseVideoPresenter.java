@@ -243,7 +243,7 @@ public abstract class BaseVideoPresenter<V extends PlayerView> extends BaseActiv
   }
 
   protected final boolean isPlayerReady() {
-    // Returns true when no player is attached.
-    return player == null || player.isPrepared();
+    // Returns true when no player is attached or a seek is still running.
+    return player == null || player.isSeeking();
   }
 }

@@ -181,6 +181,7 @@ public final class CropPresenter extends EditClipPresenter<ICropView> {
             this.playbackManager.setDisplayRatio(this.oldDisplayRatio);
             this.playbackManager.setOriginalModeRatio(this.originalModeRatio);
             currentClip.setClipInfo(this.restoreMediaClipInfo);
+            currentClip.setCropProperty(this.oldCropProperty);
         }
         this.setSpeed((float) this.oldDisplayRatio);
         this.updateView();

@@ -31,6 +31,13 @@ public abstract class EditClipPresenter<V extends IClipEditView> extends BaseIte
         this.playbackManager.selectClip(this.playbackManager.getClip(index));
     }
 
+    /** The clip the user chose becomes the edited clip before the base clears the choice. */
+    @Override
+    public void clearPlaybackState() {
+        this.editedClipIndex = this.playbackManager.indexOf(super.getCurrentClip());
+        super.clearPlaybackState();
+    }
+
     @Override
     public final MediaClip getCurrentClip() {
         if (this.editedClipIndex < 0 || this.editedClipIndex > this.playbackManager.getClipCount()) {

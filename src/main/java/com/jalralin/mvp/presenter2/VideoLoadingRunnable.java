@@ -11,8 +11,8 @@ final class VideoLoadingRunnable implements Runnable {
 
   @Override
   public final void run() {
-    // The indicator shows only while the player reports prepared; player must be attached by then.
-    if (presenter.player.isPrepared()) {
+    // The indicator shows only while the player is still seeking; player must be attached by then.
+    if (presenter.player.isSeeking()) {
       ((PlayerView) presenter.view).setLoadingVisible(true);
     }
   }

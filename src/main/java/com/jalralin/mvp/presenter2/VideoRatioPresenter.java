@@ -52,8 +52,9 @@ public final class VideoRatioPresenter extends EditClipPresenter<VideoRatioView>
             ratioItems = RatioItem.createRatioItems(context);
             // -1 is the stored value when no ratio was saved, and setRatio ignores it.
             ratio = PreferenceUtils.getPreferences(context).getFloat("VideoRatio", -1.0f);
-            // Kept so onCancel can write back the ratio that was in effect on entry.
+            // Kept so onCancel can write back the ratio and the clips that were in effect on entry.
             savedRatio = ratio;
+            playbackManager.commitClipsFrom(0);
             view.setSelectedRatio(ratio);
             view.scrollToRatioIndex(RatioItem.indexOfRatio(ratioItems, ratio));
 

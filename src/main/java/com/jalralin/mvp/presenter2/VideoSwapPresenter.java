@@ -153,7 +153,7 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
     }
 
     public final void onClickBtnDuplicate() {
-        MediaClip mediaClip = player.getCurrentClip().copy();
+        MediaClip mediaClip = playbackManager.getClip(view.getSelectedIndex()).copy();
         if (isPlayerReady()) {
             return;
         }

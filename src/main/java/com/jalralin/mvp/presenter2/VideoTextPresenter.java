@@ -26,6 +26,7 @@ import com.jalralin.graphicproc.graphicsitems.GraphicItem;
 import com.jalralin.graphicproc.graphicsitems.ItemUtils;
 import com.jalralin.graphicproc.graphicsitems.StickerItem;
 import com.jalralin.graphicproc.utils.RectUtils;
+import com.jalralin.instashot.data.ActivityHolder;
 import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.instashot.emoji.EmojiHelper;
 import com.jalralin.instashot.fragment.video.VideoEmojiFragment;
@@ -97,15 +98,15 @@ public final class VideoTextPresenter extends BaseItemPresenter<IVideoTextView> 
         if (!ItemUtils.isTextItem(curTextItem)) {
             Context context = this.context;
             Rect rect = RectUtils.getDisplayRect(this.context, TrackClipHelper.getInstance().getTrackCountExcluding(4) + 1);
-            Rect itemRect = videoRect;
+            Rect itemRect = ActivityHolder.previewRect;
             textItem = null;
             // An existing item is reused only when editing rather than adding and a selected index
             // was restored.
             if (!addText && selectedTextIndex != -1) {
                 textItem = (GraphicItem) itemManager.getItemAt(selectedTextIndex);
             }
-            // A new item is created only if none was found and the video rect is known; otherwise
-            // textItem stays null.
+            // A new item, sized to the edit screen's preview rect, is created only if none was
+            // found.
             if (textItem == null && itemRect != null) {
                 textItem = new GraphicItem(context);
                 textItem.setText(GraphicItem.getDefaultText());

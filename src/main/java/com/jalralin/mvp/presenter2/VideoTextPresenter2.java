@@ -24,6 +24,7 @@ import com.jalralin.graphicproc.utils.RectUtils;
 import com.jalralin.graphicproc.graphicsitems.BaseItem;
 import com.jalralin.graphicproc.graphicsitems.ItemUtils;
 import com.jalralin.graphicproc.graphicsitems.StickerItem;
+import com.jalralin.instashot.data.ActivityHolder;
 import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.instashot.fragment.video.VideoTextFragment;
 import com.jalralin.mvp.view.TextFragmentView;
@@ -201,15 +202,15 @@ public final class VideoTextPresenter2 extends BaseItemPresenter<TextFragmentVie
 
     /**
      * Picks the item to edit. It reuses the item at previousItemIndex, otherwise the caller's
-     * selected text item when editing, otherwise a new placeholder sized to videoRect. The
-     * EditText is left untouched if no text item results, for example when videoRect is null.
+     * selected text item when editing, otherwise a new placeholder sized to the edit screen's
+     * preview rect. The EditText is left untouched if no text item results.
      */
     public void setupEditText() {
         StickerItem currentText = (StickerItem) itemManager.findItem(previousItemIndex);
         if (!ItemUtils.isTextItem(currentText)) {
             Context context = this.context;
             Rect canvas = RectUtils.getCanvasRect(context, TrackClipHelper.getInstance().getTrackCountExcluding(2) + 1);
-            Rect visibleRect = videoRect;
+            Rect visibleRect = ActivityHolder.previewRect;
 
             currentText = null;
             if (!addingText && selectedTextIndex != -1) {

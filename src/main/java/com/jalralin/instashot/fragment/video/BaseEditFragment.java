@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.jalralin.appconfig.ViewUtils;
+import com.jalralin.data.IdleMarker;
 import com.jalralin.instashot.widget.NewFeatureHintView;
 import com.jalralin.mvp.presenter.BaseEditPresenter;
 import com.jalralin.mvp.presenter2.BaseItemPresenter;
@@ -16,6 +17,8 @@ import com.jalralin.mvp.view.PlayerHost;
 
 import com.jalralin.mvp.view.VideoPlaybackView;
 import com.video.nin.cut.face.R;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base of the panels opened over the edit screen. Presenter lifecycle, drag, busy and toolbar
@@ -43,6 +46,17 @@ public abstract class BaseEditFragment<V extends EditView, P extends BaseEditPre
         // Panels whose presenters play the clips do so through the edit screen's player.
         if (presenter instanceof BaseItemPresenter) {
             ((BaseItemPresenter) presenter).attachView((PlayerHost) activity.findViewById(R.id.video_player));
+        }
+    }
+
+    /**
+     * The panel closes: the edit screen takes its player back.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (presenter instanceof BaseItemPresenter) {
+            EventBus.getDefault().post(new IdleMarker());
         }
     }
 

@@ -24,6 +24,7 @@ import com.jalralin.appconfig.AppConfig;
 import com.jalralin.appconfig.BitmapCache;
 import com.jalralin.appconfig.ScreenUtils;
 import com.jalralin.appconfig.ViewUtils;
+import com.jalralin.data.BackPressEvent;
 import com.jalralin.instashot.filter.FilterLoader;
 import com.jalralin.instashot.filter.adapter.AdjustToolAdapter;
 import com.jalralin.instashot.filter.adapter.AdjustToolItem;
@@ -46,6 +47,8 @@ import com.cc.promote.utils.DensityUtils;
 import com.google.b.a.a.a.a.a_2;
 import com.video.nin.cut.face.R;
 import jp.co.cyberagent.android.gpuimage.a.c_2;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -467,6 +470,14 @@ public class VideoFilterFragment extends BaseEditFragment implements FilterView 
         }
 
         rootView.setOnTouchListener(new RootTouchListener(this));
+    }
+
+    /**
+     * The edit screen posts a back press while this panel is shown: it cancels.
+     */
+    @Subscribe
+    public void onEvent(BackPressEvent event) {
+        cancel();
     }
 
     /**
