@@ -66,7 +66,7 @@ public final class Analytics {
     }
 
     public static void trackPage(String page) {
-        Log.i(TAG, "Screen: " + page);
+        trackScreen(page);
     }
 
     public static void onScreenShow(String screen) {
@@ -82,10 +82,10 @@ public final class Analytics {
     }
 
     public static void logEvent(String event) {
-        Log.i(TAG, "Event: " + event);
+        trackEvent(event);
     }
 
     public static void sendEvent(String event) {
-        Log.i(TAG, "Event: " + event);
+        trackEvent(event);
     }
 }

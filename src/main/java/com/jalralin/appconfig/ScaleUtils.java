@@ -25,7 +25,7 @@ public final class ScaleUtils {
         return fitted;
     }
 
-    static Rect fitToRatio(Rect bounds, float ratio) {
+    public static Rect fitToRatio(Rect bounds, float ratio) {
         int width = bounds.width();
         int height = bounds.height();
         if ((float) width / height > ratio) {

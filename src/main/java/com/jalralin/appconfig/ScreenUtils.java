@@ -152,7 +152,7 @@ public final class ScreenUtils {
     }
 
     public static CharSequence formatText(String text, Context context) {
-        return StringUtils.capitalize(text);
+        return formatLabel(text, context);
     }
 
     public static String getStackTrace(Throwable throwable) {
@@ -160,11 +160,11 @@ public final class ScreenUtils {
     }
 
     public static String getStackTraceString(Throwable throwable) {
-        return Log.getStackTraceString(throwable);
+        return getStackTrace(throwable);
     }
 
     public static String toStackTraceString(Throwable throwable) {
-        return Log.getStackTraceString(throwable);
+        return getStackTrace(throwable);
     }
 
     public static String describeMotionEvent(MotionEvent event) {

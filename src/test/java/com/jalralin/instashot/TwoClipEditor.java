@@ -97,6 +97,8 @@ final class TwoClipEditor {
                 waitBetweenPanels();
                 menu.findViewHolderForAdapterPosition(i).itemView.performClick();
                 idle();
+                // The next wait counts from when this request was handled, not from before it.
+                lastRequest = System.currentTimeMillis();
             }
         }
     }

@@ -3,131 +3,103 @@ package com.jalralin.instashot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
-import android.media.MediaFormat;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalralin.appconfig.ScreenUtils;
+import com.jalralin.instashot.albumpack.OnlineStoreClient;
 import com.jalralin.instashot.albumpack.StoreTesting;
 import com.jalralin.instashot.common.AppDataManager;
 import com.jalralin.instashot.common.VideoEngineClip;
+import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.instashot.fragment.video.AlbumDetailsFragment;
 import com.jalralin.instashot.fragment.video.VideoAddMusicFragment;
 import com.video.nin.cut.face.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaExtractor;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoAddMusicFragmentTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StoreTesting.resetSingletons();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        StoreTesting.resetSingletons();
-    }
+    @Rule
+    public final StoreTesting storeTesting = new StoreTesting();
 
     /** J27: from the editor's music menu, a bundled track of the featured album is used as an audio clip. */
     @Test
     public void bundledTrackFromTheMusicSheetBecomesAnAudioClip() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        TestVideos.loadProjectClip(context, "music.mp4", 3000);
-        AppDataManager.getInstance(context).getAudioClips().clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String track = new File(ScreenUtils.getMusicFolder(context), "Good time 01.mp3").getAbsolutePath();
-        MediaFormat format = MediaFormat.createAudioFormat("audio/mpeg", 44100, 1);
-        format.setLong(MediaFormat.KEY_DURATION, 1000000L);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(track), format, new byte[0]);
-        VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class, new Intent()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MusicEditor.readableAudio(track, 1000000L);
+        VideoEditActivity activity = MusicEditor.open(context, "music.mp4");
 
-        RecyclerView menu = activity.findViewById(R.id.video_menu_rv);
-        menu.findViewHolderForAdapterPosition(1).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment sheet = musicSheet(activity);
+        Fragment sheet = MusicEditor.openMusicSheet(activity);
         assertNotNull(sheet);
-        StoreTesting.waitFor(() -> albumRow(activity) != null);
-        albumRow(activity).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment details = sheet.getChildFragmentManager().findFragmentByTag(AlbumDetailsFragment.class.getName());
-        RecyclerView tracks = details.getView().findViewById(R.id.album_recyclerView);
-        layout(tracks);
+        StoreTesting.waitFor(() -> MusicEditor.wallRow(activity, 1) != null);
+        RecyclerView tracks = openFirstAlbum(activity, sheet);
         tracks.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        TextView use = findText(details.getView(), R.id.playback_state);
+        View details = sheet.getChildFragmentManager().findFragmentByTag(AlbumDetailsFragment.class.getName()).getView();
+        TextView use = MusicEditor.findText(details, R.id.playback_state);
         assertEquals(View.VISIBLE, use.getVisibility());
         use.performClick();
 
-        StoreTesting.waitFor(() -> AppDataManager.getInstance(context).getAudioClipCount() == 1);
-        VideoEngineClip clip = AppDataManager.getInstance(context).getAudioClip(0);
+        AppDataManager clips = AppDataManager.getInstance(context);
+        StoreTesting.waitFor(() -> clips.getAudioClipCount() == 1);
+        VideoEngineClip clip = clips.getAudioClip(0);
         assertEquals(track, clip.path);
         assertEquals(1000000L, clip.duration);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(musicSheet(activity));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(VideoAddMusicFragment.class.getName()));
     }
 
-    private static Fragment musicSheet(VideoEditActivity activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof VideoAddMusicFragment) {
-                return fragment;
-            }
-        }
-        return null;
+    /** J30: the featured tab shows the albums of the store config from the config server; an album lists its tracks. */
+    @Test
+    public void featuredTabShowsTheStoreConfigsAlbumsAndTheirTracks() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String server = storeTesting.serve(Collections.singletonMap("/store_config_android.json",
+                "{\"version\":3,\"category\":{\"new\":[],\"music\":[]}}".getBytes("UTF-8")));
+        PreferenceUtils.getPreferences(context).edit()
+                .putString("storeConfigUrl", server + "/store_config_android.json").apply();
+        VideoEditActivity activity = MusicEditor.open(context, "store.mp4");
+
+        Fragment sheet = MusicEditor.openMusicSheet(activity);
+        StoreTesting.waitFor(() -> PreferenceUtils.getLocalStoreVersion(context) == 3
+                && MusicEditor.wallRow(activity, 1) != null);
+        assertTrue(new File(ScreenUtils.getStoreConfigDir(context), "store_config_android.json").isFile());
+        TextView title = MusicEditor.wallRow(activity, 1).findViewById(R.id.audio_title);
+        assertEquals("Video Cut", title.getText().toString());
+        assertEquals(15, openFirstAlbum(activity, sheet).getAdapter().getItemCount());
+
+        // A config of the newest version fetched less than 24 days ago is not fetched again.
+        OnlineStoreClient.getInstance().refresh();
+        StoreTesting.settle();
+        assertEquals(Collections.singletonList("/store_config_android.json"), storeTesting.requests);
     }
 
-    /** The first album's row on the wall, once the store has loaded it. */
-    private static View albumRow(VideoEditActivity activity) {
-        RecyclerView wall = activity.findViewById(R.id.feature_recyclerView);
-        if (wall == null || wall.getAdapter() == null || wall.getAdapter().getItemCount() < 2) {
-            return null;
-        }
-        layout(wall);
-        RecyclerView.ViewHolder holder = wall.findViewHolderForAdapterPosition(1);
-        return holder != null ? holder.itemView : null;
-    }
-
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 1280);
-    }
-
-    private static TextView findText(View view, int id) {
-        if (view.getId() == id && view instanceof TextView) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup && !(view instanceof RecyclerView)) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** Taps the first album on the wall and returns the list of its tracks. */
+    private static RecyclerView openFirstAlbum(VideoEditActivity activity, Fragment sheet) {
+        MusicEditor.wallRow(activity, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment details = sheet.getChildFragmentManager().findFragmentByTag(AlbumDetailsFragment.class.getName());
+        RecyclerView tracks = details.getView().findViewById(R.id.album_recyclerView);
+        MusicEditor.layout(tracks);
+        return tracks;
     }
 }

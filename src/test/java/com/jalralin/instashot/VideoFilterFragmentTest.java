@@ -3,10 +3,12 @@ package com.jalralin.instashot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -74,6 +76,12 @@ public class VideoFilterFragmentTest {
         TwoClipEditor.idle();
         tapFilter(root, 3);
         assertEquals(3, TwoClipEditor.clip(0).getFilterProperty().a());
+        // Compare shows the clip unfiltered while held; back after it still restores.
+        View compare = activity.findViewById(R.id.compare_btn);
+        compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertSame(c_2.a, TwoClipEditor.clip(0).getFilterProperty());
+        compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(3, TwoClipEditor.clip(0).getFilterProperty().a());
         activity.onBackPressed();
         TwoClipEditor.idle();
         assertNull(TwoClipEditor.shown(activity, VideoFilterFragment.class));
@@ -81,6 +89,20 @@ public class VideoFilterFragmentTest {
         assertEquals(2, restored.a());
         assertEquals(0.6f, restored.r(), 0.001f);
         assertEquals(0.5f, restored.c(), 0.001f);
+
+        // Apply to all, from its button's popup, puts the chosen filter on both clips and closes.
+        panel = TwoClipEditor.openFromMenu(activity, 3, VideoFilterFragment.class);
+        root = panel.getView();
+        ((CustomTabLayout) root.findViewById(R.id.tabs)).getTabAt(0).select();
+        TwoClipEditor.idle();
+        tapFilter(root, 1);
+        root.findViewById(R.id.btn_apply_all).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        TwoClipEditor.idle();
+        assertNull(TwoClipEditor.shown(activity, VideoFilterFragment.class));
+        for (int i = 0; i < 2; i++) {
+            assertEquals(1, TwoClipEditor.clip(i).getFilterProperty().a());
+        }
     }
 
     @Test

@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.jalralin.graphicproc.graphicsitems.BaseItem;
@@ -28,13 +35,21 @@ import java.util.List;
 public class VideoTextFragmentTest {
 
     @Test
-    public void typedTextIsAddedForFourSecondsAndAFullSlotIsRefused() throws Exception {
+    public void typedTextIsAddedWithItsLookEditedAgainAndAFullSlotIsRefused() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         VideoEditActivity activity = TwoClipEditor.open();
         VideoTextFragment panel = TwoClipEditor.openFromMenu(activity, 6, VideoTextFragment.class);
         assertNotNull(panel);
 
         ((EditText) activity.findViewById(R.id.edittext_input)).setText("Hello");
+        // The third font, the fourth colour (#F44336) and right alignment.
+        panel.getView().findViewById(R.id.text_font_btn).performClick();
+        TwoClipEditor.idle();
+        tap(panel.getView().findViewById(R.id.font_recyclerView), 2);
+        panel.getView().findViewById(R.id.text_color_btn).performClick();
+        TwoClipEditor.idle();
+        tap(panel.getView().findViewById(R.id.color_selector_recyclerview), 3);
+        activity.findViewById(R.id.btn_align_right).performClick();
         panel.getView().findViewById(R.id.btn_apply).performClick();
         TwoClipEditor.idle();
         assertNull(TwoClipEditor.shown(activity, VideoTextFragment.class));
@@ -47,6 +62,22 @@ public class VideoTextFragmentTest {
         assertEquals(4000000L, text.trimEnd);
         StickerClipItemManager rows = StickerClipItemManager.getInstance(context);
         assertNotNull(rows.getItemByClip(text));
+        assertEquals("BEBAS.ttf", text.getFontPath());
+        assertEquals(Color.parseColor("#F44336"), text.getTextColor());
+        assertEquals(Layout.Alignment.ALIGN_OPPOSITE, text.getAlignment());
+
+        // A double tap on it opens it again (the item view hands it to the edit screen, see
+        // VideoEditActivityTest): the new words go to the same item.
+        TwoClipEditor.waitBetweenPanels();
+        activity.onItemFocused(activity.findViewById(R.id.item_view), text);
+        TwoClipEditor.idle();
+        panel = TwoClipEditor.shown(activity, VideoTextFragment.class);
+        ((EditText) activity.findViewById(R.id.edittext_input)).setText("Bye");
+        panel.getView().findViewById(R.id.btn_apply).performClick();
+        TwoClipEditor.idle();
+        assertEquals(1, GraphicItemManager.getInstance().getTextItems().size());
+        assertSame(text, GraphicItemManager.getInstance().getTextItems().get(0));
+        assertEquals("Bye", text.getText());
 
         // Two more texts over the same time fill the three rows: the menu says no.
         for (int i = 0; i < 2; i++) {
@@ -58,5 +89,16 @@ public class VideoTextFragmentTest {
         TwoClipEditor.tapMenu(activity, 6);
         assertNull(TwoClipEditor.shown(activity, VideoTextFragment.class));
         assertEquals(activity.getString(R.string.can_not_add_item), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        touch(list, MotionEvent.ACTION_DOWN, row.getX() + row.getWidth() / 2f, row.getY() + row.getHeight() / 2f);
+        touch(list, MotionEvent.ACTION_UP, row.getX() + row.getWidth() / 2f, row.getY() + row.getHeight() / 2f);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 }

@@ -117,16 +117,11 @@ public final class GalleryTestFiles {
      * The media store's video table: a row per file the test adds, newest first, with the columns
      * asked for (path, duration in ms).
      */
-    public static class VideoStore extends ContentProvider {
+    public static class VideoStore extends QueryOnlyStore {
         public static final List<Object[]> ROWS = new ArrayList<>();
 
         public static void add(File file, long durationMs) {
             ROWS.add(0, new Object[]{file.getAbsolutePath(), durationMs});
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
         }
 
         @Override
@@ -147,6 +142,14 @@ public final class GalleryTestFiles {
                 cursor.addRow(values);
             }
             return cursor;
+        }
+    }
+
+    /** A media store table that only answers queries; each test's table says what its query returns. */
+    public abstract static class QueryOnlyStore extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
         }
 
         @Override

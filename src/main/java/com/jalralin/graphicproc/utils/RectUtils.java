@@ -3,6 +3,7 @@ package com.jalralin.graphicproc.utils;
 import android.content.Context;
 import android.graphics.Rect;
 
+import com.jalralin.appconfig.ScaleUtils;
 import com.jalralin.appconfig.ViewUtils;
 
 /**
@@ -25,14 +26,7 @@ public final class RectUtils {
         if (ratio <= 0.0F || width <= 0 || height <= 0) {
             return new Rect(bounds);
         }
-        if ((float) width / height > ratio) {
-            width = Math.round(height * ratio);
-        } else {
-            height = Math.round(width / ratio);
-        }
-        int left = bounds.left + (bounds.width() - width) / 2;
-        int top = bounds.top + (bounds.height() - height) / 2;
-        return new Rect(left, top, left + width, top + height);
+        return ScaleUtils.fitToRatio(bounds, ratio);
     }
 
     public static Rect fitRectToRatio(Rect bounds, float ratio) {

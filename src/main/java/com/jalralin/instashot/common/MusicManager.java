@@ -14,6 +14,7 @@ import com.jalralin.instashot.videoengine.MediaInfo;
 import com.jalralin.instashot.videoengine.MusicInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
@@ -55,8 +56,7 @@ public class MusicManager {
     public static MediaInfo getAudioInfo(Context context, String path) {
         MediaExtractor extractor = new MediaExtractor();
         try {
-            extractor.setDataSource(path);
-            int track = findAudioTrack(extractor);
+            int track = findAudioTrack(extractor, path);
             if (track < 0) {
                 return null;
             }
@@ -77,8 +77,7 @@ public class MusicManager {
         MediaExtractor extractor = new MediaExtractor();
         MediaMuxer muxer = null;
         try {
-            extractor.setDataSource(path);
-            int track = findAudioTrack(extractor);
+            int track = findAudioTrack(extractor, path);
             if (track < 0) {
                 return null;
             }
@@ -103,13 +102,7 @@ public class MusicManager {
             return null;
         } finally {
             extractor.release();
-            if (muxer != null) {
-                try {
-                    muxer.release();
-                } catch (Exception e) {
-                    LogUtils.e(TAG, "muxer release failed: " + e);
-                }
-            }
+            releaseMuxer(muxer);
         }
     }
 
@@ -121,8 +114,7 @@ public class MusicManager {
         MediaCodec encoder = null;
         MediaMuxer muxer = null;
         try {
-            extractor.setDataSource(path);
-            int track = findAudioTrack(extractor);
+            int track = findAudioTrack(extractor, path);
             if (track < 0) {
                 return null;
             }
@@ -152,13 +144,7 @@ public class MusicManager {
                     codec.release();
                 }
             }
-            if (muxer != null) {
-                try {
-                    muxer.release();
-                } catch (Exception e) {
-                    LogUtils.e(TAG, "muxer release failed: " + e);
-                }
-            }
+            releaseMuxer(muxer);
         }
     }
 
@@ -222,7 +208,19 @@ public class MusicManager {
         }
     }
 
-    private static int findAudioTrack(MediaExtractor extractor) {
+    private static void releaseMuxer(MediaMuxer muxer) {
+        if (muxer != null) {
+            try {
+                muxer.release();
+            } catch (Exception e) {
+                LogUtils.e(TAG, "muxer release failed: " + e);
+            }
+        }
+    }
+
+    /** Opens path in the extractor; the index of its first audio track, or -1. */
+    private static int findAudioTrack(MediaExtractor extractor, String path) throws IOException {
+        extractor.setDataSource(path);
         for (int i = 0; i < extractor.getTrackCount(); i++) {
             String mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
             if (mime != null && mime.startsWith("audio/")) {

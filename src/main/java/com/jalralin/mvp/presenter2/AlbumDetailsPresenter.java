@@ -5,18 +5,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.jalralin.baseutils.utils.StringUtils;
-import com.jalralin.instashot.albumpack.OnlineStoreClient;
-import com.jalralin.instashot.albumpack.PackListener;
 import com.jalralin.instashot.store.album.AlbumListItem;
 import com.jalralin.instashot.store.element.AlbumItem;
 import com.jalralin.instashot.store.element.AudioItem;
-import com.jalralin.mvp.presenter.BasePresenter;
 import com.jalralin.mvp.view.AlbumDetailsView;
-import com.jalralin.playback.AudioPlayer;
-import com.jalralin.room.AlbumRepository;
 import com.jalralin.room.entity.FavoriteEntity;
 import com.video.nin.cut.face.R;
 
@@ -26,32 +20,18 @@ import java.util.Locale;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
-import tv.danmaku.ijk.media.player.b_2;
 
 /**
  * The tracks of the album picked on the wall ("Key.Selected.Store.Music"): previews a track,
  * downloads it with the store client, and keeps it in or out of the favourites. Play states are 3
  * playing and 2 paused.
  */
-public final class AlbumDetailsPresenter extends BasePresenter<AlbumDetailsView> implements PackListener, b_2.e {
-    private final OnlineStoreClient storeClient;
-    private final AlbumRepository database;
-    private final CompositeDisposable disposables = new CompositeDisposable();
-    private final AudioPlayer audioPlayer;
+public final class AlbumDetailsPresenter extends BaseAlbumDetailsPresenter<AlbumDetailsView> {
     private List<AudioItem> audios = new ArrayList<>();
-    private String playPath;
-    private int playState = 2;
 
     public AlbumDetailsPresenter(AlbumDetailsView view) {
         super(view);
-        storeClient = OnlineStoreClient.getInstance();
-        database = AlbumRepository.getInstance(context);
-        audioPlayer = new AudioPlayer();
-        audioPlayer.init();
-        audioPlayer.setListener(this);
-        storeClient.addUpdateListener(this);
     }
 
     @Override
@@ -71,18 +51,7 @@ public final class AlbumDetailsPresenter extends BasePresenter<AlbumDetailsView>
         if (item.needsDownload()) {
             pausePlayback();
         } else {
-            String path = item.getFilePath();
-            if (TextUtils.equals(playPath, path) && audioPlayer.isPlaying()) {
-                pausePlayback();
-            } else {
-                if (!TextUtils.equals(playPath, path)) {
-                    audioPlayer.load(path, 36000000000L);
-                }
-                audioPlayer.start();
-                playState = 3;
-                view.updatePlayState(playState);
-            }
-            playPath = path;
+            playOrPause(item.getFilePath());
         }
         disposables.add(Observable.fromCallable(() -> database.contains(item.getLocalPath()))
                 .subscribeOn(Schedulers.io())
@@ -105,30 +74,10 @@ public final class AlbumDetailsPresenter extends BasePresenter<AlbumDetailsView>
         downloadMusic(item);
     }
 
-    public final void pausePlayback() {
-        audioPlayer.pause();
-        playState = 2;
-        view.updatePlayState(playState);
-    }
-
-    public final int getPlayState() {
-        return playState;
-    }
-
     /** Adds the track to the favourites, or takes it out when it is one. */
     public final void toggleFavorite(AudioItem item) {
         if (item != null) {
-            disposables.add(Observable.fromCallable(() -> {
-                boolean contains = database.contains(item.getLocalPath());
-                if (contains) {
-                    database.delete(toFavorite(item));
-                } else {
-                    database.insert(toFavorite(item));
-                }
-                return !contains;
-            }).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(favorite -> view.setFavoriteIcon(favorite)));
+            toggleFavorite(item.getLocalPath(), toFavorite(item), favorite -> view.setFavoriteIcon(favorite));
         }
     }
 
@@ -166,55 +115,33 @@ public final class AlbumDetailsPresenter extends BasePresenter<AlbumDetailsView>
     }
 
     @Override
-    public void onDownloadStarted(AlbumListItem item) {
-        onDownloadProgress(item, 0);
+    int indexOf(AlbumListItem item) {
+        return audios.indexOf(item);
     }
 
     @Override
-    public void onDownloadProgress(AlbumListItem item, int progress) {
-        int position = audios.indexOf(item);
-        if (position >= 0) {
-            view.showDownloadProgress(progress, position);
-        }
+    int getSelectedPosition() {
+        return view.getSelectedPosition();
     }
 
     @Override
-    public void onDownloadFinished(AlbumListItem item) {
-        int position = audios.indexOf(item);
-        if (position >= 0) {
-            view.refreshItem(position);
-        }
-    }
-
-    @Override
-    public void onDownloadFailed(AlbumListItem item) {
-        // Only the selected track's panel has the retry button.
-        int position = audios.indexOf(item);
-        if (position >= 0 && position == view.getSelectedPosition()) {
-            view.showDownloadError();
-        }
-    }
-
-    /** The preview reached its end: it waits at the start. */
-    @Override
-    public void b(b_2 player) {
-        playState = 2;
+    void updatePlayState(int playState) {
         view.updatePlayState(playState);
-        audioPlayer.seekTo(0L);
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        pausePlayback();
+    void showDownloadProgress(int progress, int position) {
+        view.showDownloadProgress(progress, position);
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        storeClient.removeUpdateListener(this);
-        disposables.clear();
-        audioPlayer.release();
+    void refreshItem(int position) {
+        view.refreshItem(position);
+    }
+
+    @Override
+    void showDownloadError() {
+        view.showDownloadError();
     }
 
     @Override

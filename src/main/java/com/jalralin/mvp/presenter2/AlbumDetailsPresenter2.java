@@ -9,15 +9,10 @@ import com.cc.promote.NativeAd;
 import com.jalralin.advertisement.BannerAdLayout;
 import com.jalralin.baseutils.utils.FileUtils;
 import com.jalralin.instashot.BaseActivity;
-import com.jalralin.instashot.albumpack.OnlineStoreClient;
-import com.jalralin.instashot.albumpack.PackListener;
 import com.jalralin.instashot.data.ActivityHolder;
 import com.jalralin.instashot.store.album.AlbumListItem;
 import com.jalralin.instashot.store.element.AudioItem;
-import com.jalralin.mvp.presenter.BasePresenter;
 import com.jalralin.mvp.view.AlbumFavoriteView;
-import com.jalralin.playback.AudioPlayer;
-import com.jalralin.room.AlbumRepository;
 import com.jalralin.room.entity.FavoriteEntity;
 
 import java.util.ArrayList;
@@ -25,31 +20,17 @@ import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
-import tv.danmaku.ijk.media.player.b_2;
 
 /**
  * The favourite tracks kept in Album.db: previews one, downloads a store track that is not on the
  * device, and takes one out of the favourites. Play states are 3 playing and 2 paused.
  */
-public final class AlbumDetailsPresenter2 extends BasePresenter<AlbumFavoriteView> implements PackListener, b_2.e {
-    private final OnlineStoreClient storeClient;
-    private final AlbumRepository database;
-    private final CompositeDisposable disposables = new CompositeDisposable();
-    private final AudioPlayer audioPlayer;
+public final class AlbumDetailsPresenter2 extends BaseAlbumDetailsPresenter<AlbumFavoriteView> {
     private List<FavoriteEntity> favorites = new ArrayList<>();
-    private String playPath;
-    private int playState = 2;
 
     public AlbumDetailsPresenter2(AlbumFavoriteView view) {
         super(view);
-        storeClient = OnlineStoreClient.getInstance();
-        database = AlbumRepository.getInstance(context);
-        audioPlayer = new AudioPlayer();
-        audioPlayer.init();
-        audioPlayer.setListener(this);
-        storeClient.addUpdateListener(this);
     }
 
     @Override
@@ -83,17 +64,7 @@ public final class AlbumDetailsPresenter2 extends BasePresenter<AlbumFavoriteVie
         }
         view.onFavoriteChanged(true);
         if (!item.isNeedDownload()) {
-            if (TextUtils.equals(playPath, item.mFilePath) && audioPlayer.isPlaying()) {
-                pausePlayback();
-            } else {
-                if (!TextUtils.equals(playPath, item.mFilePath)) {
-                    audioPlayer.load(item.mFilePath, 36000000000L);
-                }
-                audioPlayer.start();
-                playState = 3;
-                view.updatePlayState(playState);
-            }
-            playPath = item.mFilePath;
+            playOrPause(item.mFilePath);
         }
         return true;
     }
@@ -125,30 +96,10 @@ public final class AlbumDetailsPresenter2 extends BasePresenter<AlbumFavoriteVie
         view.hideBannerAd();
     }
 
-    public final void pausePlayback() {
-        audioPlayer.pause();
-        playState = 2;
-        view.updatePlayState(playState);
-    }
-
-    public final int getPlayState() {
-        return playState;
-    }
-
     /** Takes the track out of the favourites, or puts it back. */
     public final void toggleFavorite(FavoriteEntity item) {
         if (item != null) {
-            disposables.add(Observable.fromCallable(() -> {
-                boolean contains = database.contains(item.mFilePath);
-                if (contains) {
-                    database.delete(item);
-                } else {
-                    database.insert(item);
-                }
-                return !contains;
-            }).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(favorite -> view.onFavoriteChanged(favorite)));
+            toggleFavorite(item.mFilePath, item, favorite -> view.onFavoriteChanged(favorite));
         }
     }
 
@@ -156,7 +107,8 @@ public final class AlbumDetailsPresenter2 extends BasePresenter<AlbumFavoriteVie
         AlbumDetailsPresenter.copyMusicInfo(context, item.mName, item.mNameFormat, item.mSource);
     }
 
-    private int indexOf(AlbumListItem item) {
+    @Override
+    int indexOf(AlbumListItem item) {
         for (int i = 0; i < favorites.size(); i++) {
             if (TextUtils.equals(favorites.get(i).mFilePath, item.getLocalPath())) {
                 return i;
@@ -166,55 +118,28 @@ public final class AlbumDetailsPresenter2 extends BasePresenter<AlbumFavoriteVie
     }
 
     @Override
-    public void onDownloadStarted(AlbumListItem item) {
-        onDownloadProgress(item, 0);
+    int getSelectedPosition() {
+        return view.getSelectedPosition();
     }
 
     @Override
-    public void onDownloadProgress(AlbumListItem item, int progress) {
-        int position = indexOf(item);
-        if (position >= 0) {
-            view.onDownloadProgress(progress, position);
-        }
-    }
-
-    @Override
-    public void onDownloadFinished(AlbumListItem item) {
-        int position = indexOf(item);
-        if (position >= 0) {
-            view.onItemChanged(position);
-        }
-    }
-
-    @Override
-    public void onDownloadFailed(AlbumListItem item) {
-        // Only the selected track's panel has the retry button.
-        int position = indexOf(item);
-        if (position >= 0 && position == view.getSelectedPosition()) {
-            view.showRetryButton();
-        }
-    }
-
-    /** The preview reached its end: it waits at the start. */
-    @Override
-    public void b(b_2 player) {
-        playState = 2;
+    void updatePlayState(int playState) {
         view.updatePlayState(playState);
-        audioPlayer.seekTo(0L);
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        pausePlayback();
+    void showDownloadProgress(int progress, int position) {
+        view.onDownloadProgress(progress, position);
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        storeClient.removeUpdateListener(this);
-        disposables.clear();
-        audioPlayer.release();
+    void refreshItem(int position) {
+        view.onItemChanged(position);
+    }
+
+    @Override
+    void showDownloadError() {
+        view.showRetryButton();
     }
 
     @Override

@@ -1615,6 +1615,7 @@ BaseActivity activity, int requestCode, int resultCode, Intent data) {
         VideoEngineClip clip = itemManager2.getAudioClip(param.id);
         if (clip != null) {
             player.deleteAudioClip(clip);
+            MediaClipItemManager.getInstance(context).onItemRemoved(clip);
         }
 
         itemManager2.removeAudioClip(param.id);
@@ -1644,6 +1645,7 @@ BaseActivity activity, int requestCode, int resultCode, Intent data) {
             clip.column = -1;
 
             itemManager2.addAudioClip(clip);
+            MediaClipItemManager.getInstance(context).onItemInserted(clip);
             player.addAudioClip(clip);
         } else {
             ScreenUtils.showToast(context,
@@ -1769,6 +1771,7 @@ BaseActivity activity, int requestCode, int resultCode, Intent data) {
             LogUtils.e("VideoEditPresenter", "使用音乐：" + audioInfo.getPath());
             view.showAudioTrackPanel();
             itemManager2.addAudioClip(clip);
+            MediaClipItemManager.getInstance(context).onItemInserted(clip);
             // The audio track is shown and laid out only when this is the first audio clip.
             if (itemManager2.getAudioClips().size() == 1) {
                 view.refreshAudioTrack();

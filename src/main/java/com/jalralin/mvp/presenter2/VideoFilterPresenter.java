@@ -16,11 +16,12 @@ import com.jalralin.mvp.view.FilterView;
 import jp.co.cyberagent.android.gpuimage.a.c_2;
 
 /**
- * Presenter for the filter panel of the current clip. It keeps its own filter object in
- * originalFilter so compare mode can swap the clip's filter out and back.
+ * Presenter for the filter panel of the current clip. It keeps the clip's filter from when the
+ * panel opened in originalFilter for cancel, and the one compare mode swaps out in compareFilter.
  */
 public final class VideoFilterPresenter extends EditClipPresenter<FilterView> {
     private c_2 originalFilter;
+    private c_2 compareFilter;
 
     public VideoFilterPresenter(final FilterView view) {
         super(view);
@@ -84,13 +85,13 @@ public final class VideoFilterPresenter extends EditClipPresenter<FilterView> {
             return;
         }
 
-        // Calls must alternate. A second true in a row overwrites the saved filter with the clip's
+        // Calls must alternate. A second true in a row overwrites the compared filter with the clip's
         // current one, which is already c_2.a, so false would then restore c_2.a.
         if (enable) {
-            this.originalFilter = clip.getFilterProperty();
+            this.compareFilter = clip.getFilterProperty();
             clip.setFilterProperty(c_2.a);
         } else {
-            clip.setFilterProperty(this.originalFilter);
+            clip.setFilterProperty(this.compareFilter);
         }
         this.updateView();
     }
@@ -119,13 +120,13 @@ public final class VideoFilterPresenter extends EditClipPresenter<FilterView> {
     }
 
     /**
-     * Clears the filter through clipManager, then closes the panel exactly as cancelFilter does
-     * and returns its false.
+     * Copies the current clip's filter to the other clips through clipManager, then closes the
+     * panel exactly as applyFilter does and returns its false.
      */
     public final boolean resetFilter() {
         this.playbackManager.clearFilter(this.getCurrentClip());
 
-        return this.cancelFilter();
+        return this.applyFilter();
     }
 
     public final int getClipCount() {

@@ -67,13 +67,7 @@ public final class FolderLoader extends ThumbLoader {
                 if (videoMode) {
                     item.setDuration(cursor.getLong(1));
                 }
-                String folder = new File(path).getParent();
-                List<MediaItem> list = folders.get(folder);
-                if (list == null) {
-                    list = new ArrayList<>();
-                    folders.put(folder, list);
-                }
-                list.add(item);
+                addToFolder(folders, path, item);
                 recent.add(item);
             }
         } catch (Exception e) {
@@ -87,6 +81,17 @@ public final class FolderLoader extends ThumbLoader {
             folders.put(recentFolderName, recent);
         }
         return folders;
+    }
+
+    /** Adds the item to the list of the folder that holds path. */
+    public static void addToFolder(TreeMap<String, List<MediaItem>> folders, String path, MediaItem item) {
+        String folder = new File(path).getParent();
+        List<MediaItem> list = folders.get(folder);
+        if (list == null) {
+            list = new ArrayList<>();
+            folders.put(folder, list);
+        }
+        list.add(item);
     }
 
     @Override

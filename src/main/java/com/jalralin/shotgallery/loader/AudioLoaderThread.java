@@ -8,9 +8,9 @@ import android.provider.MediaStore;
 
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.instashot.data.MediaItem;
+import com.jalralin.shotgallery.common.FolderLoader;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
@@ -58,13 +58,7 @@ public final class AudioLoaderThread extends Thread {
                 item.setAlbum(cursor.getString(3));
                 item.setAlbumId(cursor.getLong(4));
                 item.setDuration(cursor.getLong(5));
-                String folder = new File(path).getParent();
-                List<MediaItem> list = folders.get(folder);
-                if (list == null) {
-                    list = new ArrayList<>();
-                    folders.put(folder, list);
-                }
-                list.add(item);
+                FolderLoader.addToFolder(folders, path, item);
             }
         } catch (Exception e) {
             LogUtils.e("AudioLoaderThread", "query audio failed: " + e);

@@ -10,11 +10,9 @@ import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.instashot.store.album.AlbumListItem;
 import com.jalralin.instashot.store.element.AlbumItem;
 import com.jalralin.instashot.store.element.AudioItem;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,25 +21,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineStoreClientTest {
-    private HttpServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        StoreTesting.resetSingletons();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop(0);
-        StoreTesting.resetSingletons();
-    }
+    @Rule
+    public final StoreTesting storeTesting = new StoreTesting();
 
     /** J30: a track comes from the download server set in the settings; a file under 100 KB is refused. */
     @Test
@@ -50,8 +37,7 @@ public class OnlineStoreClientTest {
         Map<String, byte[]> files = new HashMap<>();
         files.put("/music/big.mp3", new byte[150 * 1024]);
         files.put("/music/small.mp3", new byte[50 * 1024]);
-        List<String> requests = Collections.synchronizedList(new ArrayList<>());
-        server = StoreTesting.serve(files, requests);
+        String server = storeTesting.serve(files);
         AlbumItem album = new AlbumItem(context, new JSONObject("{\"title\":\"Online\",\"items\":["
                 + "{\"id\":\"big\",\"name\":\"Big\",\"source\":\"music/big.mp3\"},"
                 + "{\"id\":\"small\",\"name\":\"Small\",\"source\":\"music/small.mp3\"}]}"));
@@ -65,9 +51,9 @@ public class OnlineStoreClientTest {
         store.downloadItem(big);
         StoreTesting.settle();
         assertTrue(events.list.isEmpty());
-        assertTrue(requests.isEmpty());
+        assertTrue(storeTesting.requests.isEmpty());
 
-        PreferenceUtils.getPreferences(context).edit().putString("musicDownloadUrl", StoreTesting.address(server)).apply();
+        PreferenceUtils.getPreferences(context).edit().putString("musicDownloadUrl", server).apply();
         store.downloadItem(big);
         StoreTesting.waitFor(() -> events.list.contains("finished Big"));
         assertEquals("started Big", events.list.get(0));

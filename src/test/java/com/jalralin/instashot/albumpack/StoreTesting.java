@@ -8,24 +8,48 @@ import com.jalralin.room.AlbumDatabase;
 import com.jalralin.room.AlbumRepository;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** For the music store tests: a server on this machine, waiting on the app's threads, fresh singletons. */
-public final class StoreTesting {
+/**
+ * For the music tests, as a rule: fresh store singletons for each test, servers on this machine that stop after
+ * it, and waiting on the app's threads.
+ */
+public final class StoreTesting extends ExternalResource {
+    /** The paths requested from this test's servers. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    private final List<HttpServer> servers = new ArrayList<>();
 
-    private StoreTesting() {
+    @Override
+    protected void before() throws Exception {
+        resetSingletons();
+    }
+
+    @Override
+    protected void after() {
+        for (HttpServer server : servers) {
+            server.stop(0);
+        }
+        try {
+            resetSingletons();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
-     * Serves each path's bytes on 127.0.0.1 and notes each requested path; other paths get 404. Its
-     * address is "http://127.0.0.1:port".
+     * Serves each path's bytes on 127.0.0.1 and notes each requested path in requests; other paths get 404.
+     * Returns its address, "http://127.0.0.1:port".
      */
-    public static HttpServer serve(Map<String, byte[]> files, List<String> requests) throws Exception {
+    public String serve(Map<String, byte[]> files) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             requests.add(exchange.getRequestURI().getPath());
@@ -41,10 +65,7 @@ public final class StoreTesting {
             exchange.close();
         });
         server.start();
-        return server;
-    }
-
-    public static String address(HttpServer server) {
+        servers.add(server);
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
@@ -65,7 +86,7 @@ public final class StoreTesting {
     }
 
     /** The store client and the favourites database are singletons of one application: each test gets its own. */
-    public static void resetSingletons() throws Exception {
+    private static void resetSingletons() throws Exception {
         clear(OnlineStoreClient.class, "instance");
         clear(AlbumRepository.class, "instance");
         clear(AlbumDatabase.class, "instance");

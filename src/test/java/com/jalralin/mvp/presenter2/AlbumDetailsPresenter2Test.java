@@ -11,8 +11,7 @@ import com.jalralin.mvp.view.AlbumFavoriteView;
 import com.jalralin.room.AlbumRepository;
 import com.jalralin.room.entity.FavoriteEntity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,15 +25,8 @@ import java.util.concurrent.Executors;
 @RunWith(RobolectricTestRunner.class)
 public class AlbumDetailsPresenter2Test {
 
-    @Before
-    public void setUp() throws Exception {
-        StoreTesting.resetSingletons();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        StoreTesting.resetSingletons();
-    }
+    @Rule
+    public final StoreTesting storeTesting = new StoreTesting();
 
     /** J30: the favourites page lists Album.db; a favourite whose file is gone leaves it and "music not found" shows. */
     @Test

@@ -14,8 +14,7 @@ import com.jalralin.instashot.store.element.AudioItem;
 import com.jalralin.mvp.view.AlbumDetailsView;
 import com.jalralin.mvp.view.AlbumWallView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +26,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AlbumDetailsPresenterTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StoreTesting.resetSingletons();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        StoreTesting.resetSingletons();
-    }
+    @Rule
+    public final StoreTesting storeTesting = new StoreTesting();
 
     /** J30: a bundled track of the album plays from the app's assets; the favourite toggle is kept in Album.db. */
     @Test

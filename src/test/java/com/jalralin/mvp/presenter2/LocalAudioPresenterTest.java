@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -15,9 +13,9 @@ import android.provider.MediaStore;
 import com.jalralin.instashot.albumpack.StoreTesting;
 import com.jalralin.instashot.data.MediaItem;
 import com.jalralin.mvp.view.ILocalAudioView;
+import com.jalralin.shotgallery.GalleryTestFiles;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,15 +29,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LocalAudioPresenterTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StoreTesting.resetSingletons();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        StoreTesting.resetSingletons();
-    }
+    @Rule
+    public final StoreTesting storeTesting = new StoreTesting();
 
     /** J29: the device's audio comes from the media store, after the "open from" row; a pick plays and can be a favourite. */
     @Test
@@ -81,13 +72,8 @@ public class LocalAudioPresenterTest {
     }
 
     /** The media store's audio table, holding one row. */
-    public static class AudioStore extends ContentProvider {
+    public static class AudioStore extends GalleryTestFiles.QueryOnlyStore {
         static Object[] row;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -96,26 +82,6 @@ public class LocalAudioPresenterTest {
                 cursor.addRow(row);
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 

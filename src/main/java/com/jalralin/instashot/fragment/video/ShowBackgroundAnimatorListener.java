@@ -1,30 +1,10 @@
 package com.jalralin.instashot.fragment.video;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-/** Shows the incoming view when the slide starts and hides the outgoing one when it ends. */
-final class ShowBackgroundAnimatorListener extends AnimatorListenerAdapter {
-    final VideoRatioFragment owner;
-    final View showView;
-    final View hideView;
-
+/** The slide from one list to the other (see ShowHideAnimListener). */
+final class ShowBackgroundAnimatorListener extends ShowHideAnimListener {
     ShowBackgroundAnimatorListener(final VideoRatioFragment owner, final View showView, final View hideView) {
-        this.owner = owner;
-        this.showView = showView;
-        this.hideView = hideView;
-    }
-
-    @Override
-    public final void onAnimationStart(final Animator animator) {
-        super.onAnimationStart(animator);
-        this.showView.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public final void onAnimationEnd(final Animator animator) {
-        super.onAnimationEnd(animator);
-        this.hideView.setVisibility(View.GONE);
+        super(showView, hideView);
     }
 }
