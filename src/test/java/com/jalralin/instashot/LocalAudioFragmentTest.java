@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import com.jalralin.instashot.albumpack.StoreTesting;
 import com.jalralin.instashot.common.AppDataManager;
 import com.jalralin.instashot.fragment.video.LocalAudioFragment;
+import com.jalralin.shotgallery.GalleryTestFiles;
 import com.video.nin.cut.face.R;
 
 import org.junit.Rule;
@@ -48,7 +49,7 @@ public class LocalAudioFragmentTest {
             local = page instanceof LocalAudioFragment ? (LocalAudioFragment) page : local;
         }
         RecyclerView list = local.getView().findViewById(R.id.recyclerView);
-        StoreTesting.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        GalleryTestFiles.waitFor(() -> list.getAdapter().getItemCount() > 0);
         local.onItemClick(null, null, 0);
 
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -56,7 +57,7 @@ public class LocalAudioFragmentTest {
         assertEquals("audio/*", pick.intent.getType());
         assertEquals(4096, pick.requestCode);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(song)));
-        StoreTesting.waitFor(() -> clips.getAudioClipCount() == 1);
+        GalleryTestFiles.waitFor(() -> clips.getAudioClipCount() == 1);
         assertEquals(song.getPath(), clips.getAudioClip(0).path);
         assertEquals(2000000L, clips.getAudioClip(0).duration);
     }

@@ -87,6 +87,11 @@ final class TwoClipEditor {
         lastRequest = System.currentTimeMillis();
     }
 
+    /** A panel request was handled just now: the next wait counts from here. */
+    static void panelRequested() {
+        lastRequest = System.currentTimeMillis();
+    }
+
     static void tapMenu(VideoEditActivity activity, int menuId) throws InterruptedException {
         RecyclerView menu = activity.findViewById(R.id.video_menu_rv);
         List<?> items = ((BaseQuickAdapter) menu.getAdapter()).getData();
@@ -97,8 +102,7 @@ final class TwoClipEditor {
                 waitBetweenPanels();
                 menu.findViewHolderForAdapterPosition(i).itemView.performClick();
                 idle();
-                // The next wait counts from when this request was handled, not from before it.
-                lastRequest = System.currentTimeMillis();
+                panelRequested();
             }
         }
     }

@@ -22,6 +22,7 @@ import com.jalralin.instashot.common.VideoEngineClip;
 import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.instashot.fragment.video.AlbumDetailsFragment;
 import com.jalralin.instashot.fragment.video.VideoAddMusicFragment;
+import com.jalralin.shotgallery.GalleryTestFiles;
 import com.video.nin.cut.face.R;
 
 import org.junit.Rule;
@@ -51,7 +52,7 @@ public class VideoAddMusicFragmentTest {
 
         Fragment sheet = MusicEditor.openMusicSheet(activity);
         assertNotNull(sheet);
-        StoreTesting.waitFor(() -> MusicEditor.wallRow(activity, 1) != null);
+        GalleryTestFiles.waitFor(() -> MusicEditor.wallRow(activity, 1) != null);
         RecyclerView tracks = openFirstAlbum(activity, sheet);
         tracks.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -61,7 +62,7 @@ public class VideoAddMusicFragmentTest {
         use.performClick();
 
         AppDataManager clips = AppDataManager.getInstance(context);
-        StoreTesting.waitFor(() -> clips.getAudioClipCount() == 1);
+        GalleryTestFiles.waitFor(() -> clips.getAudioClipCount() == 1);
         VideoEngineClip clip = clips.getAudioClip(0);
         assertEquals(track, clip.path);
         assertEquals(1000000L, clip.duration);
@@ -80,7 +81,7 @@ public class VideoAddMusicFragmentTest {
         VideoEditActivity activity = MusicEditor.open(context, "store.mp4");
 
         Fragment sheet = MusicEditor.openMusicSheet(activity);
-        StoreTesting.waitFor(() -> PreferenceUtils.getLocalStoreVersion(context) == 3
+        GalleryTestFiles.waitFor(() -> PreferenceUtils.getLocalStoreVersion(context) == 3
                 && MusicEditor.wallRow(activity, 1) != null);
         assertTrue(new File(ScreenUtils.getStoreConfigDir(context), "store_config_android.json").isFile());
         TextView title = MusicEditor.wallRow(activity, 1).findViewById(R.id.audio_title);

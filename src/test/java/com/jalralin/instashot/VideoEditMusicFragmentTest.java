@@ -24,6 +24,7 @@ import com.jalralin.instashot.fragment.video.AlbumFavoriteFragment;
 import com.jalralin.instashot.fragment.video.VideoEditMusicFragment;
 import com.jalralin.instashot.common.VideoEngineClip;
 import com.jalralin.room.AlbumRepository;
+import com.jalralin.shotgallery.GalleryTestFiles;
 import com.jalralin.track.clip.MediaClipItemManager;
 import com.jalralin.room.entity.FavoriteEntity;
 import com.video.nin.cut.face.R;
@@ -53,7 +54,7 @@ public class VideoEditMusicFragmentTest {
         AppDataManager clips = AppDataManager.getInstance(context);
         // What the music sheet's "use" button sends.
         EventBus.getDefault().post(new StringParam(song.getPath()));
-        StoreTesting.waitFor(() -> clips.getAudioClipCount() == 1);
+        GalleryTestFiles.waitFor(() -> clips.getAudioClipCount() == 1);
         assertFalse(clips.getAudioClip(0).isFadeIn());
 
         VideoEditMusicFragment edit = tapFirstClip(activity);
@@ -81,8 +82,7 @@ public class VideoEditMusicFragmentTest {
 
     /** A tap on the first cell of the audio track's first row opens its music editor. */
     private static VideoEditMusicFragment tapFirstClip(VideoEditActivity activity) throws InterruptedException {
-        // The edit screen drops a panel request within 500 ms of wall-clock time of the one before.
-        Thread.sleep(600);
+        TwoClipEditor.waitBetweenPanels();
         RecyclerView track = activity.findViewById(R.id.audio_track_panel);
         View row = track.getLayoutManager().findViewByPosition(0);
         View cell = ((RecyclerView) row).getChildAt(0);
@@ -92,6 +92,7 @@ public class VideoEditMusicFragmentTest {
         track.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         track.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        TwoClipEditor.panelRequested();
         VideoEditMusicFragment edit = (VideoEditMusicFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(VideoEditMusicFragment.class.getName());
         assertNotNull(edit);
@@ -110,12 +111,12 @@ public class VideoEditMusicFragmentTest {
         VideoEditActivity activity = MusicEditor.open(context, "music-gone.mp4");
 
         Fragment sheet = MusicEditor.openMusicSheet(activity);
-        StoreTesting.waitFor(() -> MusicEditor.wallRow(activity, 0) != null);
+        GalleryTestFiles.waitFor(() -> MusicEditor.wallRow(activity, 0) != null);
         ((ViewGroup) MusicEditor.wallRow(activity, 0)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment page = sheet.getChildFragmentManager().findFragmentByTag(AlbumFavoriteFragment.class.getName());
         RecyclerView list = page.getView().findViewById(R.id.album_recyclerView);
-        StoreTesting.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        GalleryTestFiles.waitFor(() -> list.getAdapter().getItemCount() == 1);
         MusicEditor.layout(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.album_wall_item_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();

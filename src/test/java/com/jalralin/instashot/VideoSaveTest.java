@@ -29,6 +29,7 @@ import com.jalralin.instashot.fragment.video.VideoQualityFragment;
 import com.jalralin.instashot.service.VideoProcessService;
 import com.jalralin.instashot.videoengine.VideoEditor;
 import com.jalralin.instashot.videoengine.VideoFileInfo;
+import com.jalralin.shotgallery.GalleryTestFiles;
 import com.video.nin.cut.face.R;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -114,10 +115,7 @@ public class VideoSaveTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, VideoProcessService.class), service.onBind(new Intent()));
         VideoResultActivity page = Robolectric.buildActivity(VideoResultActivity.class, result).setup().get();
-        for (int i = 0; i < 300 && !page.videoSaveCompleted; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        GalleryTestFiles.waitFor(() -> page.videoSaveCompleted);
 
         assertTrue(page.videoSaveCompleted);
         assertEquals(path, page.mediaFilePath);

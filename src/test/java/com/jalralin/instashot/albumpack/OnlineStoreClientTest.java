@@ -10,6 +10,7 @@ import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.instashot.store.album.AlbumListItem;
 import com.jalralin.instashot.store.element.AlbumItem;
 import com.jalralin.instashot.store.element.AudioItem;
+import com.jalralin.shotgallery.GalleryTestFiles;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -55,7 +56,7 @@ public class OnlineStoreClientTest {
 
         PreferenceUtils.getPreferences(context).edit().putString("musicDownloadUrl", server).apply();
         store.downloadItem(big);
-        StoreTesting.waitFor(() -> events.list.contains("finished Big"));
+        GalleryTestFiles.waitFor(() -> events.list.contains("finished Big"));
         assertEquals("started Big", events.list.get(0));
         assertTrue(events.list.contains("progress Big 100"));
         assertEquals(150 * 1024, new File(big.getLocalPath()).length());
@@ -63,7 +64,7 @@ public class OnlineStoreClientTest {
         assertEquals(-1, store.getStatus(big));
 
         store.downloadItem(small);
-        StoreTesting.waitFor(() -> events.list.contains("failed Small"));
+        GalleryTestFiles.waitFor(() -> events.list.contains("failed Small"));
         assertFalse(new File(small.getLocalPath()).exists());
         assertFalse(new File(small.getDownloadPath()).exists());
         assertTrue(small.needsDownload());

@@ -8,6 +8,7 @@ import com.jalralin.room.AlbumDatabase;
 import com.jalralin.room.AlbumRepository;
 import com.sun.net.httpserver.HttpServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 
 import java.io.OutputStream;
@@ -17,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * For the music tests, as a rule: fresh store singletons for each test, servers on this machine that stop after
@@ -69,14 +69,6 @@ public final class StoreTesting extends ExternalResource {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** Runs the main looper until done holds, while the app's worker threads go on. */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** Runs the main looper for half a second, for work that leaves no sign when it is done. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
@@ -85,8 +77,12 @@ public final class StoreTesting extends ExternalResource {
         }
     }
 
-    /** The store client and the favourites database are singletons of one application: each test gets its own. */
+    /**
+     * The store client, the favourites database and the event bus are singletons of one application: each test
+     * gets its own, so no screen of an earlier test hears this test's events.
+     */
     private static void resetSingletons() throws Exception {
+        clear(EventBus.class, "defaultInstance");
         clear(OnlineStoreClient.class, "instance");
         clear(AlbumRepository.class, "instance");
         clear(AlbumDatabase.class, "instance");

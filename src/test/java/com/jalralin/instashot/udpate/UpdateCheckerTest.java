@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
+import com.jalralin.shotgallery.GalleryTestFiles;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -55,10 +56,7 @@ public class UpdateCheckerTest {
 
     /** Runs the main looper until the server's answer with this version code has been stored. */
     private static void awaitVersion(SharedPreferences prefs, int versionCode) throws InterruptedException {
-        for (int i = 0; i < 500 && prefs.getInt("LatestVersionCode", 0) != versionCode; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
+        GalleryTestFiles.waitFor(() -> prefs.getInt("LatestVersionCode", 0) == versionCode);
         assertEquals(versionCode, prefs.getInt("LatestVersionCode", 0));
     }
 

@@ -10,6 +10,7 @@ import com.jalralin.instashot.albumpack.StoreTesting;
 import com.jalralin.mvp.view.AlbumFavoriteView;
 import com.jalralin.room.AlbumRepository;
 import com.jalralin.room.entity.FavoriteEntity;
+import com.jalralin.shotgallery.GalleryTestFiles;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,13 +46,13 @@ public class AlbumDetailsPresenter2Test {
         AlbumDetailsPresenter2 presenter = new AlbumDetailsPresenter2(view);
 
         presenter.onCreate(null, null, null);
-        StoreTesting.waitFor(() -> view.list != null);
+        GalleryTestFiles.waitFor(() -> view.list != null);
         assertEquals(2, view.list.size());
         int gone = "Gone".equals(view.list.get(0).mName) ? 0 : 1;
         assertFalse(presenter.processSelectedMediaItem(view.list.get(gone), gone));
         assertEquals(gone, view.removed);
         assertTrue(view.musicNotFound);
-        StoreTesting.waitFor(() -> count(database) == 1);
+        GalleryTestFiles.waitFor(() -> count(database) == 1);
         assertEquals(1, count(database));
 
         assertTrue(presenter.processSelectedMediaItem(view.list.get(1 - gone), 1 - gone));

@@ -13,6 +13,7 @@ import com.jalralin.instashot.store.album.AlbumListItem;
 import com.jalralin.instashot.store.element.AudioItem;
 import com.jalralin.mvp.view.AlbumDetailsView;
 import com.jalralin.mvp.view.AlbumWallView;
+import com.jalralin.shotgallery.GalleryTestFiles;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class AlbumDetailsPresenterTest {
     public void bundledTrackPlaysAndItsFavouriteIsKept() throws Exception {
         OnlineStoreClient store = OnlineStoreClient.getInstance();
         store.refresh();
-        StoreTesting.waitFor(() -> !store.getMusicItems().isEmpty());
+        GalleryTestFiles.waitFor(() -> !store.getMusicItems().isEmpty());
         DetailsView view = new DetailsView();
         AlbumDetailsPresenter presenter = new AlbumDetailsPresenter(view);
         Bundle arguments = new Bundle();
@@ -50,15 +51,15 @@ public class AlbumDetailsPresenterTest {
         assertEquals(3, presenter.getPlayState());
         assertEquals(3, view.playState);
         assertTrue(new File(track.getLocalPath()).length() > 0);
-        StoreTesting.waitFor(() -> view.favorite != null);
+        GalleryTestFiles.waitFor(() -> view.favorite != null);
         assertFalse(view.favorite);
 
         presenter.toggleFavorite(track);
-        StoreTesting.waitFor(() -> Boolean.TRUE.equals(view.favorite));
+        GalleryTestFiles.waitFor(() -> Boolean.TRUE.equals(view.favorite));
         assertEquals(Integer.valueOf(1), favoriteCount());
 
         presenter.toggleFavorite(track);
-        StoreTesting.waitFor(() -> Boolean.FALSE.equals(view.favorite));
+        GalleryTestFiles.waitFor(() -> Boolean.FALSE.equals(view.favorite));
         assertEquals(Integer.valueOf(0), favoriteCount());
 
         presenter.pausePlayback();
@@ -79,7 +80,7 @@ public class AlbumDetailsPresenterTest {
             }
         });
         wall.loadAlbumCount();
-        StoreTesting.waitFor(() -> count[0] != null);
+        GalleryTestFiles.waitFor(() -> count[0] != null);
         wall.onDestroy();
         return count[0];
     }

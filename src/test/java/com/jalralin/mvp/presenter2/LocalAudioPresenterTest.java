@@ -48,7 +48,7 @@ public class LocalAudioPresenterTest {
         presenter.onCreate(null, null, null);
 
         presenter.onResume();
-        StoreTesting.waitFor(() -> view.list != null);
+        GalleryTestFiles.waitFor(() -> view.list != null);
         assertEquals(2, view.list.size());
         assertEquals(101, view.list.get(0).getItemType());
         MediaItem item = view.list.get(1);
@@ -58,11 +58,11 @@ public class LocalAudioPresenterTest {
         presenter.processSelectedItem(item.getPath());
         assertEquals(3, view.playState);
         assertTrue(presenter.isAudioPlaying());
-        StoreTesting.waitFor(() -> view.favorite != null);
+        GalleryTestFiles.waitFor(() -> view.favorite != null);
         assertFalse(view.favorite);
 
         presenter.toggleFavorite(item);
-        StoreTesting.waitFor(() -> Boolean.TRUE.equals(view.favorite));
+        GalleryTestFiles.waitFor(() -> Boolean.TRUE.equals(view.favorite));
         assertTrue(view.favorite);
 
         // The same pick again pauses it.
