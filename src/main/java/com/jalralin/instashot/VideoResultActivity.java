@@ -531,6 +531,7 @@ public class VideoResultActivity extends BaseResultActivity {
             videoSaveCompleted = true;
             setShareEnabled(true);
             setHomeButtonEnabled(true);
+            showSavedButton();
             showResultAd();
             if (cancelDialog != null) {
                 cancelDialog.dismiss();
@@ -1033,6 +1034,7 @@ public class VideoResultActivity extends BaseResultActivity {
                                 .remove("saveVideoResult")
                                 .apply();
                         PreferenceUtils.setRoundUp8Retried(activity, true);
+                        PreferenceUtils.setNeedStartSave(activity, true);
                         Intent intent = activity.getIntent();
 
                         activity.saveResult = -100;

@@ -148,10 +148,12 @@ public class VideoResultActivityTest {
         assertEquals(40.0f, page.saveProgressView.getProgress(), 0.0f);
         assertTrue(page.saveCompleteView.getText().toString().endsWith("40%"));
         assertFalse(page.videoSaveCompleted);
+        assertEquals(View.GONE, page.findViewById(R.id.shot_saved_btn).getVisibility());
 
         reply(12291, 1, 0);
         assertTrue(page.videoSaveCompleted);
         assertEquals(View.VISIBLE, page.previewLayout.getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.shot_saved_btn).getVisibility());
         assertEquals(View.GONE, page.saveProgressView.getVisibility());
         assertNotNull(service.find(8199));
         assertEquals(1, PreferenceUtils.getPreferences(app).getInt("saveVideoResult", -100));

@@ -2,6 +2,7 @@ package com.jalralin.instashot;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -109,12 +110,7 @@ public class VideoSaveTest {
         String path = result.getStringExtra("media file path result");
         assertTrue(path.startsWith(PreferenceUtils.getSavePath(app) + "/Video Cut_"));
 
-        VideoProcessService service = Robolectric.buildService(VideoProcessService.class).create().get();
-        // As on a device, unbinding does not report a lost connection.
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, VideoProcessService.class), service.onBind(new Intent()));
-        VideoResultActivity page = Robolectric.buildActivity(VideoResultActivity.class, result).setup().get();
+        VideoResultActivity page = openResultPage(result);
         GalleryTestFiles.waitFor(() -> page.videoSaveCompleted);
 
         assertTrue(page.videoSaveCompleted);
@@ -123,6 +119,33 @@ public class VideoSaveTest {
         assertArrayEquals(Files.readAllBytes(firstClip.toPath()), Files.readAllBytes(new File(path).toPath()));
         assertEquals(View.VISIBLE, page.previewLayout.getVisibility());
         assertEquals(1, PreferenceUtils.getSaveCount(app));
+    }
+
+    /** The result page on the save service, as the editor starts it. */
+    private VideoResultActivity openResultPage(Intent result) {
+        VideoProcessService service = Robolectric.buildService(VideoProcessService.class).create().get();
+        // As on a device, unbinding does not report a lost connection.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, VideoProcessService.class), service.onBind(new Intent()));
+        return Robolectric.buildActivity(VideoResultActivity.class, result).setup().get();
+    }
+
+    @Test
+    public void aSaveWhoseClipIsGoneRetriesOnceThenSaysTheVideoIsMissing() throws Exception {
+        giveSpace(PreferenceUtils.getSavePath(app));
+        Intent result = saveFromEditor();
+        new File(TwoClipEditor.clip(1).getPath()).delete();
+        VideoResultActivity page = openResultPage(result);
+        GalleryTestFiles.waitFor(page::isFinishing);
+
+        // The retry without round-up-8 is the page started again, which fails for good.
+        VideoResultActivity retry = Robolectric.buildActivity(VideoResultActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        GalleryTestFiles.waitFor(() -> retry.saveFailed);
+        assertFalse(retry.isFinishing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.original_video_not_found), shadowOf(dialog).getMessage().toString());
     }
 
     @Test
