@@ -69,6 +69,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private ProgressDialog progressDialog;
     RadioGroup codecRadioGroup;
     private ConsentStatusChangeListener consentListener;
+    private SettingAdapter.OnBuyClickListener buyListener;
     protected boolean flag = false;
 
     private void requestStoragePermission() {
@@ -186,7 +187,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             settingAdapter = new SettingAdapter(this);
             // The listener reads billingHelper only when the row is tapped. billingHelper is
             // assigned below, before any tap can happen.
-            settingAdapter.setListener(() -> {
+            settingAdapter.setListener(buyListener = () -> {
                 if (!NetworkUtils.isNetworkAvailable(this)) {
                     Toast.makeText(this, R.string.no_network, Toast.LENGTH_SHORT).show();
                 } else {
@@ -624,6 +625,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // A fresh adapter rebuilds the rows so they show the new path. It starts without the price
         // text, so the remove-ads query runs again when ads are enabled.
         settingList.setAdapter(settingAdapter = new SettingAdapter(this));
+        settingAdapter.setListener(buyListener);
         if (AdSwitchChecker.getInstance(this).isEnabled())
             queryRemoveAdsProduct();
     }

@@ -35,17 +35,25 @@ public class HelpPagesTest {
     @Test
     public void webPagesOpenAtTheSettingsAddressAndBackReturnsToSettings() {
         Application app = RuntimeEnvironment.getApplication();
+        AdSwitchTesting.reset();
         PreferenceUtils.getPreferences(app).edit().putString("supportPagesUrl", "http://127.0.0.1:8765/").apply();
         String[][] pages = {
                 {"FAQ", "faq.html", app.getString(R.string.setting_faq_title)},
-                {"ThankYou", "thankyou.html", app.getString(R.string.setting_thankyou_title)},
+                {"ThankYou", "thankyou.html", app.getString(R.string.setting_thankyou_title), "10"},
                 {"PrivacyPolicy", "privacypolicy.html", app.getString(R.string.setting_privacypolicy_title)},
-                {"Legal", "legal.html", app.getString(R.string.setting_legal_title)},
+                {"Legal", "legal.html", app.getString(R.string.setting_legal_title), "12"},
                 {null, "faq.html", app.getString(R.string.setting_faq_title)},
         };
         SettingWebViewActivity activity = null;
         for (String[] page : pages) {
             Intent intent = new Intent(app, SettingWebViewActivity.class).putExtra("content", page[0]);
+            if (page.length > 3) {
+                // Thank you and Legal open from their rows in Settings, which closes.
+                SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+                SettingActivityTest.tap(settings, Integer.parseInt(page[3]));
+                assertTrue(settings.isFinishing());
+                intent = shadowOf(settings).getNextStartedActivity();
+            }
             activity = Robolectric.buildActivity(SettingWebViewActivity.class, intent).setup().get();
             WebView webView = activity.findViewById(R.id.webview);
             assertEquals("http://127.0.0.1:8765/" + page[1], shadowOf(webView).getLastLoadedUrl());

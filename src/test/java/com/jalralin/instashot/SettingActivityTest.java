@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.cc.promote.activity.PolicyActivity;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -105,9 +107,10 @@ public class SettingActivityTest {
 
         // The header first and not tappable, the user rows in the order they are built, the
         // developer rows, then the remove-ads buy row with the cached price.
-        assertEquals(Arrays.asList(0, 1, 18, 3, 20, 6, 7, 21, 11, 13, 17, 15, 19, 22), rowIds(activity));
+        assertEquals(Arrays.asList(0, 1, 18, 2, 3, 20, 6, 7, 8, 9, 10, 21, 11, 12, 13, 17, 15, 4, 19, 22),
+                rowIds(activity));
         assertFalse(adapter(activity).isEnabled(0));
-        SettingItem buyRow = (SettingItem) adapter(activity).getItem(13);
+        SettingItem buyRow = (SettingItem) adapter(activity).getItem(19);
         assertEquals(app.getString(R.string.remove_ads_buy, "$2.99"), buyRow.getDescription());
 
         tap(activity, 3);
@@ -127,9 +130,26 @@ public class SettingActivityTest {
         assertTrue(shown(activity, ConsumePurchasesFragment.class));
         back(activity);
 
-        // The hardware codec switch starts on and is stored off.
+        // The tags switch starts off and is stored on; the hardware codec switch starts on and is
+        // stored off.
+        tap(activity, 2);
+        assertTrue(prefs.getBoolean("addTagsEnabled", false));
         tap(activity, 15);
         assertFalse(prefs.getBoolean("isTurnOnHWCodec", true));
+
+        tap(activity, 4);
+        AlertDialog codec = ShadowAlertDialog.getLatestAlertDialog();
+        ((RadioGroup) codec.findViewById(R.id.codec_radiogroup)).check(R.id.btn_codec_2);
+        codec.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, prefs.getInt("video_codec", -1));
+
+        tap(activity, 8);
+        assertEquals("Rate us", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        tap(activity, 9);
+        Intent translate = sent(shadowOf(activity).getNextStartedActivity());
+        assertEquals(app.getString(R.string.help_translate_subject), translate.getStringExtra(Intent.EXTRA_SUBJECT));
 
         tap(activity, 6);
         Intent feedback = sent(shadowOf(activity).getNextStartedActivity());
@@ -192,6 +212,10 @@ public class SettingActivityTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(FolderSelectorFragment.class.getName()));
         SettingItem savePathRow = (SettingItem) adapter(activity).getItem(rowIds(activity).indexOf(3));
         assertEquals(movies.getAbsolutePath(), savePathRow.getDescription());
+        // The rebuilt list's buy row still starts the purchase, which the billing stand-in cancels.
+        ListView list = activity.findViewById(R.id.setting_list);
+        adapter(activity).getView(rowIds(activity).indexOf(22), null, list).findViewById(R.id.tv_buy).performClick();
+        assertEquals(1, ShadowLog.getLogsForTag("BillingClient").size());
 
         // Choosing the same folder again changes nothing.
         prefs.edit().putBoolean("IsSavePathChanged", false).apply();

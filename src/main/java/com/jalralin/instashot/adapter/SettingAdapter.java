@@ -278,6 +278,13 @@ public final class SettingAdapter extends BaseAdapter implements View.OnClickLis
             this.switchHolder.descView.setText(hwCodecEnabled ? R.string.use_hw_codec_mode :
                     R.string.use_sw_codec_mode);
             this.switchHolder.switchView.setCheckedState(hwCodecEnabled);
+            // The tags row shows its own stored switch instead, as On or Off.
+            if (item != null && item.getItemId() == 2)
+            {
+                boolean tagsEnabled = PreferenceUtils.getPreferences(this.context).getBoolean("addTagsEnabled", false);
+                this.switchHolder.descView.setText(tagsEnabled ? R.string.on : R.string.off);
+                this.switchHolder.switchView.setCheckedState(tagsEnabled);
+            }
             // A new listener is attached on every bind; it only refreshes the list.
             this.switchHolder.switchView.setOnCheckedChangeListener(new SwitchChangeListener(this));
         } else if (viewType == 5)

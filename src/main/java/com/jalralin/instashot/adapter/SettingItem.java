@@ -125,28 +125,47 @@ public final class SettingItem
                 .getString(R.string.setting_privacypolicy_title), empty);
         SettingItem ID8 = new SettingItem(1, 13, getAppVersionLabel
                 (context), empty);
+        // The tags switch row (type 4) shows its own state; see SettingAdapter.
+        SettingItem ID12 = new SettingItem(4, 2, resources
+                .getString(R.string.setting_tags_title), empty);
+        SettingItem ID13 = new SettingItem(1, 8, resources
+                .getString(R.string.rate_us_rate), empty);
+        SettingItem ID14 = new SettingItem(1, 9, resources
+                .getString(R.string.help_translate_subject), empty);
+        SettingItem ID15 = new SettingItem(1, 10, resources
+                .getString(R.string.setting_thankyou_title), empty);
+        SettingItem ID16 = new SettingItem(1, 12, resources
+                .getString(R.string.setting_legal_title), empty);
         items.add(ID0);
         items.add(ID1);
         items.add(ID18);
+        items.add(ID12);
         items.add(ID2);
         items.add(ID3);
         items.add(ID4);
         items.add(ID5);
+        items.add(ID13);
+        items.add(ID14);
+        items.add(ID15);
         items.add(ID6);
         items.add(ID7);
+        items.add(ID16);
         items.add(ID8);
-        // In developer mode a header, the codec switch row (type 4) and one plain row are
-        // appended.
+        // In developer mode a header, the codec switch row (type 4), the codec choice and one
+        // plain row are appended.
         if (PreferenceUtils.isDeveloperMode(context))
         {
             SettingItem ID9 = new SettingItem(0, 17, resources
                     .getString(R.string.setting_developer_options), empty);
             SettingItem ID10 = new SettingItem(4, 15, resources
                     .getString(R.string.setting_sw_hw_title), empty);
+            SettingItem ID17 = new SettingItem(1, 4, resources
+                    .getString(R.string.change_video_codec_dialog_title), empty);
             SettingItem ID11 = new SettingItem(1, 19, resources
                     .getString(R.string.setting_consume), empty);
             items.add(ID9);
             items.add(ID10);
+            items.add(ID17);
             items.add(ID11);
         }
 
