@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +121,10 @@ public class VideoEditMusicFragmentTest {
         MusicEditor.layout(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.album_wall_item_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(MusicNotFoundDialogFragment.class.getName()));
+        Fragment notFound = activity.getSupportFragmentManager().findFragmentByTag(MusicNotFoundDialogFragment.class.getName());
+        ArrayList<View> texts = new ArrayList<>();
+        notFound.getView().findViewsWithText(texts, context.getString(R.string.original_music_not_found),
+                View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, texts.size());
     }
 }
