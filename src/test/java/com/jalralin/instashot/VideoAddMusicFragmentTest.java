@@ -53,7 +53,7 @@ public class VideoAddMusicFragmentTest {
         Fragment sheet = MusicEditor.openMusicSheet(activity);
         assertNotNull(sheet);
         GalleryTestFiles.waitFor(() -> MusicEditor.wallRow(activity, 1) != null);
-        RecyclerView tracks = openFirstAlbum(activity, sheet);
+        RecyclerView tracks = openAlbum(activity, sheet, 1);
         tracks.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View details = sheet.getChildFragmentManager().findFragmentByTag(AlbumDetailsFragment.class.getName()).getView();
@@ -86,7 +86,7 @@ public class VideoAddMusicFragmentTest {
         assertTrue(new File(ScreenUtils.getStoreConfigDir(context), "store_config_android.json").isFile());
         TextView title = MusicEditor.wallRow(activity, 1).findViewById(R.id.audio_title);
         assertEquals("Video Cut", title.getText().toString());
-        assertEquals(15, openFirstAlbum(activity, sheet).getAdapter().getItemCount());
+        assertEquals(15, openAlbum(activity, sheet, 1).getAdapter().getItemCount());
 
         // A config of the newest version fetched less than 24 days ago is not fetched again.
         OnlineStoreClient.getInstance().refresh();
@@ -94,9 +94,36 @@ public class VideoAddMusicFragmentTest {
         assertEquals(Collections.singletonList("/store_config_android.json"), storeTesting.requests);
     }
 
-    /** Taps the first album on the wall and returns the list of its tracks. */
-    private static RecyclerView openFirstAlbum(VideoEditActivity activity, Fragment sheet) {
-        MusicEditor.wallRow(activity, 1).performClick();
+    /** J30: a track of the bundled online album is downloaded on the album screen, then used as an audio clip. */
+    @Test
+    public void onlineTrackDownloadedOnTheAlbumScreenBecomesAnAudioClip() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String server = storeTesting.serve(Collections.singletonMap("/music/Sunny_day.mp3", new byte[150 * 1024]));
+        PreferenceUtils.getPreferences(context).edit().putString("musicDownloadUrl", server).apply();
+        String track = new File(ScreenUtils.getMusicFolder(context), "Sunny day.mp3").getAbsolutePath();
+        MusicEditor.readableAudio(track, 1000000L);
+        VideoEditActivity activity = MusicEditor.open(context, "online.mp4");
+
+        Fragment sheet = MusicEditor.openMusicSheet(activity);
+        GalleryTestFiles.waitFor(() -> MusicEditor.wallRow(activity, 2) != null);
+        openAlbum(activity, sheet, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View details = sheet.getChildFragmentManager().findFragmentByTag(AlbumDetailsFragment.class.getName()).getView();
+        TextView use = MusicEditor.findText(details, R.id.playback_state);
+        assertEquals(View.GONE, use.getVisibility());
+        MusicEditor.findText(details, R.id.download_btn).performClick();
+        GalleryTestFiles.waitFor(() -> use.getVisibility() == View.VISIBLE);
+        use.performClick();
+
+        AppDataManager clips = AppDataManager.getInstance(context);
+        GalleryTestFiles.waitFor(() -> clips.getAudioClipCount() == 1);
+        assertEquals(track, clips.getAudioClip(0).path);
+    }
+
+    /** Taps the album at position on the wall (1: the first) and returns the list of its tracks. */
+    private static RecyclerView openAlbum(VideoEditActivity activity, Fragment sheet, int position) {
+        MusicEditor.wallRow(activity, position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment details = sheet.getChildFragmentManager().findFragmentByTag(AlbumDetailsFragment.class.getName());
         RecyclerView tracks = details.getView().findViewById(R.id.album_recyclerView);

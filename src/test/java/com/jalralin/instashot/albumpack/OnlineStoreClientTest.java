@@ -12,7 +12,6 @@ import com.jalralin.instashot.store.element.AlbumItem;
 import com.jalralin.instashot.store.element.AudioItem;
 import com.jalralin.shotgallery.GalleryTestFiles;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,20 +30,20 @@ public class OnlineStoreClientTest {
     @Rule
     public final StoreTesting storeTesting = new StoreTesting();
 
-    /** J30: a track comes from the download server set in the settings; a file under 100 KB is refused. */
+    /** J30: a track of the bundled online album comes from the download server set in the settings; a file under 100 KB is refused. */
     @Test
     public void downloadKeepsTheTrackAndRefusesAFileUnder100KB() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Map<String, byte[]> files = new HashMap<>();
-        files.put("/music/big.mp3", new byte[150 * 1024]);
-        files.put("/music/small.mp3", new byte[50 * 1024]);
+        files.put("/music/Sunny_day.mp3", new byte[150 * 1024]);
+        files.put("/music/Night_drive.mp3", new byte[50 * 1024]);
         String server = storeTesting.serve(files);
-        AlbumItem album = new AlbumItem(context, new JSONObject("{\"title\":\"Online\",\"items\":["
-                + "{\"id\":\"big\",\"name\":\"Big\",\"source\":\"music/big.mp3\"},"
-                + "{\"id\":\"small\",\"name\":\"Small\",\"source\":\"music/small.mp3\"}]}"));
+        OnlineStoreClient store = OnlineStoreClient.getInstance();
+        store.refresh();
+        GalleryTestFiles.waitFor(() -> store.getMusicItems().size() == 2);
+        AlbumItem album = store.getMusicItems().get(1).asAlbum();
         AudioItem big = album.audios.get(0);
         AudioItem small = album.audios.get(1);
-        OnlineStoreClient store = OnlineStoreClient.getInstance();
         Events events = new Events();
         store.addUpdateListener(events);
 
@@ -56,15 +55,15 @@ public class OnlineStoreClientTest {
 
         PreferenceUtils.getPreferences(context).edit().putString("musicDownloadUrl", server).apply();
         store.downloadItem(big);
-        GalleryTestFiles.waitFor(() -> events.list.contains("finished Big"));
-        assertEquals("started Big", events.list.get(0));
-        assertTrue(events.list.contains("progress Big 100"));
+        GalleryTestFiles.waitFor(() -> events.list.contains("finished Sunny day"));
+        assertEquals("started Sunny day", events.list.get(0));
+        assertTrue(events.list.contains("progress Sunny day 100"));
         assertEquals(150 * 1024, new File(big.getLocalPath()).length());
         assertFalse(big.needsDownload());
         assertEquals(-1, store.getStatus(big));
 
         store.downloadItem(small);
-        GalleryTestFiles.waitFor(() -> events.list.contains("failed Small"));
+        GalleryTestFiles.waitFor(() -> events.list.contains("failed Night drive"));
         assertFalse(new File(small.getLocalPath()).exists());
         assertFalse(new File(small.getDownloadPath()).exists());
         assertTrue(small.needsDownload());
