@@ -3,6 +3,7 @@ package com.jalralin.instashot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.jalralin.graphicproc.graphicsitems.BaseItem;
 import com.jalralin.graphicproc.graphicsitems.GraphicItem;
@@ -25,7 +26,13 @@ public class VideoEmojiFragmentTest {
     @Test
     public void pickedEmojiIsAddedToTheEmojiTrack() throws Exception {
         VideoEditActivity activity = TwoClipEditor.open();
+        // Applied with nothing picked, the panel leaves no item.
         VideoEmojiFragment panel = TwoClipEditor.openFromMenu(activity, 19, VideoEmojiFragment.class);
+        panel.getView().findViewById(R.id.btn_apply).performClick();
+        TwoClipEditor.idle();
+        assertTrue(GraphicItemManager.getInstance().getAllItems().isEmpty());
+
+        panel = TwoClipEditor.openFromMenu(activity, 19, VideoEmojiFragment.class);
         assertNotNull(panel);
 
         panel.onEmojiSelected("1f600");

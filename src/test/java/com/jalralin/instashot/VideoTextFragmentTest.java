@@ -66,6 +66,16 @@ public class VideoTextFragmentTest {
         assertEquals(Color.parseColor("#F44336"), text.getTextColor());
         assertEquals(Layout.Alignment.ALIGN_OPPOSITE, text.getAlignment());
 
+        // A new text applied empty, or typed and cancelled, leaves no item.
+        panel = TwoClipEditor.openFromMenu(activity, 6, VideoTextFragment.class);
+        panel.getView().findViewById(R.id.btn_apply).performClick();
+        TwoClipEditor.idle();
+        panel = TwoClipEditor.openFromMenu(activity, 6, VideoTextFragment.class);
+        ((EditText) activity.findViewById(R.id.edittext_input)).setText("Gone");
+        panel.getView().findViewById(R.id.btn_cancel).performClick();
+        TwoClipEditor.idle();
+        assertEquals(texts, GraphicItemManager.getInstance().getAllItems());
+
         // A double tap on it opens it again (the item view hands it to the edit screen, see
         // VideoEditActivityTest): the new words go to the same item.
         TwoClipEditor.waitBetweenPanels();

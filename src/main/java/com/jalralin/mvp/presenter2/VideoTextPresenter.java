@@ -162,7 +162,7 @@ public final class VideoTextPresenter extends BaseItemPresenter<IVideoTextView> 
     }
 
     /**
-     * In add mode only the selection is cleared; when editing, editing stops and an item left
+     * In add mode the new item is removed; when editing, editing stops and an item left
      * without text is removed. Always returns true.
      */
     public final boolean cancelText() {
@@ -172,7 +172,7 @@ public final class VideoTextPresenter extends BaseItemPresenter<IVideoTextView> 
         detachEditor();
         StickerItem currentTextItem = itemManager.getCurrentTextItem();
         if (addText) {
-            itemManager.clearSelection();
+            itemManager.removeItem(currentTextItem);
         } else {
             if (ItemUtils.isTextItem(currentTextItem)) {
                 currentTextItem.stopEditing();
@@ -267,11 +267,11 @@ public final class VideoTextPresenter extends BaseItemPresenter<IVideoTextView> 
     private boolean removeEmptyText() {
         boolean valid = false;
         StickerItem currentTextItem = itemManager.getCurrentTextItem();
-        // In add mode an empty item is only deselected; otherwise it is removed from both the item
+        // In add mode an empty item is removed from the item manager; otherwise from both the item
         // manager and the clip manager. The emoji fragment is shown in both cases.
         if (!ItemUtils.hasText(currentTextItem)) {
             if (addText) {
-                itemManager.clearSelection();
+                itemManager.removeItem(currentTextItem);
             } else {
                 itemManager.removeItem(currentTextItem);
                 GraphicClipItemManager.getInstance(context).onItemRemoved((GraphicItem) currentTextItem);
@@ -320,7 +320,7 @@ public final class VideoTextPresenter extends BaseItemPresenter<IVideoTextView> 
     }
 
     /**
-     * Same split as removeEmptyText: add mode clears the selection, edit mode removes the item at
+     * Add mode clears the selection, edit mode removes the item at
      * index from both managers.
      */
     public final void addEmojiItem(int index) {

@@ -118,7 +118,7 @@ public final class VideoTextPresenter2 extends BaseItemPresenter<TextFragmentVie
 
     /**
      * Cancel path. An edited item is rolled back to the state saved in onCreate, while a newly
-     * added item is only deselected. Any item left without valid text is then removed. This method
+     * added item is removed. Any item left without valid text is then removed. This method
      * always returns true.
      */
     public boolean applyAndClose() {
@@ -128,7 +128,7 @@ public final class VideoTextPresenter2 extends BaseItemPresenter<TextFragmentVie
         closeEditor();
         StickerItem item = itemManager.getSelectedTextItem();
         if (addingText) {
-            itemManager.resetSelection();
+            itemManager.removeItem(item);
         } else {
             if (ItemUtils.isTextItem(item)) {
                 item.restoreState();
@@ -155,7 +155,7 @@ public final class VideoTextPresenter2 extends BaseItemPresenter<TextFragmentVie
                     .putString("KEY_TEXT_ALIGNMENT", textItem.getAlignment().toString())
                     .putString("KEY_TEXT_FONT", textItem.getFontName()).apply();
         }
-        // When this returns false, removeItemIfInvalid has already dropped or deselected the item
+        // When this returns false, removeItemIfInvalid has already dropped the item
         // and closed the fragment, so no event is posted.
         if (removeItemIfInvalid()) {
             if (addingText) {
@@ -307,8 +307,8 @@ public final class VideoTextPresenter2 extends BaseItemPresenter<TextFragmentVie
     }
 
     /**
-     * Returns whether the selected item holds valid text. If it does not, an added item is only
-     * deselected, while an edited item is removed from itemManager and from
+     * Returns whether the selected item holds valid text. If it does not, an added item is
+     * removed from itemManager, while an edited item is removed from itemManager and from
      * StickerClipItemManager. In both cases the text fragment is closed.
      */
     private boolean removeItemIfInvalid(){
@@ -317,7 +317,7 @@ public final class VideoTextPresenter2 extends BaseItemPresenter<TextFragmentVie
         if(!hasItem){
 
             if(addingText){
-                itemManager.resetSelection();
+                itemManager.removeItem(curTextItem);
             }else{
                 itemManager.removeItem(curTextItem);
                 StickerClipItemManager.getInstance(context).onItemRemoved(curTextItem);
