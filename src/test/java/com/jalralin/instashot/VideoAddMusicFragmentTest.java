@@ -1,6 +1,7 @@
 package com.jalralin.instashot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,6 +69,18 @@ public class VideoAddMusicFragmentTest {
         assertEquals(1000000L, clip.duration);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(VideoAddMusicFragment.class.getName()));
+    }
+
+    /** J27: back on the music sheet closes it; the editor stays. */
+    @Test
+    public void backClosesTheMusicSheet() throws Exception {
+        VideoEditActivity activity = TwoClipEditor.open();
+        assertNotNull(TwoClipEditor.openFromMenu(activity, 13, VideoAddMusicFragment.class));
+        activity.onBackPressed();
+        TwoClipEditor.idle();
+        assertNull(TwoClipEditor.shown(activity, VideoAddMusicFragment.class));
+        assertFalse(activity.isFinishing());
+        TwoClipEditor.close();
     }
 
     /** J30: the featured tab shows the albums of the store config from the config server; an album lists its tracks. */

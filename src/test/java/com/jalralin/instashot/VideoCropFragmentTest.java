@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Crop (J21), opened from the edit screen's Crop menu: the chosen ratio is kept on the clip, cancel keeps it as it was. */
+/** Crop (J21), opened from the edit screen's Crop menu: the chosen ratio is kept on the clip, cancel and back keep it as it was. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCropFragmentTest {
 
@@ -42,6 +42,15 @@ public class VideoCropFragmentTest {
         panel.getView().findViewById(R.id.btn_cancel).performClick();
         TwoClipEditor.idle();
         assertEquals(1.0f, TwoClipEditor.clip(0).getCropProperty().ratio, 0.0f);
+        assertNull(TwoClipEditor.shown(activity, VideoCropFragment.class));
+
+        // So does back.
+        panel = TwoClipEditor.openFromMenu(activity, 9, VideoCropFragment.class);
+        panel.setCropSize(16, 9);
+        activity.onBackPressed();
+        TwoClipEditor.idle();
+        assertEquals(1.0f, TwoClipEditor.clip(0).getCropProperty().ratio, 0.0f);
+        assertTrue(TwoClipEditor.clip(0).getCropProperty().isCropped());
         assertNull(TwoClipEditor.shown(activity, VideoCropFragment.class));
     }
 }

@@ -1,6 +1,7 @@
 package com.jalralin.instashot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -59,5 +60,14 @@ public class VideoSpeedFragmentTest {
         TextView total = activity.findViewById(R.id.total_clips_duration);
         assertTrue(total.getText().toString().endsWith(ScreenUtils.formatTime(5000000)));
         assertNull(TwoClipEditor.shown(activity, VideoSpeedFragment.class));
+
+        // Back is the panel's own back: it closes the panel, and only the panel, as cancel does.
+        panel = TwoClipEditor.openFromMenu(activity, 18, VideoSpeedFragment.class);
+        slide(panel, 0, 8);
+        activity.onBackPressed();
+        TwoClipEditor.idle();
+        assertEquals(2.0f, first.getSpeed(), 0.0f);
+        assertNull(TwoClipEditor.shown(activity, VideoSpeedFragment.class));
+        assertFalse(activity.isFinishing());
     }
 }

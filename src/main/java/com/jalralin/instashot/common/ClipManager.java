@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.InstanceCreator;
 import com.google.gson.reflect.TypeToken;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.mvp.presenter2.VideoEditView;
@@ -17,6 +19,7 @@ import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -36,6 +39,8 @@ public final class ClipManager {
     private MediaClip.ClipListener listener;
     private VideoEditView player;
     private double ratio = 1.0;
+    /** The output ratio at the last save, which a load puts back. */
+    private double savedRatio = 1.0;
     private double originalRatio = 1.0;
     private double defaultRatio = 1.0;
     private boolean originalRatioMode = true;
@@ -505,14 +510,20 @@ public final class ClipManager {
         loadClips();
     }
 
-    /** Replaces the clips with the saved ones, when there are saved ones. */
+    /**
+     * Replaces the clips and the output ratio with the saved ones, when there are saved ones. The
+     * clip objects held now, which the player shows, take the saved clips in order.
+     */
     public void loadClips() {
         File file = new File(context.getFilesDir(), CLIPS_FILE);
         if (!file.isFile()) {
             return;
         }
+        Iterator<MediaClip> held = new ArrayList<>(clips).iterator();
+        Gson gson = new GsonBuilder().registerTypeAdapter(MediaClip.class,
+                (InstanceCreator<MediaClip>) type -> held.hasNext() ? held.next() : new MediaClip()).create();
         try (Reader reader = new InputStreamReader(new FileInputStream(file), "UTF-8")) {
-            List<MediaClip> saved = new Gson().fromJson(reader, new TypeToken<List<MediaClip>>() {
+            List<MediaClip> saved = gson.fromJson(reader, new TypeToken<List<MediaClip>>() {
             }.getType());
             if (saved == null) {
                 return;
@@ -524,6 +535,7 @@ public final class ClipManager {
                 clip.update();
                 clips.add(clip);
             }
+            ratio = savedRatio;
             updateTimeline();
         } catch (IOException | RuntimeException e) {
             LogUtils.e(TAG, "loadClips failed: " + e);
@@ -531,6 +543,7 @@ public final class ClipManager {
     }
 
     private void save() {
+        savedRatio = ratio;
         File file = new File(context.getFilesDir(), CLIPS_FILE);
         try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8")) {
             new Gson().toJson(clips, writer);

@@ -175,6 +175,8 @@ public final class VideoRatioPresenter extends EditClipPresenter<VideoRatioView>
 
     public boolean onCancel() {
         initializeSettings();
+        // The preview takes the restored output ratio again.
+        setSpeed((float) playbackManager.getRatio());
 
         videoView.requestRender();
 

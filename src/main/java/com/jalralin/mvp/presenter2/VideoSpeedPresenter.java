@@ -169,12 +169,11 @@ public final class VideoSpeedPresenter extends EditClipPresenter<IVideoSpeedView
     }
 
     /**
-     * Cancels pending player work, closes the panel and resets the preview clip to the entry
-     * speed. The playback manager is left as is. Returns false when there is no current clip.
+     * Cancels pending player work and resets the preview clip to the entry speed. The playback
+     * manager is left as is. Returns false when there is no current clip.
      */
     public final boolean applySpeed() {
         player.cancelPending();
-        view.removeFragment(VideoSpeedFragment.class);
         MediaClip mediaClip = getCurrentClip();
         if (mediaClip == null) {
             LogUtils.e(getLogTag(), "processApply failed: mediaClip == null");

@@ -7,7 +7,7 @@ import android.graphics.Rect;
  */
 public interface IVideoSpeedView extends IClipEditView {
     Rect getPopupBounds();
-    void onBackRequested();
+    void onBackPressed();
     void showSpeedText(int speed);
     void setTotalDurationText(String text);
     void notifyClipsChanged();

@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.jalralin.appconfig.ViewUtils;
+import com.jalralin.data.BackPressEvent;
 import com.jalralin.data.IdleMarker;
 import com.jalralin.instashot.widget.NewFeatureHintView;
 import com.jalralin.mvp.presenter.BaseEditPresenter;
@@ -19,6 +20,7 @@ import com.jalralin.mvp.view.VideoPlaybackView;
 import com.video.nin.cut.face.R;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base of the panels opened over the edit screen. Presenter lifecycle, drag, busy and toolbar
@@ -141,6 +143,21 @@ public abstract class BaseEditFragment<V extends EditView, P extends BaseEditPre
     }
 
     public void onCancel() {
+    }
+
+    /**
+     * The edit screen posts a back press while a panel is shown: the panel's own back runs.
+     */
+    @Subscribe
+    public void onEvent(BackPressEvent event) {
+        onBackPressed();
+    }
+
+    /**
+     * A panel's own back; by default it is the panel's cancel.
+     */
+    public void onBackPressed() {
+        onCancel();
     }
 
     /**

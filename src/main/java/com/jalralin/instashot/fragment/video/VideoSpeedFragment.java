@@ -68,6 +68,7 @@ public class VideoSpeedFragment extends BaseEditFragment implements View.OnClick
                 break;
             case R.id.btn_cancel:
                 ((VideoSpeedPresenter) mPresenter).applySpeed();
+                removeFragment(VideoSpeedFragment.class);
                 break;
             default:
                 break;
@@ -85,7 +86,7 @@ public class VideoSpeedFragment extends BaseEditFragment implements View.OnClick
     }
 
     @Override
-    public void onBackRequested() {
+    public void onBackPressed() {
         ((VideoSpeedPresenter) mPresenter).applySpeed();
     }
 
