@@ -2,12 +2,14 @@ package com.jalralin.appconfig;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.jalralin.baseutils.utils.FileUtils;
 import com.jalralin.baseutils.utils.LogUtils;
+import com.jalralin.instashot.common.ShareUriProvider;
 import com.jalralin.instashot.data.PreferenceUtils;
 
 import java.io.File;
@@ -15,7 +17,7 @@ import java.io.IOException;
 
 /**
  * Files in the save folder that the camera app records into. They are handed around as file
- * uris, so their path can be read back after the capture.
+ * uris, so their path can be read back after the capture; the camera app gets a content uri.
  */
 public final class CameraFileHelper {
 
@@ -29,13 +31,21 @@ public final class CameraFileHelper {
     public static Uri createOutputUri(Activity activity) {
         Uri uri = getCameraUri(activity);
         Intent capture = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        capture.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         try {
+            putOutput(activity, capture, uri);
             activity.startActivityForResult(capture, 6);
         } catch (Exception e) {
             LogUtils.e("CameraFileHelper", "start camera failed: " + e);
         }
         return uri;
+    }
+
+    /**
+     * The capture's output is the file's content uri from the app's FileProvider (a file uri may
+     * not leave the app); starting the capture grants the camera app write access to it.
+     */
+    public static void putOutput(Context context, Intent capture, Uri fileUri) {
+        capture.putExtra(MediaStore.EXTRA_OUTPUT, new ShareUriProvider().createShareUri(context, fileUri.getPath()));
     }
 
     /**

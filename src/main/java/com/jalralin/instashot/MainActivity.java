@@ -288,7 +288,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     int status = workspaceManager.getStatus();
 
                     // A saved workspace is waiting to be restored
-                    if (status == 1) {
+                    // (a shared video or a widget recording starts a new project instead).
+                    if (status == 1 && !isFromShare && widgetProvider == null) {
                         jumpToEdit = true;
 
                         Intent intent = new Intent(this, VideoEditActivity.class);
@@ -1078,8 +1079,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         getIntent().removeExtra("WidgetProvider");
         boolean isPhoto = TextUtils.equals(widgetProvider, "photo");
         Intent capture = new Intent(isPhoto ? MediaStore.ACTION_IMAGE_CAPTURE : MediaStore.ACTION_VIDEO_CAPTURE);
-        capture.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         try {
+            CameraFileHelper.putOutput(this, capture, imageUri);
             startActivityForResult(capture, isPhoto ? 4 : 6);
         } catch (Exception ex) {
             a_2.a(ex);
@@ -1101,6 +1102,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * strings. The main screen finishes after starting the editor.
      */
     private void startVideoEdit(Uri pendingImageUri, boolean isImageRequest) {
+        // The editor reloads the saved clips, and the clip strip shows what it was last given:
+        // both start empty, so the new project holds just this file.
+        ClipManager.getInstance(this).clear();
+        ClipManager.getInstance(this).commitClipsFrom(0);
+        WidgetManager.getInstance().refresh();
 
         Intent intent = new Intent();
         intent.putExtra("filePath", pendingImageUri.toString());

@@ -16,8 +16,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
+import android.widget.ListView;
 
 import com.jalralin.appconfig.ScreenUtils;
+import com.jalralin.instashot.adapter.SettingAdapter;
+import com.jalralin.instashot.adapter.SettingItem;
 import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.instashot.fragment.RemoveAdsFragment;
 import com.jalralin.instashot.fragment.StoragePermissionDialogFragment;
@@ -40,8 +43,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
-/** The home screen (J01) with its permission rationale (J05), What's New (J06) and consent dialog (J07). */
+/**
+ * The home screen (J01) with its developer switch, permission rationale (J05), What's New (J06) and consent
+ * dialog (J07).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -77,6 +85,29 @@ public class MainActivityTest {
         activity.findViewById(R.id.btn_setting).performClick();
         assertEquals(SettingActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tenQuickTapsOnTheHomePictureTurnOnDeveloperModeThatSettingsShows() {
+        MainActivity activity = launch();
+        for (int i = 0; i < 10; i++) {
+            activity.findViewById(R.id.pic_index).performClick();
+        }
+        assertEquals("Turn on debug mode", ShadowToast.getTextOfLatestToast());
+        assertTrue(PreferenceUtils.isDebugMode(activity));
+
+        activity.findViewById(R.id.btn_setting).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        SettingAdapter rows = (SettingAdapter) ((ListView) settings.findViewById(R.id.setting_list)).getAdapter();
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            ids.add(rows.getItemIdAt(i));
+        }
+        // The version row (13) names the manifest's versionName; the developer rows (17 on) are shown.
+        assertEquals("Video Cut " + ScreenUtils.getDebugSuffix(activity),
+                ((SettingItem) rows.getItem(ids.indexOf(13))).getTitle());
+        assertTrue(ids.contains(17));
     }
 
     @Test

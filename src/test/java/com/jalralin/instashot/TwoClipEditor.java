@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,8 @@ import com.jalralin.instashot.common.ClipManager;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.videoengine.VideoEditor;
 import com.jalralin.instashot.videoengine.VideoFileInfo;
+import com.jalralin.shotgallery.GalleryTestFiles;
+import com.jalralin.workspace.WorkspaceManager;
 import com.video.nin.cut.face.R;
 
 import org.robolectric.Robolectric;
@@ -40,6 +43,27 @@ final class TwoClipEditor {
         // each edit screen opens an hour later than the one before, past the clicks of earlier
         // tests.
         ShadowSystemClock.advanceBy(Duration.ofHours(++opened));
+        saveProject();
+        controller = Robolectric.buildActivity(VideoEditActivity.class, new Intent()).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** The project and its draft saved, as the edit screen leaves them when the user goes. */
+    static void saveDraft() throws IOException {
+        saveProject();
+        new WorkspaceManager(RuntimeEnvironment.getApplication()).save();
+    }
+
+    /** Opens the edit screen as the home screen starts it on a new file, and waits for that clip. */
+    static void openOn(Intent intent) throws InterruptedException {
+        final String path = Uri.parse(intent.getStringExtra("filePath")).getPath();
+        controller = Robolectric.buildActivity(VideoEditActivity.class, intent).setup();
+        final ClipManager clips = ClipManager.getInstance(RuntimeEnvironment.getApplication());
+        GalleryTestFiles.waitFor(() -> clips.size() > 0 && path.equals(clips.getClip(clips.size() - 1).getPath()));
+    }
+
+    private static void saveProject() throws IOException {
         Context context = RuntimeEnvironment.getApplication();
         TestVideos.loadProjectClip(context, "first.mp4", 4000);
         File file = TestVideos.writeMp4(new File(context.getCacheDir(), "second.mp4"), 3000, 320, 240);
@@ -53,9 +77,6 @@ final class TwoClipEditor {
         clips.prepareClip(second);
         // Saved as the project, which the edit screen reads back.
         clips.commitClipsFrom(0);
-        controller = Robolectric.buildActivity(VideoEditActivity.class, new Intent()).setup();
-        idle();
-        return controller.get();
     }
 
     /** Closes the edit screen, which stops it hearing the events of later tests. */

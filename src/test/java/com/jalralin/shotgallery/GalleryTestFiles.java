@@ -2,6 +2,7 @@ package com.jalralin.shotgallery;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -25,6 +26,8 @@ import org.mp4parser.boxes.sampleentry.VisualSampleEntry;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -91,6 +94,14 @@ public final class GalleryTestFiles {
             movie.getBox(out.getChannel());
         }
         return file;
+    }
+
+    /** The camera app records a 2 s video into the output uri it was given. */
+    public static void recordInto(Context context, Uri output) throws IOException {
+        File recorded = writeMp4(new File(context.getCacheDir(), "recorded.mp4"), 2.0, 320, 240, true);
+        try (OutputStream out = context.getContentResolver().openOutputStream(output)) {
+            Files.copy(recorded.toPath(), out);
+        }
     }
 
     /**

@@ -2,7 +2,6 @@ package com.jalralin.shotgallery.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +27,9 @@ import com.jalralin.appconfig.ScreenUtils;
 import com.jalralin.data.ValueParam;
 import com.jalralin.instashot.VideoEditActivity;
 import com.jalralin.instashot.common.ClipManager;
+import com.jalralin.instashot.common.ShareUriProvider;
 import com.jalralin.instashot.data.ActivityHolder;
+import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.instashot.fragment.utils.FragmentPresence;
 import com.jalralin.instashot.fragment.video.VideoGalleryPreviewFragment;
 import com.jalralin.shotgallery.GalleryTestFiles;
@@ -212,15 +213,16 @@ public class VideoGalleryActivityTest {
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
         assertEquals(6, capture.requestCode);
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertNotNull(output);
+        assertEquals(ShareUriProvider.AUTHORITY, output.getAuthority());
+        assertTrue((capture.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
 
-        // The camera app records into the file it was given.
-        GalleryTestFiles.writeMp4(new File(output.getPath()), 2.0, 320, 240, true);
+        GalleryTestFiles.recordInto(context, output);
         shadow.callOnActivityResult(capture.requestCode, Activity.RESULT_OK, new Intent());
         GalleryTestFiles.waitFor(() -> clips.getClipCount() == 1);
-        assertEquals(output.getPath(), clips.getClip(0).getPath());
+        String savePath = PreferenceUtils.getSavePath(context);
+        assertTrue(clips.getClip(0).getPath().startsWith(savePath + "/"));
         assertEquals(ActivityHolder.FileSource.VideoFromCamera, ActivityHolder.fileSource);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(context.getString(R.string.save_success_hint)));
+        assertEquals("Saved to " + savePath, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
