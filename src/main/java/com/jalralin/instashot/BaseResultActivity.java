@@ -470,7 +470,7 @@ public abstract class BaseResultActivity extends BaseActivity implements View.On
                 LogUtils.e("TesterLog-Result Page", "点击Save Buttom");
                 Analytics.sendEvent(this, getPageName(), "Share", "SaveToDevice");
                 ReportUtils.appendLog("ResultPage:Save");
-                String saveText = getString(R.string.save_success_hint) + " " + PreferenceUtils.getSavePath(this);
+                String saveText = getString(R.string.save_success_hint) + PreferenceUtils.getSavePath(this);
                 int outlocation[] = new int[2];
                 int offset = ScreenUtils.dp2px(this, 25.0f);
                 textShareWithOther.getLocationOnScreen(outlocation);
