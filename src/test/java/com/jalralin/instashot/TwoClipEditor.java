@@ -65,7 +65,11 @@ final class TwoClipEditor {
 
     /** Runs what is due now and the next 600 ms, past the edit screen's 500 ms between panels. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idle(600);
+    }
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Taps the tool menu item of the given id and returns the panel it opened, if any. */

@@ -39,6 +39,7 @@ import com.jalralin.instashot.fragment.video.VideoSpeedFragment;
 import com.jalralin.instashot.fragment.video.VideoTextFragment;
 import com.jalralin.instashot.fragment.video.VideoTrimFragment;
 import com.jalralin.instashot.fragment.video.VideoVolumeFragment;
+import com.jalralin.instashot.widget.HorizontalClipsSeekBar;
 import com.jalralin.mvp.presenter2.VideoEditView;
 import com.jalralin.mvp.view.VideoView;
 import com.jalralin.track.helper.TrackClipHelper;
@@ -101,6 +102,39 @@ public class VideoEditActivityTest {
         activity.findViewById(R.id.video_edit_play).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void playbackShowsItsPositionAndMovesTheCurrentClipIntoTheSecond() throws Exception {
+        TextView position = activity.findViewById(R.id.current_position);
+        assertEquals("00:00", position.getText().toString());
+        VideoEditView player = ((VideoView) activity.findViewById(R.id.video_player)).getPlayer();
+        activity.findViewById(R.id.video_edit_play).performClick();
+        TwoClipEditor.idle(3100);
+        assertEquals("00:03", position.getText().toString());
+
+        // Past the 4 s of the first clip the second is current and the strip follows into it.
+        TwoClipEditor.idle(1500);
+        assertSame(TwoClipEditor.clip(1), player.getCurrentClip());
+        assertEquals("00:04", position.getText().toString());
+        long[] strip = ((HorizontalClipsSeekBar) activity.findViewById(R.id.horizontal_clips_seekbar)).getTimestamps();
+        assertEquals(1, strip[0]);
+        assertEquals(600000, strip[1], 100000);
+        TwoClipEditor.idle(3000);
+        assertEquals("00:07", position.getText().toString());
+
+        // A speed change lands on the second clip; replay shows the start again.
+        VideoSpeedFragment speed = TwoClipEditor.openFromMenu(activity, 18, VideoSpeedFragment.class);
+        for (int i = 0; i < 12; i++) {
+            speed.onSpeedChanged(100);
+        }
+        speed.getView().findViewById(R.id.btn_apply).performClick();
+        TwoClipEditor.idle();
+        assertEquals(2.0f, TwoClipEditor.clip(1).getSpeed(), 0.0f);
+        assertEquals(1.0f, TwoClipEditor.clip(0).getSpeed(), 0.0f);
+        activity.findViewById(R.id.video_edit_replay).performClick();
+        TwoClipEditor.idle();
+        assertEquals("00:00", position.getText().toString());
     }
 
     @Test

@@ -36,10 +36,15 @@ public interface b_2 {
         void c(b_2 player);
     }
 
-    // The app registers these four as well; the stand-in has no such events to report.
+    /**
+     * Told when the clip at clipIndex begins to show: once prepared, on start, after a seek that
+     * shows a frame (any type but 2) and when playback moves into it.
+     */
     interface g {
+        void a(b_2 player, int clipIndex);
     }
 
+    // The app registers these three as well; the stand-in has no such events to report.
     interface h {
     }
 
@@ -104,7 +109,10 @@ public interface b_2 {
 
     void g();
 
-    /** Seeks to position ms, taken from the start of clip clipIndex when unit is 1, else from the start of the timeline. */
+    /**
+     * Seeks to position ms, taken from the start of clip clipIndex when unit is 1, else from the start of the
+     * timeline. Type 2 is a quick seek that shows no frame.
+     */
     void a(long position, int clipIndex, int mode, int type, int unit);
 
     /** Releases the player; it accepts no further calls. */

@@ -1,6 +1,7 @@
 // Stand-in for the native multi-clip player (shrunk name kept), which no registry serves. It shows no
 // frames and plays no sound, but keeps real time: the position runs on SystemClock.uptimeMillis while
-// playing and stops at the end of the timeline, and the app's listeners are called on the main Looper.
+// playing and stops at the end of the timeline, and the app's listeners are called on the main Looper,
+// told as well which clip shows where a native player would show its frame.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
@@ -32,6 +33,7 @@ public class q implements b_2 {
     private d errorListener;
     private e completionListener;
     private f seekListener;
+    private g clipListener;
     private boolean prepared;
     private boolean playing;
     private boolean released;
@@ -81,7 +83,8 @@ public class q implements b_2 {
     }
 
     @Override
-    public void a(g listener) {
+    public synchronized void a(g listener) {
+        clipListener = listener;
     }
 
     @Override
@@ -194,6 +197,7 @@ public class q implements b_2 {
                 if (onPrepared != null) {
                     onPrepared.a(this);
                 }
+                reportClip();
             } else if (onError != null) {
                 onError.c(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
             }
@@ -228,6 +232,7 @@ public class q implements b_2 {
             clockStart = SystemClock.uptimeMillis();
             endPosition = endFor(position);
             scheduleEndCheck();
+            handler.post(this::reportClip);
         }
     }
 
@@ -271,6 +276,9 @@ public class q implements b_2 {
             }
             if (listener != null) {
                 listener.c(this);
+            }
+            if (type != 2) {
+                reportClip();
             }
         });
     }
@@ -452,28 +460,61 @@ public class q implements b_2 {
         }
     }
 
+    // The clip at position: a clip's start belongs to it, the end of the timeline to the last one.
+    private int clipAt(long at) {
+        int index = 0;
+        while (index < clips.size() - 1 && at >= startOf(index + 1)) {
+            index++;
+        }
+        return index;
+    }
+
+    // Checks again where the next clip begins or at the end, whichever comes first.
     private void scheduleEndCheck() {
         handler.removeCallbacks(endCheck);
-        long remainingMs = (endPosition - currentPosition() + 999L) / 1000L;
+        long now = currentPosition();
+        long next = Math.min(endPosition, startOf(clipAt(now) + 1));
+        long remainingMs = (next - now + 999L) / 1000L;
         handler.postDelayed(endCheck, Math.max(0L, remainingMs));
     }
 
     private void checkEnd() {
         e listener;
+        boolean ended;
         synchronized (this) {
             if (!playing || released) {
                 return;
             }
-            if (currentPosition() < endPosition) {
+            ended = currentPosition() >= endPosition;
+            if (ended) {
+                position = endPosition;
+                playing = false;
+            } else {
+                // The next clip begins.
                 scheduleEndCheck();
-                return;
             }
-            position = endPosition;
-            playing = false;
             listener = completionListener;
         }
-        if (listener != null) {
+        if (!ended) {
+            reportClip();
+        } else if (listener != null) {
             listener.b(this);
+        }
+    }
+
+    // Tells the app which clip shows now.
+    private void reportClip() {
+        g listener;
+        int index;
+        synchronized (this) {
+            if (released || clips.isEmpty()) {
+                return;
+            }
+            listener = clipListener;
+            index = clipAt(currentPosition());
+        }
+        if (listener != null) {
+            listener.a(this, index);
         }
     }
 }

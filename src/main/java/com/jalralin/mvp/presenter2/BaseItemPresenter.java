@@ -287,7 +287,7 @@ public abstract class BaseItemPresenter<V extends VideoPlaybackView>
     // pushed only when neither the user nor the player is seeking, and the current clip is in the
     // manager.
     if (!userSeeking && !player.isSeeking() && index >= 0) {
-      view.setActiveClip(index, progress - clip.getStartTime());
+      view.setActiveClip(index, progress - clip.getTimelineOffset());
       view.setTime(ScreenUtils.formatTime(progress));
     }
     // The position and the redraw always update, whatever the check above decided.

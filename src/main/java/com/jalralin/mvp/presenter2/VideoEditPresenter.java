@@ -1534,7 +1534,7 @@ BaseActivity activity, int requestCode, int resultCode, Intent data) {
             // seeking, or when the current clip is not in playbackManager. The track position
             // still updates.
             if (!userSeeking && !player.isSeeking() && index >= 0) {
-                view.setSeekBarProgressAt(index, position - getCurrentClip().getStartTime());
+                view.setSeekBarProgressAt(index, position - getCurrentClip().getTimelineOffset());
                 view.setCurrentPositionText(ScreenUtils.formatTime(position));
             }
 

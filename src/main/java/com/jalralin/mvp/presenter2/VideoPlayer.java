@@ -39,6 +39,8 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
       tv.danmaku.ijk.media.player.b_2.e, tv.danmaku.ijk.media.player.b_2.f, tv.danmaku.ijk.media.player.b_2.g,
       tv.danmaku.ijk.media.player.b_2.h, tv.danmaku.ijk.media.player.b_2.i, tv.danmaku.ijk.media.player.b_2.j {
    private tv.danmaku.ijk.media.player.b_2 player;
+   // The clips in the player's order; the player names the clip that shows by its index here.
+   private List<MediaClip> clips;
    private MediaClip currentClip;
    private MediaClip displayClip;
    private Runnable pendingFrameRefresh;
@@ -151,7 +153,7 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
          if(this.currentState == 6
                || (this.currentState == 4 && this.playbackBounds != null && this.getCurrentPosition() + 100000L > this.playbackBounds.getEndTime())
                || (this.currentClip != null && this.player != null && this.player.k() == 1
-                     && this.getCurrentPosition() + 100000L > (this.absoluteTime ? this.currentClip.getEndTime() : this.currentClip.getStartTime() + this.currentClip.getDuration()))) {
+                     && this.getCurrentPosition() + 100000L > (this.absoluteTime ? this.currentClip.getEndTime() : this.currentClip.getTimelineOffset() + this.currentClip.getDuration()))) {
             // Set before replay so replay's state >= 3 guard passes even from an earlier state. It
             // also lets replay's pause() record 4 instead of keeping 6. Listeners are not told of
             // this 5.
@@ -212,7 +214,7 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
          // plus the clip start (just 5,000 with absolute time). Otherwise the loop clip.
          if(this.player.k() == 0) {
             this.seekTo(0L, true, true);
-         } else if(this.playbackBounds != null && this.playbackBounds.getStartTime() > (!this.absoluteTime ? 5000L + this.currentClip.getStartTime() : 5000L)) {
+         } else if(this.playbackBounds != null && this.playbackBounds.getStartTime() > (!this.absoluteTime ? 5000L + this.currentClip.getTimelineOffset() : 5000L)) {
             this.seekTo(this.playbackBounds.getStartTime(), true, true);
          } else {
             this.seekToClip(this.loopClipIndex);
@@ -354,6 +356,8 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
       if(2 != this.currentState) {
          this.changeState(2);
       }
+
+      this.clips = clips;
 
       try {
          IjkMediaPlayer ijkPlayer = new IjkMediaPlayer();
@@ -770,6 +774,16 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
    }
 
    /**
+    * Clip callback: the clip at clipIndex shows now, so it becomes the playing clip.
+    */
+   @Override
+   public final void a(tv.danmaku.ijk.media.player.b_2 mediaPlayer, int clipIndex) {
+      if(this.clips != null && clipIndex < this.clips.size()) {
+         this.setPlayingClip(this.clips.get(clipIndex));
+      }
+   }
+
+   /**
     * Completion callback. With looping it replays. Otherwise it reports start plus duration as the
     * position, whether or not absolute time is used.
     */
@@ -780,7 +794,7 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
       } else {
          this.changeState(6);
          if(this.positionListener != null && this.player != null && this.currentClip != null) {
-            long endPosition = this.currentClip.getStartTime() + this.currentClip.getDuration();
+            long endPosition = this.currentClip.getTimelineOffset() + this.currentClip.getDuration();
             this.positionListener.onClipProgress(this.currentClip, endPosition);
          }
 

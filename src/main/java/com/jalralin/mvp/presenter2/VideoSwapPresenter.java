@@ -280,7 +280,7 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
                     player.seekTo(targetTime, true, true);
                 } else {
                     // A different clip is now selected, so only its item progress is shown.
-                    view.setActiveClip(index, player.getCurrentPosition() - clip.getStartTime());
+                    view.setActiveClip(index, player.getCurrentPosition() - clip.getTimelineOffset());
                 }
             }
             view.setTime(ScreenUtils.formatTime(player.getCurrentPosition()));
@@ -297,7 +297,7 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
         // A negative index means the current clip is not in the manager. Only the time text is
         // updated then.
         if (index >= 0) {
-            view.setActiveClip(index, timestamp - mediaClip.getStartTime());
+            view.setActiveClip(index, timestamp - mediaClip.getTimelineOffset());
         }
         view.setTime(ScreenUtils.formatTime(timestamp));
     }
