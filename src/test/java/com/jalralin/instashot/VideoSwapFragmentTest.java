@@ -7,13 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.jalralin.instashot.adapter.VideoSwapAdapter;
 import com.jalralin.instashot.common.ClipManager;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.fragment.video.VideoSpeedFragment;
 import com.jalralin.instashot.fragment.video.VideoSwapFragment;
+import com.jalralin.track.layouts.TrackLayoutCallback;
 import com.video.nin.cut.face.R;
 
 import org.junit.Before;
@@ -103,6 +107,37 @@ public class VideoSwapFragmentTest {
         assertEquals(2.0f, second.getSpeed(), 0.0f);
         assertEquals(1.0f, first.getSpeed(), 0.0f);
         assertEquals(1.0f, copy.getSpeed(), 0.0f);
+    }
+
+    /** A finger put down on the strip at from, moved to to in ten steps and lifted: a panel request. */
+    private static void stroke(View strip, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            TwoClipEditor.idle(20);
+            float x = from + (to - from) * i / 10;
+            strip.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, 20, 0));
+        }
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to, 20, 0));
+        TwoClipEditor.idle();
+        TwoClipEditor.panelRequested();
+    }
+
+    @Test
+    public void aTapOrADragAndReleaseOnAClipInTheStripOpensThePanelOnIt() throws Exception {
+        View strip = activity.findViewById(R.id.horizontal_clips_seekbar);
+        // The second clip is drawn 4.5 s of timeline right of the pointer, which is at 0.
+        float x = strip.getPaddingLeft() + TrackLayoutCallback.timestampToOffset(4500000L);
+        TwoClipEditor.waitBetweenPanels();
+        stroke(strip, x, x);
+        assertEquals(1, TwoClipEditor.shown(activity, VideoSwapFragment.class).getSelectedIndex());
+
+        // Closed, then the strip dragged until the second clip is under the pointer, and let go.
+        tap(R.id.middle_layout);
+        assertNull(TwoClipEditor.shown(activity, VideoSwapFragment.class));
+        TwoClipEditor.waitBetweenPanels();
+        stroke(strip, x, x - 80);
+        assertEquals(1, TwoClipEditor.shown(activity, VideoSwapFragment.class).getSelectedIndex());
     }
 
     @Test

@@ -22,7 +22,8 @@ import java.util.Set;
  * The row of clip thumbnails under the fixed centre pointer. Scroll offset 0 puts the start of
  * the first clip under the pointer; each clip then spans its duration at the timeline's scale
  * (its cells plus the gap after them), and a point inside a clip maps linearly to its time. Scrolling by hand
- * reports (clip index, µs into the clip) to the listener and moves the attached track panels.
+ * reports (clip index, µs into the clip) to the listener and moves the attached track panels; a tap on
+ * a clip is reported as a release on it.
  */
 public class HorizontalClipsSeekBar extends RecyclerView {
     private final HorizontalClipsAdapter adapter;
@@ -62,7 +63,7 @@ public class HorizontalClipsSeekBar extends RecyclerView {
         this.listener = listener;
     }
 
-    /** While false the bar ignores touches. */
+    /** While false the bar does not follow the player: setProgress is ignored. */
     public void setScrolling(boolean enabled) {
         scrollingEnabled = enabled;
     }
@@ -121,7 +122,7 @@ public class HorizontalClipsSeekBar extends RecyclerView {
     /** Scrolls so that time µs into clip index is under the pointer; ignored while dragged. */
     public void setProgress(int index, long time) {
         List<MediaClip> clips = WidgetManager.getInstance().getClips();
-        if (tracking || index < 0 || index >= clips.size()) {
+        if (tracking || !scrollingEnabled || index < 0 || index >= clips.size()) {
             return;
         }
         int start = getClipStart(index);
@@ -200,18 +201,12 @@ public class HorizontalClipsSeekBar extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        if (!scrollingEnabled) {
-            return false;
-        }
         reportTouch(e);
         return super.onInterceptTouchEvent(e);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        if (!scrollingEnabled) {
-            return false;
-        }
         reportTouch(e);
         return super.onTouchEvent(e);
     }
@@ -225,7 +220,22 @@ public class HorizontalClipsSeekBar extends RecyclerView {
             listener.onTouchStateChanged(true);
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             listener.onTouchStateChanged(false);
+            int clip = clipAt(e.getX());
+            if (action == MotionEvent.ACTION_UP && !tracking && getScrollState() == SCROLL_STATE_IDLE && clip >= 0) {
+                listener.onStopTrackingTouch(clip);
+            }
         }
+    }
+
+    /** The clip drawn at x, or -1. */
+    private int clipAt(float x) {
+        int offset = scrollOffset + (int) x - getPaddingLeft();
+        for (int i = 0; i < WidgetManager.getInstance().getClips().size(); i++) {
+            if (offset >= getClipStart(i) && offset < getClipStart(i + 1)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
