@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jalralin.appconfig.ScreenUtils;
@@ -195,7 +196,7 @@ public class VideoEditActivityTest {
     }
 
     @Test
-    public void previewOpensFullScreenHidesItsControlsAndGivesThePlayerBack() {
+    public void previewOpensFullScreenAnswersTapsOnThePictureAndGivesThePlayerBack() {
         activity.findViewById(R.id.preview_zoom_in).performClick();
         TwoClipEditor.idle();
         Fragment preview = TwoClipEditor.shown(activity, VideoEditPreviewFragment.class);
@@ -206,6 +207,37 @@ public class VideoEditActivityTest {
         assertEquals(ScreenUtils.formatTime(duration / 1000 * 1000), total.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.GONE, controls.getVisibility());
+
+        // Touches on the picture reach the preview: a tap shows or hides the controls, a double tap
+        // plays and the time and bar advance, another double tap pauses.
+        View window = activity.getWindow().getDecorView();
+        int[] at = new int[2];
+        View picture = activity.findViewById(R.id.surfaceView_layout);
+        picture.getLocationInWindow(at);
+        float x = at[0] + picture.getWidth() / 2f;
+        float y = at[1] + picture.getHeight() / 2f;
+        tap(window, x, y);
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        tap(window, x, y);
+        assertEquals(View.GONE, controls.getVisibility());
+        VideoEditView player = ((VideoView) activity.findViewById(R.id.video_player)).getPlayer();
+        doubleTap(window, x, y);
+        assertTrue(player.isPlaying());
+        TwoClipEditor.idle(2000);
+        TextView time = preview.getView().findViewById(R.id.video_edit_preview_cur_time);
+        assertEquals("00:02", time.getText().toString());
+        SeekBar bar = preview.getView().findViewById(R.id.video_edit_preview_seek_bar);
+        assertEquals(2000, bar.getProgress(), 100);
+        doubleTap(window, x, y);
+        assertFalse(player.isPlaying());
+
+        // The bar dragged to 5 s and let go: the time shows it.
+        ((SeekBar.OnSeekBarChangeListener) preview).onStartTrackingTouch(bar);
+        bar.setProgress(5000);
+        ((SeekBar.OnSeekBarChangeListener) preview).onProgressChanged(bar, 5000, true);
+        ((SeekBar.OnSeekBarChangeListener) preview).onStopTrackingTouch(bar);
+        TwoClipEditor.idle();
+        assertEquals("00:05", time.getText().toString());
 
         // Closed, the preview hands the player back: the edit screen's play button follows it again.
         activity.onBackPressed();

@@ -81,6 +81,11 @@ public class ItemView extends View {
         invalidate();
     }
 
+    /** Off, touches are ignored and go to the views under this one, as while busy. */
+    public void setTouchEnabled(boolean enabled) {
+        busy = !enabled;
+    }
+
     /** While saving no frame is drawn and touches are ignored. */
     public void setSaving(boolean saving) {
         this.saving = saving;

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.jalralin.appconfig.ViewUtils;
 import com.jalralin.data.IdleMarker;
+import com.jalralin.graphicproc.graphicsitems.ItemView;
 import com.jalralin.instashot.widget.NewFeatureHintView;
 import com.jalralin.mvp.presenter.BaseEditPresenter;
 import com.jalralin.mvp.presenter2.BaseItemPresenter;
@@ -32,6 +33,11 @@ public abstract class BaseEditFragment<V extends EditView, P extends BaseEditPre
     protected Context mContext = context;
     protected AppCompatActivity mActivity;
     protected NewFeatureHintView newFeatureHintView;
+    /**
+     * The item view under the name the preview uses: it takes the editing touches on the picture.
+     * Turned off, onDestroyView's setBusy(false) turns them back on.
+     */
+    protected ItemView touchController;
 
     @Override
     public void onAttach(Activity activity) {
@@ -43,6 +49,7 @@ public abstract class BaseEditFragment<V extends EditView, P extends BaseEditPre
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mPresenter = presenter;
+        touchController = itemView;
         // Panels whose presenters play the clips do so through the edit screen's player.
         if (presenter instanceof BaseItemPresenter) {
             ((BaseItemPresenter) presenter).attachView((PlayerHost) activity.findViewById(R.id.video_player));

@@ -100,7 +100,7 @@ public class VideoEditPreviewFragment extends BaseEditFragment
 
         mVideoEditPreviewSeekBar.setOnSeekBarChangeListener(this);
         // Editing touches are off here. Surface touches go only to the gesture detector.
-        setTouchEnabled(false);
+        touchController.setTouchEnabled(false);
         surfaceViewLayout.setOnTouchListener(this);
 
         gestureDetector = new GestureDetector(context, gestureListener);
