@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jalralin.appconfig.ScreenUtils;
@@ -39,6 +40,7 @@ import com.jalralin.instashot.fragment.video.VideoSpeedFragment;
 import com.jalralin.instashot.fragment.video.VideoTextFragment;
 import com.jalralin.instashot.fragment.video.VideoTrimFragment;
 import com.jalralin.instashot.fragment.video.VideoVolumeFragment;
+import com.jalralin.instashot.widget.HorizontalClipsSeekBar;
 import com.jalralin.mvp.presenter2.VideoEditView;
 import com.jalralin.mvp.view.VideoView;
 import com.jalralin.track.helper.TrackClipHelper;
@@ -104,6 +106,39 @@ public class VideoEditActivityTest {
     }
 
     @Test
+    public void playbackShowsItsPositionAndMovesTheCurrentClipIntoTheSecond() throws Exception {
+        TextView position = activity.findViewById(R.id.current_position);
+        assertEquals("00:00", position.getText().toString());
+        VideoEditView player = ((VideoView) activity.findViewById(R.id.video_player)).getPlayer();
+        activity.findViewById(R.id.video_edit_play).performClick();
+        TwoClipEditor.idle(3100);
+        assertEquals("00:03", position.getText().toString());
+
+        // Past the 4 s of the first clip the second is current and the strip follows into it.
+        TwoClipEditor.idle(1500);
+        assertSame(TwoClipEditor.clip(1), player.getCurrentClip());
+        assertEquals("00:04", position.getText().toString());
+        long[] strip = ((HorizontalClipsSeekBar) activity.findViewById(R.id.horizontal_clips_seekbar)).getTimestamps();
+        assertEquals(1, strip[0]);
+        assertEquals(600000, strip[1], 100000);
+        TwoClipEditor.idle(3000);
+        assertEquals("00:07", position.getText().toString());
+
+        // A speed change lands on the second clip; replay shows the start again.
+        VideoSpeedFragment speed = TwoClipEditor.openFromMenu(activity, 18, VideoSpeedFragment.class);
+        for (int i = 0; i < 12; i++) {
+            speed.onSpeedChanged(100);
+        }
+        speed.getView().findViewById(R.id.btn_apply).performClick();
+        TwoClipEditor.idle();
+        assertEquals(2.0f, TwoClipEditor.clip(1).getSpeed(), 0.0f);
+        assertEquals(1.0f, TwoClipEditor.clip(0).getSpeed(), 0.0f);
+        activity.findViewById(R.id.video_edit_replay).performClick();
+        TwoClipEditor.idle();
+        assertEquals("00:00", position.getText().toString());
+    }
+
+    @Test
     public void eachToolMenuItemPostsItsRequestOnceAndItsPanelOpens() throws InterruptedException {
         RecyclerView menu = activity.findViewById(R.id.video_menu_rv);
         View cut = menu.findViewHolderForAdapterPosition(0).itemView;
@@ -161,7 +196,7 @@ public class VideoEditActivityTest {
     }
 
     @Test
-    public void previewOpensFullScreenHidesItsControlsAndGivesThePlayerBack() {
+    public void previewOpensFullScreenAnswersTapsOnThePictureAndGivesThePlayerBack() {
         activity.findViewById(R.id.preview_zoom_in).performClick();
         TwoClipEditor.idle();
         Fragment preview = TwoClipEditor.shown(activity, VideoEditPreviewFragment.class);
@@ -172,6 +207,37 @@ public class VideoEditActivityTest {
         assertEquals(ScreenUtils.formatTime(duration / 1000 * 1000), total.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.GONE, controls.getVisibility());
+
+        // Touches on the picture reach the preview: a tap shows or hides the controls, a double tap
+        // plays and the time and bar advance, another double tap pauses.
+        View window = activity.getWindow().getDecorView();
+        int[] at = new int[2];
+        View picture = activity.findViewById(R.id.surfaceView_layout);
+        picture.getLocationInWindow(at);
+        float x = at[0] + picture.getWidth() / 2f;
+        float y = at[1] + picture.getHeight() / 2f;
+        tap(window, x, y);
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        tap(window, x, y);
+        assertEquals(View.GONE, controls.getVisibility());
+        VideoEditView player = ((VideoView) activity.findViewById(R.id.video_player)).getPlayer();
+        doubleTap(window, x, y);
+        assertTrue(player.isPlaying());
+        TwoClipEditor.idle(2000);
+        TextView time = preview.getView().findViewById(R.id.video_edit_preview_cur_time);
+        assertEquals("00:02", time.getText().toString());
+        SeekBar bar = preview.getView().findViewById(R.id.video_edit_preview_seek_bar);
+        assertEquals(2000, bar.getProgress(), 100);
+        doubleTap(window, x, y);
+        assertFalse(player.isPlaying());
+
+        // The bar dragged to 5 s and let go: the time shows it.
+        ((SeekBar.OnSeekBarChangeListener) preview).onStartTrackingTouch(bar);
+        bar.setProgress(5000);
+        ((SeekBar.OnSeekBarChangeListener) preview).onProgressChanged(bar, 5000, true);
+        ((SeekBar.OnSeekBarChangeListener) preview).onStopTrackingTouch(bar);
+        TwoClipEditor.idle();
+        assertEquals("00:05", time.getText().toString());
 
         // Closed, the preview hands the player back: the edit screen's play button follows it again.
         activity.onBackPressed();
