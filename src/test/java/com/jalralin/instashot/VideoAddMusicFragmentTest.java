@@ -74,13 +74,12 @@ public class VideoAddMusicFragmentTest {
     /** J27: back on the music sheet closes it; the editor stays. */
     @Test
     public void backClosesTheMusicSheet() throws Exception {
-        VideoEditActivity activity = TwoClipEditor.open();
-        assertNotNull(TwoClipEditor.openFromMenu(activity, 13, VideoAddMusicFragment.class));
+        VideoEditActivity activity = MusicEditor.open(RuntimeEnvironment.getApplication(), "back.mp4");
+        assertNotNull(MusicEditor.openMusicSheet(activity));
         activity.onBackPressed();
-        TwoClipEditor.idle();
-        assertNull(TwoClipEditor.shown(activity, VideoAddMusicFragment.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(VideoAddMusicFragment.class.getName()));
         assertFalse(activity.isFinishing());
-        TwoClipEditor.close();
     }
 
     /** J30: the featured tab shows the albums of the store config from the config server; an album lists its tracks. */
