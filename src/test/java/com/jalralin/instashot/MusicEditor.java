@@ -18,25 +18,19 @@ import com.video.nin.cut.face.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaExtractor;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 
 /** The edit screen on a one-clip project with no music yet, its music sheet and the audio files the sheet uses. */
 final class MusicEditor {
-    private static int opened;
-
     private MusicEditor() {
     }
 
     static VideoEditActivity open(Context context, String projectClipName) throws IOException {
-        // The app's click guard remembers clicks by the clock, which starts again with each test: each edit
-        // screen opens an hour later than the one before, past the clicks of earlier tests.
-        ShadowSystemClock.advanceBy(Duration.ofHours(++opened));
+        TwoClipEditor.passEarlierClicks();
         TestVideos.loadProjectClip(context, projectClipName, 3000);
         AppDataManager.getInstance(context).getAudioClips().clear();
         VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class, new Intent()).setup().get();

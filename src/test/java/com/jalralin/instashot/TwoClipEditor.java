@@ -39,14 +39,20 @@ final class TwoClipEditor {
     }
 
     static VideoEditActivity open() throws IOException {
-        // The app's click guard remembers clicks by the clock, which starts again with each test:
-        // each edit screen opens an hour later than the one before, past the clicks of earlier
-        // tests.
-        ShadowSystemClock.advanceBy(Duration.ofHours(++opened));
+        passEarlierClicks();
         saveProject();
         controller = Robolectric.buildActivity(VideoEditActivity.class, new Intent()).setup();
         idle();
         return controller.get();
+    }
+
+    /**
+     * The app's click guard remembers clicks by the clock, which starts again with each test: each
+     * edit screen (this one's or MusicEditor's) opens an hour later than the one before, past the
+     * clicks of earlier tests.
+     */
+    static void passEarlierClicks() {
+        ShadowSystemClock.advanceBy(Duration.ofHours(++opened));
     }
 
     /** The project and its draft saved, as the edit screen leaves them when the user goes. */
