@@ -53,6 +53,7 @@ import com.jalralin.instashot.videoengine.ExportInfo;
 import com.jalralin.mvp.presenter.BasePresenter;
 import com.jalralin.presenter.VideoResultPresenter;
 import com.google.b.a.a.a.a.a_2;
+import com.jalralin.workspace.WorkspaceManager;
 import com.video.nin.cut.face.R;
 
 import java.lang.ref.WeakReference;
@@ -838,6 +839,7 @@ public class VideoResultActivity extends BaseResultActivity {
 
     private void clearEditState() {
         PreferenceUtils.resetState(this);
+        new WorkspaceManager(this).clearWorkspace();
     }
 
     /**

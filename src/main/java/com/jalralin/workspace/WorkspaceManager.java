@@ -51,8 +51,12 @@ public class WorkspaceManager implements Workspace {
         file.delete();
     }
 
+    /** Drops the draft and empties the project, so the next one starts with no clips. */
     public void clearWorkspace() {
         clear();
+        ClipManager clipManager = ClipManager.getInstance(context);
+        clipManager.clear();
+        clipManager.commitClipsFrom(0);
     }
 
     @Override

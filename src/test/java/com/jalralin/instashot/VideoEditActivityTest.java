@@ -52,6 +52,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -193,6 +194,14 @@ public class VideoEditActivityTest {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        // Home starts the next project empty, in memory and in the saved clips a later launch reads.
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(MainActivity.class, home).setup();
+        ClipManager clips = ClipManager.getInstance(activity);
+        assertEquals(0, clips.getClipCount());
+        clips.loadClips();
+        assertEquals(0, clips.getClipCount());
     }
 
     @Test

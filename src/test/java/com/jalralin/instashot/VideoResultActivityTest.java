@@ -157,6 +157,11 @@ public class VideoResultActivityTest {
         assertEquals(View.GONE, page.saveProgressView.getVisibility());
         assertNotNull(service.find(8199));
         assertEquals(1, PreferenceUtils.getPreferences(app).getInt("saveVideoResult", -100));
+
+        // Home leaves the saved project behind: the next one starts with no clips.
+        page.findViewById(R.id.results_page_btn_home).performClick();
+        Robolectric.buildActivity(MainActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+        assertEquals(0, ClipManager.getInstance(app).getClipCount());
     }
 
     @Test
