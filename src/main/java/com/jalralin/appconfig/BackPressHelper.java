@@ -1,7 +1,12 @@
 package com.jalralin.appconfig;
 
+import com.jalralin.data.VoidMarker;
+
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * Called before the edit screen posts its back-press event; it fetches the app's event bus.
+ * Called before the edit screen posts its back-press event; it posts the VoidMarker on which the
+ * music clip editor and the album pages close.
  */
 public final class BackPressHelper {
 
@@ -10,5 +15,6 @@ public final class BackPressHelper {
 
     public static void onBack() {
         AppUtils.getInstance();
+        EventBus.getDefault().post(new VoidMarker());
     }
 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalralin.appconfig.ScreenUtils;
@@ -22,6 +23,7 @@ import com.jalralin.instashot.common.AppDataManager;
 import com.jalralin.instashot.common.VideoEngineClip;
 import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.instashot.fragment.video.AlbumDetailsFragment;
+import com.jalralin.instashot.fragment.video.AlbumFavoriteFragment;
 import com.jalralin.instashot.fragment.video.VideoAddMusicFragment;
 import com.jalralin.shotgallery.GalleryTestFiles;
 import com.video.nin.cut.face.R;
@@ -80,6 +82,29 @@ public class VideoAddMusicFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(VideoAddMusicFragment.class.getName()));
         assertFalse(activity.isFinishing());
+    }
+
+    /** J27: back on an album page or the favourites page closes only that page; the next back closes the sheet. */
+    @Test
+    public void backClosesTheAlbumPagesThenTheSheet() throws Exception {
+        VideoEditActivity activity = MusicEditor.open(RuntimeEnvironment.getApplication(), "album-back.mp4");
+        Fragment sheet = MusicEditor.openMusicSheet(activity);
+        GalleryTestFiles.waitFor(() -> MusicEditor.wallRow(activity, 1) != null);
+        openAlbum(activity, sheet, 1);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(sheet.getChildFragmentManager().findFragmentByTag(AlbumDetailsFragment.class.getName()));
+        GalleryTestFiles.waitFor(() -> MusicEditor.wallRow(activity, 0) != null);
+        ((ViewGroup) MusicEditor.wallRow(activity, 0)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(sheet.getChildFragmentManager().findFragmentByTag(AlbumFavoriteFragment.class.getName()));
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(sheet.getChildFragmentManager().findFragmentByTag(AlbumFavoriteFragment.class.getName()));
+        assertTrue(sheet.isAdded());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sheet.isAdded());
     }
 
     /** J30: the featured tab shows the albums of the store config from the config server; an album lists its tracks. */

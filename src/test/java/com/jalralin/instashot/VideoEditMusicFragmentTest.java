@@ -81,6 +81,21 @@ public class VideoEditMusicFragmentTest {
         assertNull(track.getItemByClip(original));
     }
 
+    /** J28: back closes the music clip editor opened by a tap on the clip. */
+    @Test
+    public void backClosesTheMusicClipEditor() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File song = MusicEditor.song(new File(context.getFilesDir(), "back.mp3"), 2000000L);
+        VideoEditActivity activity = MusicEditor.open(context, "music-back.mp4");
+        EventBus.getDefault().post(new StringParam(song.getPath()));
+        GalleryTestFiles.waitFor(() -> AppDataManager.getInstance(context).getAudioClipCount() == 1);
+        tapFirstClip(activity);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(VideoEditMusicFragment.class.getName()));
+        assertFalse(activity.isFinishing());
+    }
+
     /** A tap on the first cell of the audio track's first row opens its music editor. */
     private static VideoEditMusicFragment tapFirstClip(VideoEditActivity activity) throws InterruptedException {
         TwoClipEditor.waitBetweenPanels();
