@@ -1,7 +1,8 @@
 package com.jalralin.data;
 
 /**
- * A drag position on the ratio panel. initialized marks the end of the gesture.
+ * A drag step on the ratio panel: the pixels moved since the last one. initialized marks the end
+ * of the gesture.
  */
 public class PointFParam {
     public boolean initialized;

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.jalralin.instashot.common.ClipManager;
+import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.data.ActivityHolder;
 import com.jalralin.instashot.data.PreferenceUtils;
 
@@ -116,6 +117,86 @@ public class VideoRatioFragmentTest {
         assertUnchanged(activity, ratio, preview);
         assertEquals(1, TwoClipEditor.clip(0).getMode());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void dragMovesAndPinchSizesTheClipWhileThePanelIsOpen() throws Exception {
+        VideoEditActivity activity = TwoClipEditor.open();
+        View window = activity.getWindow().getDecorView();
+        View picture = activity.findViewById(R.id.surfaceView_layout);
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        float x = at[0] + picture.getWidth() / 2f;
+        float y = at[1] + picture.getHeight() / 2f;
+        MediaClip clip = TwoClipEditor.clip(0);
+
+        // Cancel puts the clip back.
+        VideoRatioFragment panel = TwoClipEditor.openFromMenu(activity, 16, VideoRatioFragment.class);
+        float moved = 30f / ActivityHolder.previewRect.height();
+        drag(window, x, y);
+        touch(window, MotionEvent.ACTION_UP, x, y);
+        pinch(window, x, y);
+        assertEquals(moved, clip.getAnchorPoint().y, 0.001f);
+        assertEquals(40, clip.getBorderSize());
+        panel.getView().findViewById(R.id.btn_cancel).performClick();
+        TwoClipEditor.idle();
+        assertEquals(0, clip.getBorderSize());
+        assertEquals(0f, clip.getAnchorPoint().y, 0.001f);
+
+        // A drag back near the centre snaps to it and shows the align line until the finger lifts;
+        // a pinch of 1.5 takes the level from 50 to 90. Apply keeps both.
+        panel = TwoClipEditor.openFromMenu(activity, 16, VideoRatioFragment.class);
+        View line = activity.findViewById(R.id.img_alignline_v);
+        drag(window, x, y);
+        assertEquals(View.VISIBLE, line.getVisibility());
+        touch(window, MotionEvent.ACTION_UP, x, y);
+        assertEquals(View.GONE, line.getVisibility());
+        pinch(window, x, y);
+        panel.getView().findViewById(R.id.btn_apply).performClick();
+        TwoClipEditor.idle();
+        assertEquals(0f, clip.getAnchorPoint().x, 0.001f);
+        assertEquals(moved, clip.getAnchorPoint().y, 0.001f);
+        assertEquals(40, clip.getBorderSize());
+
+        // With no panel open the same touches change nothing.
+        drag(window, x, y);
+        touch(window, MotionEvent.ACTION_UP, x, y);
+        pinch(window, x, y);
+        assertEquals(moved, clip.getAnchorPoint().y, 0.001f);
+        assertEquals(40, clip.getBorderSize());
+    }
+
+    /** One finger from (x, y) goes 60 px right and 30 down, then back to 8 px right of x. */
+    private static void drag(View view, float x, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_MOVE, x + 60, y + 30);
+        touch(view, MotionEvent.ACTION_MOVE, x + 8, y + 30);
+    }
+
+    /** Two fingers 100 px apart around (x, y) spread to 150 px. */
+    private static void pinch(View view, float x, float y) {
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(view, MotionEvent.ACTION_DOWN, x - 50, y);
+        touch(view, MotionEvent.ACTION_POINTER_DOWN | second, x - 50, y, x + 50, y);
+        touch(view, MotionEvent.ACTION_MOVE, x - 75, y, x + 75, y);
+        touch(view, MotionEvent.ACTION_POINTER_UP | second, x - 75, y, x + 75, y);
+        touch(view, MotionEvent.ACTION_UP, x - 75, y);
+    }
+
+    /** A touch of as many fingers as x, y pairs given. */
+    private static void touch(View view, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            points[i] = new MotionEvent.PointerCoords();
+            points[i].x = xy[2 * i];
+            points[i].y = xy[2 * i + 1];
+        }
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, count, ids, points, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     /** The panel is closed; the clips, the output ratio and the preview are as the colour test applied them. */

@@ -423,19 +423,21 @@ public class MediaClip {
 
     }
 
-    /** The centre of the video, as fractions of the frame. */
+    /** The centre of the video, off the frame's centre, as fractions of the frame. */
     public PointF getAnchorPoint() {
-        return new PointF(info.anchorX, info.anchorY);
+        return new PointF(info.anchorX - 0.5f, info.anchorY - 0.5f);
     }
 
-    public void setAnchorPoint(float x, float y) {
+    /** Moves the video by (dx, dy), fractions of the frame. */
+    public void setAnchorPoint(float dx, float dy) {
+        setPosition(info.anchorX + dx, info.anchorY + dy);
+    }
+
+    /** Puts the centre of the video at (x, y), fractions of the frame. */
+    public void setPosition(float x, float y) {
         info.anchorX = x;
         info.anchorY = y;
         update();
-    }
-
-    public void setPosition(float x, float y) {
-        setAnchorPoint(x, y);
     }
 
     public int getPositionMode() {
@@ -456,9 +458,11 @@ public class MediaClip {
         update();
     }
 
-    /** Where the video lies in the frame, as fractions of the frame. */
+    /** Where the video lies, off the frame's centre, as fractions of the frame. */
     public RectF getItemBounds() {
-        return new RectF(bounds);
+        RectF itemBounds = new RectF(bounds);
+        itemBounds.offset(-0.5f, -0.5f);
+        return itemBounds;
     }
 
     public int getBorderSize() {

@@ -57,6 +57,8 @@ public final class VideoRatioPresenter extends EditClipPresenter<VideoRatioView>
             playbackManager.commitClipsFrom(0);
             view.setSelectedRatio(ratio);
             view.scrollToRatioIndex(RatioItem.indexOfRatio(ratioItems, ratio));
+            // The frame that the drags on the preview move the clip in.
+            setSpeed((float) playbackManager.getRatio());
 
             // dp values converted to pixels so snapping feels the same across screen densities.
             touchHelper = new TouchSnapper(

@@ -30,6 +30,7 @@ import com.jalralin.instashot.fragment.decoration.SpaceItemDecoration;
 import com.jalralin.instashot.widget.ColorSelectorBar;
 import com.jalralin.instashot.widget.CustomTabLayout;
 import com.jalralin.mvp.view.EditView;
+import com.jalralin.mvp.view.IVideoEditView;
 import com.jalralin.mvp.presenter.BaseEditPresenter;
 import com.jalralin.mvp.presenter2.VideoRatioPresenter;
 import com.jalralin.mvp.view.VideoRatioView;
@@ -234,6 +235,9 @@ public class VideoRatioFragment extends BaseEditFragment implements
         // The listener is added after the select() above, so that programmatic selection is not
         // reported to it.
         this.mRatioTabs.addOnTabSelectedListener(new VideoRatioTabSelectedListener(this));
+        // The preview's touches pass the item view to the video, which moves and sizes the clip.
+        ((IVideoEditView) this.activity).setItemViewEnabled(true);
+        ((IVideoEditView) this.activity).setVideoPlaybackEnabled(true);
     }
 
     /**
@@ -267,6 +271,8 @@ public class VideoRatioFragment extends BaseEditFragment implements
         super.onDestroyView();
         // Hides the fit button, looked up again from the root view after super.onDestroyView.
         ViewUtils.setVisible((ImageView) this.activity.findViewById(R.id.fit_full_btn), false);
+        ((IVideoEditView) this.activity).setVideoPlaybackEnabled(false);
+        ((IVideoEditView) this.activity).setItemViewEnabled(false);
         this.clipInfoList = null;
     }
 
