@@ -141,6 +141,22 @@ public class VideoSwapFragmentTest {
     }
 
     @Test
+    public void inAOneClipProjectATapOnTheClipOpensThePanelADragWithinItDoesNot() throws Exception {
+        openPanel(1);
+        tap(R.id.btn_delete);
+        View strip = activity.findViewById(R.id.horizontal_clips_seekbar);
+        float x = strip.getPaddingLeft() + TrackLayoutCallback.timestampToOffset(1000000L);
+        TwoClipEditor.waitBetweenPanels();
+        stroke(strip, x, x - 40);
+        assertNull(TwoClipEditor.shown(activity, VideoSwapFragment.class));
+        TwoClipEditor.waitBetweenPanels();
+        stroke(strip, x, x);
+        assertEquals(0, TwoClipEditor.shown(activity, VideoSwapFragment.class).getSelectedIndex());
+        tap(R.id.btn_copy);
+        assertEquals(2, ClipManager.getInstance(activity).getClipCount());
+    }
+
+    @Test
     public void rotateAndFlipTurnAndMirrorTheClip() throws Exception {
         TwoClipEditor.tapMenu(activity, 17);
         assertEquals(90, first.getRotation());

@@ -23,7 +23,7 @@ import java.util.Set;
  * the first clip under the pointer; each clip then spans its duration at the timeline's scale
  * (its cells plus the gap after them), and a point inside a clip maps linearly to its time. Scrolling by hand
  * reports (clip index, µs into the clip) to the listener and moves the attached track panels; a tap on
- * a clip is reported as a release on it.
+ * a clip is reported as a click on it.
  */
 public class HorizontalClipsSeekBar extends RecyclerView {
     private final HorizontalClipsAdapter adapter;
@@ -222,7 +222,7 @@ public class HorizontalClipsSeekBar extends RecyclerView {
             listener.onTouchStateChanged(false);
             int clip = clipAt(e.getX());
             if (action == MotionEvent.ACTION_UP && !tracking && getScrollState() == SCROLL_STATE_IDLE && clip >= 0) {
-                listener.onStopTrackingTouch(clip);
+                listener.onClipClick(clip);
             }
         }
     }
@@ -303,6 +303,8 @@ public class HorizontalClipsSeekBar extends RecyclerView {
         void onSeekTo(int clipIndex, long timestamp);
 
         void onStopTrackingTouch(int clipIndex);
+
+        void onClipClick(int clipIndex);
     }
 
     /** Drives the bar: moves it, reloads its cells, or selects a clip and moves to a point in it. */

@@ -47,6 +47,12 @@ final class ClipsSeekBarListener implements HorizontalClipsSeekBar.OnSeekBarChan
     }
 
     @Override
+    public final void onClipClick(int clipIndex) {
+        presenter.pauseIfPlaying();
+        presenter.openSwapFragment(clipIndex);
+    }
+
+    @Override
     public final void onTouchStateChanged(boolean isDown) {
         presenter.view.setItemViewActive(isDown);
     }
