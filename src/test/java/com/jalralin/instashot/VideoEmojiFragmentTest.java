@@ -12,11 +12,13 @@ import com.jalralin.instashot.fragment.video.VideoEmojiFragment;
 import com.jalralin.track.clip.GraphicClipItemManager;
 import com.video.nin.cut.face.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Emoji (J25), opened from the edit screen's Emoji menu: the picked emoji becomes an item on the emoji track. */
@@ -45,5 +47,22 @@ public class VideoEmojiFragmentTest {
         assertEquals("\uD83D\uDE00", item.getText());
         assertEquals(4000000L, item.trimEnd - item.trimStart);
         assertNotNull(GraphicClipItemManager.getInstance(RuntimeEnvironment.getApplication()).getItemByClip(item));
+    }
+
+    @Test
+    public void backOnAPickedEmojiLeavesNoItem() throws Exception {
+        VideoEditActivity activity = TwoClipEditor.open();
+        List<BaseItem> before = new ArrayList<>(GraphicItemManager.getInstance().getAllItems());
+        VideoEmojiFragment panel = TwoClipEditor.openFromMenu(activity, 19, VideoEmojiFragment.class);
+        panel.onEmojiSelected("1f600");
+        activity.onBackPressed();
+        TwoClipEditor.idle();
+        assertNull(TwoClipEditor.shown(activity, VideoEmojiFragment.class));
+        assertEquals(before, GraphicItemManager.getInstance().getAllItems());
+    }
+
+    @After
+    public void tearDown() {
+        TwoClipEditor.close();
     }
 }

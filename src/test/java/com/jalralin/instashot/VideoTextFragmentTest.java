@@ -22,12 +22,14 @@ import com.jalralin.instashot.fragment.video.VideoTextFragment;
 import com.jalralin.track.clip.StickerClipItemManager;
 import com.video.nin.cut.face.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Text (J24), opened from the edit screen's Text menu: the typed text becomes an item on the text track. */
@@ -99,6 +101,23 @@ public class VideoTextFragmentTest {
         TwoClipEditor.tapMenu(activity, 6);
         assertNull(TwoClipEditor.shown(activity, VideoTextFragment.class));
         assertEquals(activity.getString(R.string.can_not_add_item), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backOnANewTypedTextLeavesNoItem() throws Exception {
+        VideoEditActivity activity = TwoClipEditor.open();
+        List<BaseItem> before = new ArrayList<>(GraphicItemManager.getInstance().getAllItems());
+        TwoClipEditor.openFromMenu(activity, 6, VideoTextFragment.class);
+        ((EditText) activity.findViewById(R.id.edittext_input)).setText("by back");
+        activity.onBackPressed();
+        TwoClipEditor.idle();
+        assertNull(TwoClipEditor.shown(activity, VideoTextFragment.class));
+        assertEquals(before, GraphicItemManager.getInstance().getAllItems());
+    }
+
+    @After
+    public void tearDown() {
+        TwoClipEditor.close();
     }
 
     private static void tap(RecyclerView list, int position) {

@@ -15,6 +15,8 @@ import com.jalralin.instashot.fragment.video.TrimSeekBarPanel;
 import com.jalralin.instashot.fragment.video.VideoSplitFragment;
 import com.jalralin.instashot.fragment.video.VideoTrimFragment;
 import com.jalralin.instashot.widget.VideoTimeSeekBar;
+import com.jalralin.mvp.presenter2.VideoEditView;
+import com.jalralin.mvp.view.VideoView;
 import com.video.nin.cut.face.R;
 
 import org.junit.Before;
@@ -88,6 +90,20 @@ public class VideoTrimFragmentTest {
         assertEquals(3000000, first.getEndTime());
         assertEquals(2000000 + 3000000, ClipManager.getInstance(RuntimeEnvironment.getApplication()).getTotalDuration());
         assertNull(TwoClipEditor.shown(activity, VideoTrimFragment.class));
+    }
+
+    @Test
+    public void backOnACutClipGivesThePlayerTheCutBackAsCancelDoes() throws Exception {
+        dragHandles(0.25f, 0.75f);
+        tap(R.id.btn_apply_trim);
+        // Opened again, the panel plays the whole file; back leaves the player on the cut.
+        trim = TwoClipEditor.openFromMenu(activity, 10, VideoTrimFragment.class);
+        activity.onBackPressed();
+        TwoClipEditor.idle();
+        assertNull(TwoClipEditor.shown(activity, VideoTrimFragment.class));
+        VideoEditView player = ((VideoView) activity.findViewById(R.id.video_player)).getPlayer();
+        player.seekTo(60000000L, true, true);
+        assertEquals(2000000 + 3000000, player.getCurrentPosition());
     }
 
     private VideoSplitFragment splitPage() {

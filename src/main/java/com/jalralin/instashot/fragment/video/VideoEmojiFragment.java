@@ -185,6 +185,12 @@ public class VideoEmojiFragment extends BaseEditFragment<EmojiView, VideoTextPre
         mPresenter.cancelText();
     }
 
+    /** Back leaves the project as the panel's cancel does. */
+    @Override
+    public void onCancel() {
+        cancelEdit();
+    }
+
     @Override
     protected boolean isSaveEnabled() {
         return false;

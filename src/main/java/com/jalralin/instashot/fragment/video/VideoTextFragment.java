@@ -226,6 +226,12 @@ public class VideoTextFragment extends BaseEditFragment implements
         ((VideoTextPresenter2) mPresenter).applyAndClose();
     }
 
+    /** Back leaves the project as the cancel button does. */
+    @Override
+    public void onCancel() {
+        onCancelRequested();
+    }
+
     @Override
     public final void setTextAlignment(int count, Layout.Alignment alignment) {
         // A count of zero or less passes null instead of the alignment.

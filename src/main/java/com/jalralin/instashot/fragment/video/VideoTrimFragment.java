@@ -109,6 +109,12 @@ public class VideoTrimFragment extends BaseEditFragment implements TrimView {
         }
     }
 
+    /** Back leaves the clip as the cancel button does; the edit screen then closes the panel. */
+    @Override
+    public void onCancel() {
+        currentPage.isPreviewing();
+    }
+
     /**
      * Pages, titles and page count all come from BaseVideoTimeSeekBarPanel's static helpers,
      * indexed by position.
