@@ -1104,8 +1104,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void startVideoEdit(Uri pendingImageUri, boolean isImageRequest) {
         // The editor reloads the saved clips, and the clip strip shows what it was last given:
         // both start empty, so the new project holds just this file.
-        ClipManager.getInstance(this).clear();
-        ClipManager.getInstance(this).commitClipsFrom(0);
+        new WorkspaceManager(this).clearWorkspace();
         WidgetManager.getInstance().refresh();
 
         Intent intent = new Intent();
