@@ -121,15 +121,15 @@ public final class TouchSnapper {
             }
         }
 
-        // Example: frame width 1000, rect.left -495, dx 2 gives -500 + 495 + 2 = -3, within a snap
-        // distance of 5.
-        float leftDistance = -frame.width() * 0.5f - rect.left + dx;
+        // Example: frame width 1000, rect.left -495, dx -2 gives -500 + 495 + 2 = -3, within a snap
+        // distance of 5; the snap then moves the item by the gap, -5, so its left edge meets the frame's.
+        float leftDistance = -frame.width() * 0.5f - rect.left - dx;
 
         // Left and right snaps exclude each other. They share accumulatedX with the center snap,
         // so an edge snap restarts the center's release count.
         if (!edgeSnappedLeft && !edgeSnappedRight) {
             if (Math.abs(leftDistance) < edgeSnapDistance) {
-                pointF.x = leftDistance;
+                pointF.x = leftDistance + dx;
                 edgeSnappedLeft = true;
                 accumulatedX = 0f;
                 freeEdgeX = false;
@@ -151,7 +151,7 @@ public final class TouchSnapper {
         float rightDistance = frame.width() * 0.5f - rect.right - dx;
         if (!edgeSnappedRight && !edgeSnappedLeft) {
             if (Math.abs(rightDistance) < edgeSnapDistance) {
-                pointF.x = rightDistance + 1;
+                pointF.x = rightDistance + dx;
                 edgeSnappedRight = true;
                 accumulatedX = 0f;
                 freeEdgeX = false;
@@ -170,10 +170,10 @@ public final class TouchSnapper {
             }
         }
 
-        float topDistance = -frame.height() * 0.5f - rect.top + dy;
+        float topDistance = -frame.height() * 0.5f - rect.top - dy;
         if (!edgeSnappedTop && !edgeSnappedBottom) {
             if (Math.abs(topDistance) < edgeSnapDistance) {
-                pointF.y = topDistance + 1;
+                pointF.y = topDistance + dy;
                 edgeSnappedTop = true;
                 accumulatedY = 0f;
                 freeEdgeY = false;
@@ -194,7 +194,7 @@ public final class TouchSnapper {
         float bottomDistance = frame.height() * 0.5f - rect.bottom - dy;
         if (!edgeSnappedBottom && !edgeSnappedTop) {
             if (Math.abs(bottomDistance) < edgeSnapDistance) {
-                pointF.y = bottomDistance + 1;
+                pointF.y = bottomDistance + dy;
                 edgeSnappedBottom = true;
                 accumulatedY = 0;
                 freeEdgeY = false;

@@ -130,47 +130,50 @@ public class VideoRatioFragmentTest {
         float y = at[1] + picture.getHeight() / 2f;
         MediaClip clip = TwoClipEditor.clip(0);
 
-        // Cancel puts the clip back.
+        // Six moves of (10, 5) move the clip by (60, 30); cancel puts it back.
         VideoRatioFragment panel = TwoClipEditor.openFromMenu(activity, 16, VideoRatioFragment.class);
-        float moved = 30f / ActivityHolder.previewRect.height();
-        drag(window, x, y);
-        touch(window, MotionEvent.ACTION_UP, x, y);
+        Rect frame = ActivityHolder.previewRect;
+        drag(window, x, y, 60, 30);
+        touch(window, MotionEvent.ACTION_UP, x + 60, y + 30);
         pinch(window, x, y);
-        assertEquals(moved, clip.getAnchorPoint().y, 0.001f);
+        assertEquals(60f / frame.width(), clip.getAnchorPoint().x, 0.001f);
+        assertEquals(30f / frame.height(), clip.getAnchorPoint().y, 0.001f);
         assertEquals(40, clip.getBorderSize());
         panel.getView().findViewById(R.id.btn_cancel).performClick();
         TwoClipEditor.idle();
         assertEquals(0, clip.getBorderSize());
         assertEquals(0f, clip.getAnchorPoint().y, 0.001f);
 
-        // A drag back near the centre snaps to it and shows the align line until the finger lifts;
-        // a pinch of 1.5 takes the level from 50 to 90. Apply keeps both.
+        // A drag that ends (4, 3) px from the centre leaves the clip on it with both align lines
+        // until the finger lifts; a pinch of 1.5 takes the level from 50 to 90. Apply keeps both.
         panel = TwoClipEditor.openFromMenu(activity, 16, VideoRatioFragment.class);
-        View line = activity.findViewById(R.id.img_alignline_v);
-        drag(window, x, y);
-        assertEquals(View.VISIBLE, line.getVisibility());
-        touch(window, MotionEvent.ACTION_UP, x, y);
-        assertEquals(View.GONE, line.getVisibility());
+        drag(window, x, y, 60, 30);
+        touch(window, MotionEvent.ACTION_MOVE, x + 4, y + 3);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_alignline_v).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_alignline_h).getVisibility());
+        touch(window, MotionEvent.ACTION_UP, x + 4, y + 3);
+        assertEquals(View.GONE, activity.findViewById(R.id.img_alignline_v).getVisibility());
         pinch(window, x, y);
         panel.getView().findViewById(R.id.btn_apply).performClick();
         TwoClipEditor.idle();
         assertEquals(0f, clip.getAnchorPoint().x, 0.001f);
-        assertEquals(moved, clip.getAnchorPoint().y, 0.001f);
+        assertEquals(0f, clip.getAnchorPoint().y, 0.001f);
         assertEquals(40, clip.getBorderSize());
 
         // With no panel open the same touches change nothing.
-        drag(window, x, y);
-        touch(window, MotionEvent.ACTION_UP, x, y);
+        drag(window, x, y, 60, 30);
+        touch(window, MotionEvent.ACTION_UP, x + 60, y + 30);
         pinch(window, x, y);
-        assertEquals(moved, clip.getAnchorPoint().y, 0.001f);
+        assertEquals(0f, clip.getAnchorPoint().y, 0.001f);
         assertEquals(40, clip.getBorderSize());
     }
 
-    /** One finger from (x, y) goes 60 px right and 30 down, then back to 8 px right of x. */
-    private static void drag(View view, float x, float y) {
+    /** One finger from (x, y) goes (dx, dy) in six equal moves. */
+    private static void drag(View view, float x, float y, float dx, float dy) {
         touch(view, MotionEvent.ACTION_DOWN, x, y);
-        touch(view, MotionEvent.ACTION_MOVE, x + 60, y + 30);
-        touch(view, MotionEvent.ACTION_MOVE, x + 8, y + 30);
+        for (int i = 1; i <= 6; i++) {
+            touch(view, MotionEvent.ACTION_MOVE, x + dx * i / 6, y + dy * i / 6);
+        }
     }
 
     /** Two fingers 100 px apart around (x, y) spread to 150 px. */
