@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jalralin.baseutils.utils.LogUtils;
+import com.jalralin.instashot.common.AppDataManager;
 import com.jalralin.instashot.common.ClipManager;
 import com.jalralin.instashot.common.MediaClip;
 
@@ -51,12 +52,15 @@ public class WorkspaceManager implements Workspace {
         file.delete();
     }
 
-    /** Drops the draft and empties the project, so the next one starts with no clips. */
+    /** Drops the draft and empties the project, so the next one starts with no clips and no music. */
     public void clearWorkspace() {
         clear();
         ClipManager clipManager = ClipManager.getInstance(context);
         clipManager.clear();
         clipManager.commitClipsFrom(0);
+        AppDataManager music = AppDataManager.getInstance(context);
+        music.getAudioClips().clear();
+        music.release(context);
     }
 
     @Override

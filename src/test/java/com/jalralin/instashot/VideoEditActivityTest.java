@@ -27,7 +27,9 @@ import com.jalralin.graphicproc.graphicsitems.GraphicItemManager;
 import com.jalralin.graphicproc.graphicsitems.StickerItem;
 import com.jalralin.instashot.adapter.MenuItem;
 import com.jalralin.instashot.adapter.VideoToolsMenuAdapter;
+import com.jalralin.instashot.common.AppDataManager;
 import com.jalralin.instashot.common.ClipManager;
+import com.jalralin.instashot.common.VideoEngineClip;
 import com.jalralin.instashot.fragment.QAndAFragment;
 import com.jalralin.instashot.fragment.video.CancelVideoEditFragment;
 import com.jalralin.instashot.fragment.video.VideoAddMusicFragment;
@@ -176,6 +178,9 @@ public class VideoEditActivityTest {
 
     @Test
     public void backAsksFirstThenKeepStaysAndDiscardGoesHome() {
+        AppDataManager music = AppDataManager.getInstance(activity);
+        music.addAudioClip(new VideoEngineClip(null));
+        music.release(activity);
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment dialog = activity.getSupportFragmentManager()
@@ -195,13 +200,16 @@ public class VideoEditActivityTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
-        // Home starts the next project empty, in memory and in the saved clips a later launch reads.
+        // Home starts the next project empty, with no music, in memory and in the saved clips a
+        // later launch reads.
         shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(MainActivity.class, home).setup();
         ClipManager clips = ClipManager.getInstance(activity);
         assertEquals(0, clips.getClipCount());
         clips.loadClips();
+        music.initData();
         assertEquals(0, clips.getClipCount());
+        assertEquals(0, music.getAudioClipCount());
     }
 
     @Test

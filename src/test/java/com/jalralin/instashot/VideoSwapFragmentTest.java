@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.jalralin.instashot.adapter.VideoSwapAdapter;
 import com.jalralin.instashot.common.ClipManager;
@@ -70,6 +71,7 @@ public class VideoSwapFragmentTest {
         assertFalse(copy == first);
         assertSame(second, clips.getClip(2));
         assertNull(TwoClipEditor.shown(activity, VideoSwapFragment.class));
+        assertEquals("Total 00:11", total());
 
         // Dragging the last clip to the front, as the list's touch helper reports it.
         VideoSwapFragment panel = openPanel(2);
@@ -85,6 +87,12 @@ public class VideoSwapFragmentTest {
         assertSame(first, clips.getClip(0));
         assertSame(copy, clips.getClip(1));
         assertNull(TwoClipEditor.shown(activity, VideoSwapFragment.class));
+        assertEquals("Total 00:08", total());
+    }
+
+    /** The edit screen's total length label. */
+    private String total() {
+        return ((TextView) activity.findViewById(R.id.total_clips_duration)).getText().toString();
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.fragment.video.VideoVolumeFragment;
@@ -54,5 +55,15 @@ public class VideoVolumeFragmentTest {
         assertEquals(0.0f, first.getVolume(), 0.0f);
         assertEquals(0.0f, second.getVolume(), 0.0f);
         assertNull(TwoClipEditor.shown(activity, VideoVolumeFragment.class));
+
+        // Back keeps the volume, and the first clip's mark on the strip shows it.
+        panel = TwoClipEditor.openFromMenu(activity, 22, VideoVolumeFragment.class);
+        panel.onProgressChanged(seekBar, 70, true);
+        activity.onBackPressed();
+        TwoClipEditor.idle();
+        assertNull(TwoClipEditor.shown(activity, VideoVolumeFragment.class));
+        assertEquals(0.7f, first.getVolume(), 0.0f);
+        View strip = activity.findViewById(R.id.horizontal_clips_seekbar);
+        assertEquals("70%", ((TextView) strip.findViewById(R.id.volume_view)).getText().toString());
     }
 }

@@ -12,8 +12,10 @@ import android.content.Intent;
 
 import com.jalralin.instashot.MainActivity;
 import com.jalralin.instashot.VideoEditActivity;
+import com.jalralin.instashot.common.AppDataManager;
 import com.jalralin.instashot.common.ClipManager;
 import com.jalralin.instashot.common.MediaClip;
+import com.jalralin.instashot.common.VideoEngineClip;
 import com.jalralin.instashot.videoengine.VideoFileInfo;
 
 import java.io.File;
@@ -43,12 +45,18 @@ public class WorkspaceManagerTest {
         clips.clear();
         clips.addClip(clip);
         assertTrue(new WorkspaceManager(app).save());
+        AppDataManager music = AppDataManager.getInstance(app);
+        music.addAudioClip(new VideoEngineClip(null));
+        music.release(app);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent editor = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoEditActivity.class.getName(), editor.getComponent().getClassName());
         assertTrue(editor.getBooleanExtra("Key.From.Restore.Action", false));
         assertTrue(main.isFinishing());
+        // The draft keeps its music.
+        assertEquals(1, music.getAudioClipCount());
+        music.getAudioClips().clear();
 
         clips.clear();
         assertTrue(new WorkspaceManager(app).restore(app));

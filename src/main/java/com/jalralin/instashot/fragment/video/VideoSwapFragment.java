@@ -23,6 +23,7 @@ import com.jalralin.appconfig.ScreenUtils;
 import com.jalralin.appconfig.ViewUtils;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.instashot.adapter.VideoSwapAdapter;
+import com.jalralin.instashot.common.ClipManager;
 import com.jalralin.instashot.common.MediaClip;
 
 import com.jalralin.instashot.data.MediaItem;
@@ -32,6 +33,7 @@ import com.jalralin.instashot.widget.WidgetManager;
 import com.jalralin.mvp.view.EditView;
 import com.jalralin.mvp.presenter.BaseEditPresenter;
 import com.jalralin.mvp.presenter2.VideoSwapPresenter;
+import com.jalralin.mvp.view.IVideoEditView;
 import com.jalralin.mvp.view.IVideoSwapView;
 import com.jalralin.recycler.ItemTouchSupport;
 import com.jalralin.recycler.OnStartDragListener;
@@ -244,11 +246,14 @@ public class VideoSwapFragment extends BaseEditFragment implements SeekBar.OnSee
     }
 
     /**
-     * The clips seek bar of the edit screen takes the clips again, in their new order and volume.
+     * The clips seek bar of the edit screen takes the clips again, in their new order and volume,
+     * and the edit screen's total shows their new length.
      */
     @Override
     public void notifyClipsChanged() {
         WidgetManager.getInstance().refresh();
+        ((IVideoEditView) activity).setClipsDurationText(
+                ScreenUtils.formatTime(ClipManager.getInstance(activity).getTotalDuration()));
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.jalralin.appconfig.ScreenUtils;
 import com.jalralin.appconfig.ViewUtils;
 import com.jalralin.instashot.filter.ui.SeekBarWithTextView;
 import com.jalralin.instashot.widget.ApplyAllPopup;
+import com.jalralin.instashot.widget.WidgetManager;
 import com.jalralin.mvp.view.EditView;
 import com.jalralin.mvp.presenter.BaseEditPresenter;
 import com.jalralin.mvp.presenter2.VideoSpeedPresenter2;
@@ -131,5 +132,11 @@ public class VideoVolumeFragment extends BaseEditFragment
     @Override
     public final void onCancelRequested() {
         ((VideoSpeedPresenter2) mPresenter).processApply();
+    }
+
+    /** Back keeps the volume, and the clips seek bar shows it as after Apply. */
+    @Override
+    public void onCancel() {
+        WidgetManager.getInstance().refresh();
     }
 }
