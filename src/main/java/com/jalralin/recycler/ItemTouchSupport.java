@@ -11,21 +11,28 @@ import java.util.WeakHashMap;
 /**
  * Watches the touches on a RecyclerView's items without taking them: a tap on an item goes to the
  * OnItemSwipedListener and a long press to the OnItemMovedListener, each with the item's adapter
- * position. Dragging and swiping stay with the list's ItemTouchHelper.
+ * position. Dragging and swiping stay with the list's ItemTouchHelper; once it has taken the
+ * gesture, no tap or long press comes of it.
  */
 public final class ItemTouchSupport extends GestureDetector.SimpleOnGestureListener
-        implements RecyclerView.OnItemTouchListener {
+        implements RecyclerView.OnItemTouchListener, View.OnTouchListener {
     private static final Map<RecyclerView, ItemTouchSupport> attached = new WeakHashMap<>();
 
     private final RecyclerView recyclerView;
     private final GestureDetector gestureDetector;
     private OnItemSwipedListener onItemSwipedListener;
     private OnItemMovedListener onItemMovedListener;
+    /**
+     * Set when the list gets a touch after the finger went down, cleared when the touch reaches this
+     * too: still set, another item touch listener (the row's ItemTouchHelper) has taken the gesture.
+     */
+    private boolean taken;
 
     private ItemTouchSupport(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         gestureDetector = new GestureDetector(recyclerView.getContext(), this);
         recyclerView.addOnItemTouchListener(this);
+        recyclerView.setOnTouchListener(this);
     }
 
     /** The support of recyclerView, made on the first call. */
@@ -42,6 +49,7 @@ public final class ItemTouchSupport extends GestureDetector.SimpleOnGestureListe
         ItemTouchSupport support = attached.remove(recyclerView);
         if (support != null) {
             recyclerView.removeOnItemTouchListener(support);
+            recyclerView.setOnTouchListener(null);
         }
     }
 
@@ -74,14 +82,24 @@ public final class ItemTouchSupport extends GestureDetector.SimpleOnGestureListe
     @Override
     public void onLongPress(MotionEvent e) {
         int position = positionAt(e);
-        if (onItemMovedListener != null && position != RecyclerView.NO_POSITION) {
+        if (!taken && onItemMovedListener != null && position != RecyclerView.NO_POSITION) {
             onItemMovedListener.onItemMoved(position);
         }
     }
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        taken = false;
         gestureDetector.onTouchEvent(e);
+        return false;
+    }
+
+    /** The list's own touches come here first; another item touch listener may take them after. */
+    @Override
+    public boolean onTouch(View v, MotionEvent e) {
+        if (e.getActionMasked() != MotionEvent.ACTION_DOWN) {
+            taken = true;
+        }
         return false;
     }
 

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jalralin.instashot.adapter.VideoSwapAdapter;
 import com.jalralin.instashot.common.ClipManager;
 import com.jalralin.instashot.common.MediaClip;
 import com.jalralin.instashot.fragment.video.VideoSpeedFragment;
@@ -73,21 +72,36 @@ public class VideoSwapFragmentTest {
         assertNull(TwoClipEditor.shown(activity, VideoSwapFragment.class));
         assertEquals("Total 00:11", total());
 
-        // Dragging the last clip to the front, as the list's touch helper reports it.
-        VideoSwapFragment panel = openPanel(2);
+        // The first clip dragged through the row past the copy, the finger held past the long-press
+        // time: the panel stays open on the dragged clip, also once the finger is up.
+        VideoSwapFragment panel = openPanel(0);
         RecyclerView list = panel.getView().findViewById(R.id.drag_recycler_view);
-        ((VideoSwapAdapter) list.getAdapter()).onItemMove(2, 0);
-        assertSame(second, clips.getClip(0));
+        View dragged = list.findViewHolderForAdapterPosition(0).itemView;
+        float x = dragged.getX() + dragged.getWidth() / 2f;
+        float y = dragged.getY() + dragged.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            TwoClipEditor.idle(60);
+            x += dragged.getWidth() / 16f;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        assertSame(panel, TwoClipEditor.shown(activity, VideoSwapFragment.class));
+        assertEquals(1, panel.getSelectedIndex());
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        TwoClipEditor.idle();
+        assertSame(panel, TwoClipEditor.shown(activity, VideoSwapFragment.class));
+        assertSame(copy, clips.getClip(0));
         assertSame(first, clips.getClip(1));
-        assertSame(copy, clips.getClip(2));
-        assertEquals(0, panel.getSelectedIndex());
+        assertSame(second, clips.getClip(2));
+        assertEquals(1, panel.getSelectedIndex());
 
         tap(R.id.btn_delete);
         assertEquals(2, clips.getClipCount());
-        assertSame(first, clips.getClip(0));
-        assertSame(copy, clips.getClip(1));
+        assertSame(copy, clips.getClip(0));
+        assertSame(second, clips.getClip(1));
         assertNull(TwoClipEditor.shown(activity, VideoSwapFragment.class));
-        assertEquals("Total 00:08", total());
+        assertEquals("Total 00:07", total());
     }
 
     /** The edit screen's total length label. */
