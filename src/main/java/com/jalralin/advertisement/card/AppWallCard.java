@@ -25,14 +25,17 @@ public class AppWallCard extends CardView {
 
     public AppWallCard(Context context) {
         super(context);
+        initView(context);
     }
 
     public AppWallCard(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initView(context);
     }
 
     public AppWallCard(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context);
     }
 
     private void initView(Context context) {
