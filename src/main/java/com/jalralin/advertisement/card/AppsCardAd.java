@@ -38,10 +38,12 @@ public class AppsCardAd extends LinearLayout {
 
     public AppsCardAd(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initView(context);
     }
 
     public AppsCardAd(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context);
     }
 
     private void initView(Context context) {
