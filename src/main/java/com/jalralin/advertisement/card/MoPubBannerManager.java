@@ -65,9 +65,7 @@ public final class MoPubBannerManager {
                 }
                 if (bannerView == null) {
                     refreshPending = false;
-                    if (refreshPending) {
-                        bannerView = createBannerView(activity, "");
-                    }
+                    bannerView = createBannerView(activity, "");
                 }
             }
         }
