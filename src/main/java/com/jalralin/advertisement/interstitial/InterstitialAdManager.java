@@ -92,7 +92,7 @@ public final class InterstitialAdManager {
                         // next preload creates a new one.
                         loadedAds.remove(adType);
                         if (shouldReload) {
-                            createAd(adType);
+                            loadedAds.put(adType, createAd(adType));
                         }
                         long lastShownTime = PreferenceUtils.getLastInterstitialShownTime(context);
                         // Wait time is the milliseconds since the previous shown time stored in
