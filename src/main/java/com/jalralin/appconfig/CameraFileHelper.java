@@ -26,7 +26,7 @@ public final class CameraFileHelper {
 
     /**
      * A new ".mp4" file uri in the save folder, with the camera app started to record into it; its
-     * result comes back under request 6.
+     * result comes back under request 6. Null when the camera app can't be started.
      */
     public static Uri createOutputUri(Activity activity) {
         Uri uri = getCameraUri(activity);
@@ -36,6 +36,7 @@ public final class CameraFileHelper {
             activity.startActivityForResult(capture, 6);
         } catch (Exception e) {
             LogUtils.e("CameraFileHelper", "start camera failed: " + e);
+            return null;
         }
         return uri;
     }
