@@ -82,9 +82,9 @@ public abstract class RecyclerTouchListener
 		@Override
 		public boolean onSingleTapUp(MotionEvent e) {
             RecyclerView.ViewHolder holder = findViewHolderAt(e.getX(), e.getY());
-            if (holder != null) {
-                // Clamped to 0, so a holder reporting NO_POSITION (-1) is delivered as item 0.
-                onItemClick(holder, Math.max(holder.getAdapterPosition(), 0));
+            if (holder != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                // A holder reporting NO_POSITION (-1) delivers no click.
+                onItemClick(holder, holder.getAdapterPosition());
             }
 			return true;
 		}
@@ -92,8 +92,8 @@ public abstract class RecyclerTouchListener
 		@Override
 		public void onLongPress(MotionEvent e) {
             RecyclerView.ViewHolder holder = findViewHolderAt(e.getX(), e.getY());
-            if (holder != null) {
-                onItemLongClick(Math.max(holder.getAdapterPosition(), 0));
+            if (holder != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                onItemLongClick(holder.getAdapterPosition());
             }
 		}
 
