@@ -298,7 +298,15 @@ public class VideoEditActivityTest {
         touch(view, t, MotionEvent.ACTION_UP, box.centerX(), box.centerY() + 2 * box.height());
         assertEquals(box.top + 2 * box.height(), second.getBounds().top, 0.5f);
 
-        // The selected item's delete badge takes it off the preview.
+        // Once the clip strip is let go, the frame and the badge are hidden, and a tap where the
+        // badge was only drops the selection; the selected item's delete badge takes it off the
+        // preview.
+        activity.setItemViewActive(false);
+        tap(view, second.getBounds().left, second.getBounds().top);
+        assertTrue(items.getTextItems().contains(second));
+        assertNull(items.getSelectedItem());
+        activity.setItemViewActive(true);
+        tap(view, second.getBounds().centerX(), second.getBounds().centerY());
         tap(view, second.getBounds().left, second.getBounds().top);
         assertFalse(items.getTextItems().contains(second));
         assertTrue(items.getTextItems().contains(first));

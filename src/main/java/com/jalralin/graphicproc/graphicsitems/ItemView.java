@@ -179,7 +179,7 @@ public class ItemView extends View {
     }
 
     private boolean isOnBadge(BaseItem item, float x, float y) {
-        if (!editMode || !(item instanceof BorderItem) || !manager.isShown(item, timestamp)) {
+        if (!editMode || !active || !(item instanceof BorderItem) || !manager.isShown(item, timestamp)) {
             return false;
         }
         BorderItem border = (BorderItem) item;
