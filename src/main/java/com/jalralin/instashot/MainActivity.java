@@ -586,7 +586,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             flipAnimate(appWallButton);
         }
 
-        firstEditHint.resume();
+        if (firstEditHint != null) {
+            firstEditHint.resume();
+        }
 
         LogUtils.debug("MainActivity", "onResume");
 
@@ -1022,7 +1024,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if( appWallButton != null) {
             appWallButton.clearAnimation();
         }
-        firstEditHint.pause();
+        if (firstEditHint != null) {
+            firstEditHint.pause();
+        }
         FootPrintManager.saveFootPrint(this, getClass().getSimpleName(), false);
     }
 
