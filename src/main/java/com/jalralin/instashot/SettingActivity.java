@@ -146,6 +146,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         FootPrintManager.saveFootPrint(this, getClass().getSimpleName(), false);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         PersonalInfoManager personalInformationManager = MoPub.getPersonalInformationManager();
         // billingHelper is null when the layout failed to load.
         if (billingHelper != null) {
