@@ -631,7 +631,7 @@ public class VideoEditActivity extends BaseMvpActivity<IVideoEditView, VideoEdit
         mPresenter.validateInputFiles();
         // Hints show only with no fragment on the back stack. With a fragment open they are hidden
         // so they don't overlap it.
-        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+        if (mEditHintView != null && getSupportFragmentManager().getBackStackEntryCount() == 0) {
             mEditHintView.show();
             mTrackEditHintView.show();
             mTrackTextHintView.show();
@@ -646,12 +646,18 @@ public class VideoEditActivity extends BaseMvpActivity<IVideoEditView, VideoEdit
     @Override
     protected void onPause() {
         super.onPause();
-        // Hints are hidden before the presenter pauses.
-        suspendHints();
-        mPresenter.onViewPaused();
+        // Hints are hidden before the presenter pauses. Without the layout nothing was set up to
+        // pause.
+        if (mEditHintView != null) {
+            suspendHints();
+            mPresenter.onViewPaused();
+        }
     }
 
     private void suspendHints() {
+        if (mEditHintView == null) {
+            return;
+        }
         mEditHintView.hide();
         mTrackEditHintView.hide();
         mTrackTextHintView.hide();
