@@ -1042,9 +1042,9 @@ public class VideoResultActivity extends BaseResultActivity {
                         activity.saveResult = -100;
                         activity.finish();
                         activity.startActivity(intent);
-                        Message.obtain(null, 8195)
-                                .replyTo = activity.replyMessenger;
-                        activity.sendToService(inputMessage);
+                        Message query = Message.obtain(null, 8195);
+                        query.replyTo = activity.replyMessenger;
+                        activity.sendToService(query);
                     } else {
                         // Every other result is persisted and handled, then shown.
                         activity.handleSaveResult(inputMessage.arg1);
