@@ -78,6 +78,8 @@ public final class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (typeface != null)
         {
             holder.textView.setTypeface(typeface);
+            // 0 is View.VISIBLE.
+            holder.textView.setVisibility(0);
         } else
         {
             // 8 is View.GONE: a font that fails to load is hidden rather than shown in the default
