@@ -32,6 +32,7 @@ public class QAndAAdapter extends BaseMultiItemQuickAdapter {
         if (qAndAData.getItemType() == 3) {
             helper.setText(R.id.qa_question, qAndAData.getQuestion());
             ViewGroup layout = (FrameLayout) helper.getView(R.id.qa_answer);
+            layout.removeAllViews();
             // Inflating with the frame as root attaches the answer views to it, and the frame
             // itself is returned. Bullets are then added across the whole inflated tree.
             layout = (ViewGroup) LayoutInflater.from(mContext).inflate(qAndAData.getLayoutRes(), layout);
