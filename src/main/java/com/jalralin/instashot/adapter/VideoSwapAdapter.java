@@ -130,11 +130,17 @@ public class VideoSwapAdapter extends RecyclerView.Adapter<VideoSwapAdapter.Clip
 
     public void removeItem(int position) {
         items.remove(position);
+        if (position < selectedPosition) {
+            selectedPosition--;
+        }
         notifyItemRemoved(position);
     }
 
     public void insertItem(int position, MediaItem item) {
         items.add(position, item);
+        if (position <= selectedPosition) {
+            selectedPosition++;
+        }
         notifyItemInserted(position);
     }
 
