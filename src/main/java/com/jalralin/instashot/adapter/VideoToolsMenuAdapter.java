@@ -47,6 +47,8 @@ public class VideoToolsMenuAdapter extends BaseQuickAdapter<MenuItem, VideoTools
         if (menuItem.getType() != 19
                 && holder.icon != null) {
             holder.icon.setColorFilter(Color.WHITE);
+        } else if (holder.icon != null) {
+            holder.icon.clearColorFilter();
         }
         // Type 21 gets the accent text style. The else branch resets other rows, because holders
         // are reused.
