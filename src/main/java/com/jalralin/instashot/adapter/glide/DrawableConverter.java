@@ -47,9 +47,13 @@ public final class DrawableConverter {
             int countDrawable = layerDrawable.getNumberOfLayers();
             for (int i = 0; i < countDrawable; i++) {
                 Drawable drawable2 = layerDrawable.getDrawable(i);
-                // Layers are replaced in place by their layer id, so the same LayerDrawable
-                // instance is returned.
-                layerDrawable.setDrawableByLayerId(layerDrawable.getId(i), wrapRounded(drawable2));
+                // Layers are replaced in place through a temporary unique layer id, and the
+                // original id is restored, so the same LayerDrawable instance is returned.
+                int layerId = layerDrawable.getId(i);
+                int tempId = unusedLayerId(layerDrawable);
+                layerDrawable.setId(i, tempId);
+                layerDrawable.setDrawableByLayerId(tempId, wrapRounded(drawable2));
+                layerDrawable.setId(i, layerId);
             }
         } else if (drawable instanceof GlideBitmapDrawable) {
             drawable = new RoundedDrawable(((GlideBitmapDrawable) drawable).getBitmap());
@@ -72,6 +76,17 @@ public final class DrawableConverter {
                 drawable = new RoundedDrawable(bitmap);
         }
         return drawable;
+    }
+
+    private static int unusedLayerId(LayerDrawable layerDrawable) {
+        int id = 0;
+        for (int j = 0; j < layerDrawable.getNumberOfLayers(); j++) {
+            if (layerDrawable.getId(j) == id) {
+                id++;
+                j = -1;
+            }
+        }
+        return id;
     }
 
     /**
