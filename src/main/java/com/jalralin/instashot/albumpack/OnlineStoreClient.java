@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OnlineStoreClient implements PurchasesUpdatedListener {
-  private static OnlineStoreClient instance;
+  private static volatile OnlineStoreClient instance;
   private Map<String, String> extras = new HashMap<>();
   PackListenerRegistry downloadManager = new PackListenerRegistry();
   Context appContext = InstashotApplication.getAppContext();
