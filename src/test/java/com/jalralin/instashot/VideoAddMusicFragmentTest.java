@@ -125,7 +125,7 @@ public class VideoAddMusicFragmentTest {
         assertEquals("Video Cut", title.getText().toString());
         assertEquals(15, openAlbum(activity, sheet, 1).getAdapter().getItemCount());
 
-        // A config of the newest version fetched less than 24 days ago is not fetched again.
+        // A config of the newest version fetched less than a day ago is not fetched again.
         OnlineStoreClient.getInstance().refresh();
         StoreTesting.settle();
         assertEquals(Collections.singletonList("/store_config_android.json"), storeTesting.requests);

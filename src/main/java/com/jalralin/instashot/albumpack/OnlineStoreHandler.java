@@ -99,7 +99,7 @@ final class OnlineStoreHandler extends Handler {
           LogUtils.error("OnlineStoreClient", "serverVersion=" + serverVersion + ", localVersion=" + localVersion);
           if (serverVersion <= localVersion) {
             LogUtils.error("OnlineStoreClient", String.format("download store config file more than one day, current interval %d days", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - PreferenceUtils.getLastStoreUpdateTime(appContext)))}));
-            if (System.currentTimeMillis() - PreferenceUtils.getLastStoreUpdateTime(appContext) < TimeUnit.DAYS.toMillis(24L)) {
+            if (System.currentTimeMillis() - PreferenceUtils.getLastStoreUpdateTime(appContext) < TimeUnit.HOURS.toMillis(24L)) {
               needDownload = false;
             }
           }
