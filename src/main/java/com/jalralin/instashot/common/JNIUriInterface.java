@@ -145,7 +145,7 @@ public class JNIUriInterface {
                     }
                 }
                 try {
-                    pos = bufferedInput.skip(targetPos - mReadCount);
+                    pos = bufferedInput.skip(targetPos);
                 } catch (IOException e4) {
                     LogUtils.e("JNIUriInterface", "SEEK_CUR pos=" + targetPos + ", mReadCount=" + mReadCount);
                     LogUtils.e("JNIUriInterface", "SEEK_CUR IOException=" + ScreenUtils.getStackTraceString(e4));
