@@ -155,6 +155,7 @@ public class MusicManager {
         boolean inputDone = false;
         boolean decoderDone = false;
         int encoderIn = -1;
+        int decoderOut = -1;
         int outTrack = -1;
         while (true) {
             if (!inputDone) {
@@ -171,24 +172,38 @@ public class MusicManager {
                 }
             }
             if (!decoderDone) {
-                // An encoder input is held until a decoded buffer fills it, so the encoder's
-                // output keeps being drained below while it waits.
+                // An encoder input is held until a decoded buffer fills it, and a decoded buffer is
+                // held until it has been spread over as many encoder inputs as it needs, so the
+                // encoder's output keeps being drained below while they wait.
                 if (encoderIn < 0) {
                     encoderIn = encoder.dequeueInputBuffer(TIMEOUT_US);
                 }
-                int out = encoderIn >= 0 ? decoder.dequeueOutputBuffer(decoded, TIMEOUT_US) : -1;
-                if (out >= 0) {
-                    ByteBuffer pcm = decoder.getOutputBuffer(out);
+                if (decoderOut < 0 && encoderIn >= 0) {
+                    decoderOut = decoder.dequeueOutputBuffer(decoded, TIMEOUT_US);
+                }
+                if (decoderOut >= 0 && encoderIn >= 0) {
+                    ByteBuffer pcm = decoder.getOutputBuffer(decoderOut);
                     ByteBuffer target = encoder.getInputBuffer(encoderIn);
+                    int chunk = Math.min(decoded.size, target.capacity());
                     pcm.position(decoded.offset);
-                    pcm.limit(decoded.offset + decoded.size);
+                    pcm.limit(decoded.offset + chunk);
                     target.clear();
                     target.put(pcm);
-                    decoderDone = (decoded.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
-                    encoder.queueInputBuffer(encoderIn, 0, decoded.size, decoded.presentationTimeUs,
+                    boolean last = chunk == decoded.size;
+                    decoderDone = last && (decoded.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
+                    encoder.queueInputBuffer(encoderIn, 0, chunk, decoded.presentationTimeUs,
                             decoderDone ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
-                    decoder.releaseOutputBuffer(out, false);
                     encoderIn = -1;
+                    if (last) {
+                        decoder.releaseOutputBuffer(decoderOut, false);
+                        decoderOut = -1;
+                    } else {
+                        MediaFormat pcmFormat = decoder.getOutputFormat();
+                        decoded.offset += chunk;
+                        decoded.size -= chunk;
+                        decoded.presentationTimeUs += chunk / (2L * pcmFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT))
+                                * 1000000L / pcmFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+                    }
                 }
             }
             int out = encoder.dequeueOutputBuffer(encoded, TIMEOUT_US);
