@@ -65,7 +65,7 @@ public final class VideoExporter {
         info.height = height;
         info.bitRate = bitRate;
         info.duration = clipManager.getTotalDuration();
-        info.fileSize = info.duration / 1000000L * (bitRate + 128) * 1000L / 8L;
+        info.fileSize = info.duration * (bitRate + 128) * 1000L / 8L / 1000000L;
         for (MediaClip clip : clipManager.getClips()) {
             info.videoPaths.add(clip.getFileInfo().getPath());
         }
