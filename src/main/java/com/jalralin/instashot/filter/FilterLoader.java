@@ -21,10 +21,9 @@ public final class FilterLoader {
      */
     public static String readRawText(Context context) {
         String readString = null;
-        try {
-            final InputStreamReader ir = new InputStreamReader(context.getResources()
+        try (final InputStreamReader ir = new InputStreamReader(context.getResources()
                     .openRawResource(R.raw.filter_list));
-            final BufferedReader ro = new BufferedReader(ir);
+             final BufferedReader ro = new BufferedReader(ir)) {
             final StringBuilder sb = new StringBuilder();
             String temp;
             // Stops at the first empty line as well as at end of stream, so text after a blank
