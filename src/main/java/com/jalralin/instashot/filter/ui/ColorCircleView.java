@@ -93,11 +93,12 @@ public final class ColorCircleView extends View {
 
     @Override
     protected final void onDraw(Canvas canvas) {
-        // The bitmap is rebuilt only when the width changes. The old one is recycled first to
+        // The bitmap is rebuilt only when the width or height changes. The old one is recycled first to
         // release its pixels.
-        if (buffer == null || buffer.getWidth() != getMeasuredWidth()) {
+        if (buffer == null || buffer.getWidth() != getMeasuredWidth() || buffer.getHeight() != getMeasuredHeight()) {
             if (buffer != null) {
                 buffer.recycle();
+                buffer = null;
             }
             try {
                 buffer = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(), Bitmap.Config.ARGB_8888);
