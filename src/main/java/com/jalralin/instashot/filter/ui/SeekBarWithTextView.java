@@ -167,9 +167,9 @@ public class SeekBarWithTextView extends RelativeLayout implements ViewTreeObser
     }
 
     public final int getValue() {
-        // Progress always starts at 0, so the value is progress shifted down by |minValue|. For a
+        // Progress always starts at 0, so the value is progress offset by minValue. For a
         // range of -50..50, progress 0 gives -50 and progress 100 gives 50.
-        int val = seekBar.getProgress() - Math.abs(minValue);
+        int val = seekBar.getProgress() + minValue;
         return val;
     }
 
@@ -189,7 +189,7 @@ public class SeekBarWithTextView extends RelativeLayout implements ViewTreeObser
      */
     public final void setValue(int value) {
         // This is the inverse of getValue. For a range of -50..50, value 20 becomes progress 70.
-        seekBar.setProgress(value + Math.abs(minValue));
+        seekBar.setProgress(value - minValue);
         updateText();
         // The label stays hidden after a programmatic change. onStartTrackingTouch sets alpha back
         // to 1 when a drag begins.
@@ -205,8 +205,8 @@ public class SeekBarWithTextView extends RelativeLayout implements ViewTreeObser
     public final void setRange(int minValue, int maxValue) {
         this.minValue = minValue;
         this.maxValue = maxValue;
-        // The track length is |minValue| + maxValue. For -50..50 that is 100.
-        seekBar.setMax(Math.abs(minValue) + maxValue);
+        // The track length is maxValue - minValue. For -50..50 that is 100.
+        seekBar.setMax(maxValue - minValue);
         updateText();
         if (!showTextAlways) textView.setAlpha(0);
     }
