@@ -223,14 +223,14 @@ public class ChooseVideoQualityDialogFragment extends BaseFragment {
     public final void onHide() {
         super.onHide();
         LogUtils.e("TesterLog-Music", "关闭视频质量选择对话框");
-        Analytics.onScreenHide("Music_Volume_Dlg");
+        Analytics.onScreenHide("Video_Quality_Dlg");
     }
 
     @Override
     public final void onShow(FragmentManager fragmentManager) {
         super.onShow(fragmentManager);
         LogUtils.e("TesterLog-Music", "显示视频质量选择对话框");
-        Analytics.onScreenShow("Music_Volume_Dlg");
+        Analytics.onScreenShow("Video_Quality_Dlg");
     }
 
     @OnClick
