@@ -155,15 +155,15 @@ public class CustomVideoSizeDialogFragment extends BaseFragment implements TextW
     @Override
     public final void onHide() {
         super.onHide();
-        LogUtils.e("TesterLog-Music", "关闭音量调节对话框");
-        Analytics.onScreenHide("Music_Volume_Dlg");
+        LogUtils.e("TesterLog-Save", "关闭自定义视频保存大小对话框");
+        Analytics.onScreenHide(getFragmentTag());
     }
 
     @Override
     public final void onShow(FragmentManager fragmentManager) {
         super.onShow(fragmentManager);
-        LogUtils.e("TesterLog-Music", "显示音量调节对话框");
-        Analytics.onScreenShow("Music_Volume_Dlg");
+        LogUtils.e("TesterLog-Save", "显示自定义视频保存大小对话框");
+        Analytics.onScreenShow(getFragmentTag());
     }
 
     @Override
