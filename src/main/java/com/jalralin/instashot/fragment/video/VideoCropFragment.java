@@ -71,7 +71,8 @@ public class VideoCropFragment
   public void onAttach(Context paramContext)
   {
     super.onAttach(paramContext);
-    // The crop items are built on attach and cleared in onDestroyView.
+    // The crop items are built on attach, rebuilt when the view is recreated, and cleared in
+    // onDestroyView.
     cropItems = CropItem.createCropItems(mActivity);
   }
   
@@ -87,6 +88,9 @@ public class VideoCropFragment
     mVideoCropCancel.setOnClickListener(this);
     mVideoCropApply.setOnClickListener(this);
     mCropRecyclerView.addItemDecoration(new ListItemDecoration(mContext));
+    if (cropItems.isEmpty()) {
+      cropItems = CropItem.createCropItems(mActivity);
+    }
     cropAdapter = new VideoCropAdapter(cropItems);
     mCropRecyclerView.setAdapter(cropAdapter);
     // 0 is horizontal, not reversed.
@@ -96,8 +100,8 @@ public class VideoCropFragment
     {
       cropImageView.setVisibility(0);
       cropImageView.setDrawingCacheEnabled(true);
+      cropImageView.regions = new ArrayList();
     }
-    cropImageView.regions = new ArrayList();
     cropController = new CropController(mActivity, cropImageView);
   }
   
