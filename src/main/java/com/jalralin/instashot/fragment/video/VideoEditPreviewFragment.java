@@ -152,6 +152,7 @@ public class VideoEditPreviewFragment extends BaseEditFragment
         // Posted on every teardown so subscribers learn the preview has closed.
         NoopTag noopTag = new NoopTag();
         EventBus.getDefault().post(noopTag);
+        handler.removeCallbacks(hideControlsRunnable);
         super.onDestroyView();
     }
 
