@@ -161,7 +161,7 @@ public class VideoQualityFragment extends CommonFragment {
             // A 10,000,000-byte, 10 s, 1280x720 clip gives 80,000,000 / 10 / 921,600 ≈ 8.68.
             for (int i = 0; i < manager.getClipCount(); i++) {
                 MediaClip clip = manager.getClip(i);
-                bitRatePerPixelSum += clip.getFileSize() * 8.0F / (clip.getDuration() / 1000000L) / clip.getWidth() / clip.getHeight();
+                bitRatePerPixelSum += clip.getFileSize() * 8.0F / (clip.getDuration() / 1000000.0F) / clip.getWidth() / clip.getHeight();
             }
             this.bitRatePerPixel = bitRatePerPixelSum / manager.getClipCount();
             LogUtils.log("VideoQualityFragment", "calculateMaxBitRatePerPixel: " + this.bitRatePerPixel);
@@ -223,7 +223,7 @@ public class VideoQualityFragment extends CommonFragment {
         // Seconds times (video kbps + 128) gives kilobits, and /1024/8 turns that into megabytes.
         // 60 s at 6,622,000 bps is 6750 × 60 / 1024 / 8 ≈ 49.4. The result is floored at 0.1, so a
         // short project never shows 0.0.
-        float venc = clipManager.getTotalDuration() / 1000000L * (bitRate / 1000 + 128) / 1024L / 8.0F;
+        float venc = clipManager.getTotalDuration() / 1000000.0F * (bitRate / 1000 + 128) / 1024L / 8.0F;
         if (venc < 0.1f) {
             venc = 0.1f;
         }
@@ -245,7 +245,7 @@ public class VideoQualityFragment extends CommonFragment {
     }
 
     private String estimateSizeLabel(int bitRate) {
-        float venc = this.clipManager.getTotalDuration() / 1000000L * (bitRate / 1000 + 128) / 1024L / 8.0F;
+        float venc = this.clipManager.getTotalDuration() / 1000000.0F * (bitRate / 1000 + 128) / 1024L / 8.0F;
         if (venc < 0.1f) {
             venc = 0.1f;
         }
