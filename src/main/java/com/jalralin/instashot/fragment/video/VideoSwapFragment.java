@@ -440,6 +440,8 @@ public class VideoSwapFragment extends BaseEditFragment implements SeekBar.OnSee
         // Delete is offered only when more than one clip exists.
         setDeleteEnabled(((VideoSwapPresenter) mPresenter).getItemCount() > 1);
 
+        clipButtons.clear();
+        visibleButtonCount = 0;
         clipButtons.add(copy);
         clipButtons.add(delete);
         clipButtons.add(flip);
