@@ -33,6 +33,7 @@ public class CustomTabLayout extends HorizontalScrollView {
     private Tab selectedTab;
     private ViewPager viewPager;
     private ValueAnimator scrollAnimator;
+    private final PageListener pageListener = new PageListener();
 
     public CustomTabLayout(Context context) {
         this(context, null);
@@ -84,7 +85,10 @@ public class CustomTabLayout extends HorizontalScrollView {
 
     /** Makes one tab per page of the pager and keeps tab and page selection in step. */
     public void setupWithViewPager(ViewPager pager) {
-        viewPager = pager;
+        if (viewPager != null) {
+            viewPager.removeOnPageChangeListener(pageListener);
+        }
+        viewPager = null;
         removeAllTabs();
         PagerAdapter adapter = pager != null ? pager.getAdapter() : null;
         if (adapter == null) {
@@ -93,7 +97,8 @@ public class CustomTabLayout extends HorizontalScrollView {
         for (int i = 0; i < adapter.getCount(); i++) {
             addTab(newTab().setText(adapter.getPageTitle(i)));
         }
-        pager.addOnPageChangeListener(new PageListener());
+        pager.addOnPageChangeListener(pageListener);
+        viewPager = pager;
         Tab current = getTabAt(pager.getCurrentItem());
         if (current != null) {
             selectTab(current);
