@@ -54,6 +54,9 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (footerAdapter != null) {
+            footerAdapter.release();
+        }
         footerAdapter = adapter != null ? new FooterAdapter(adapter) : null;
         super.setAdapter(footerAdapter);
     }
@@ -69,10 +72,11 @@ public class GridViewWithHeaderAndFooter extends GridView {
      */
     private final class FooterAdapter extends BaseAdapter implements WrapperListAdapter {
         private final ListAdapter adapter;
+        private final DataSetObserver observer;
 
         FooterAdapter(ListAdapter adapter) {
             this.adapter = adapter;
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -82,7 +86,12 @@ public class GridViewWithHeaderAndFooter extends GridView {
                 public void onInvalidated() {
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+            adapter.registerDataSetObserver(observer);
+        }
+
+        private void release() {
+            adapter.unregisterDataSetObserver(observer);
         }
 
         private int getPaddedCount() {
