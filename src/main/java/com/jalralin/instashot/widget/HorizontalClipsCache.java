@@ -12,6 +12,7 @@ import com.jalralin.baseutils.utils.BitmapUtils;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
@@ -33,6 +34,7 @@ class HorizontalClipsCache {
     private Lock lock;
     private Condition notEmpty;
     private Listener callback;
+    private ExecutorService executor;
     WidgetManager helper;
 
     public HorizontalClipsCache(Context context, WidgetManager helper) {
@@ -89,8 +91,13 @@ class HorizontalClipsCache {
                 // it to null so the next load starts a new one.
                 if (this.flowable == null) {
                     this.flowable = Observable.create(new QueuePollSubscriber(this));
-                    // A new single-thread executor is created every time the stream is rebuilt.
-                    this.flowable.subscribeOn(io.reactivex.schedulers.Schedulers.from(Executors.newSingleThreadExecutor())).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ThumbnailConsumer(this), new ThumbnailErrorConsumer(this, path), new ThumbnailCompleteAction(this, path));
+                    // A new single-thread executor is created every time the stream is rebuilt;
+                    // the previous one is shut down.
+                    if (this.executor != null) {
+                        this.executor.shutdown();
+                    }
+                    this.executor = Executors.newSingleThreadExecutor();
+                    this.flowable.subscribeOn(io.reactivex.schedulers.Schedulers.from(this.executor)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ThumbnailConsumer(this), new ThumbnailErrorConsumer(this, path), new ThumbnailCompleteAction(this, path));
                 }
             }
         }
@@ -143,6 +150,10 @@ class HorizontalClipsCache {
         }
 
         this.enabled = false;
+        if (this.executor != null) {
+            this.executor.shutdown();
+            this.executor = null;
+        }
         this.flowable = null;
         this.callback = null;
     }
