@@ -100,6 +100,8 @@ public abstract class BaseVideoPresenter<V extends PlayerView> extends BaseActiv
       onPrepareExit();
     }
     if (playbackManager != null) playbackManager.setListener(null);
+    MainThreadUtils.removeCallbacks(loadingRunnable);
+    MainThreadUtils.removeCallbacks(forceSeekRunnable);
   }
 
   protected void onPrepareExit() {}
