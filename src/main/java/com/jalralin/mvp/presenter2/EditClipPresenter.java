@@ -40,7 +40,7 @@ public abstract class EditClipPresenter<V extends IClipEditView> extends BaseIte
 
     @Override
     public final MediaClip getCurrentClip() {
-        if (this.editedClipIndex < 0 || this.editedClipIndex > this.playbackManager.getClipCount()) {
+        if (this.editedClipIndex < 0 || this.editedClipIndex >= this.playbackManager.getClipCount()) {
             final MediaClip currentClip = super.getCurrentClip();
             this.editedClipIndex = this.playbackManager.indexOf(currentClip);
             return currentClip;
