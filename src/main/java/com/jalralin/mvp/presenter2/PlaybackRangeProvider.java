@@ -17,6 +17,6 @@ final class PlaybackRangeProvider implements VideoEditView.PositionProvider {
 
     @Override
     public final long getEndTime() {
-        return this.presenter.cutEndTime;
+        return this.presenter.cutEndTime - this.presenter.clipStartTime;
     }
 }
