@@ -357,7 +357,7 @@ public final class VideoEditPresenter extends BaseItemPresenter<IVideoEditView> 
                 File parentFile = new File(ScreenUtils.getTempFolder(context));
                 // The temp file is named from a hash of the uri and placed in the app temp folder.
                 // Returns null if creating the file, copying, or anything else throws.
-                File tempFile = File.createTempFile(HashUtils.hash(uri.toString()), "mp4", parentFile);
+                File tempFile = File.createTempFile(HashUtils.hash(uri.toString()), ".mp4", parentFile);
                 if (ScreenUtils.copyUriToFile(context, uri, tempFile.getAbsolutePath())) {
                     tempPath = tempFile.getAbsolutePath();
                 }
@@ -925,7 +925,7 @@ BaseActivity activity, int requestCode, int resultCode, Intent data) {
         boolean processed = false;
         if (requestCode != 4096) {
             LogUtils.e("VideoEditPresenter", "processSelectedMusicResult failed: requestCode != MessageDef.SELECT_PHOTO_REQUEST_CODE");
-        } else if (resultCode != Activity.RESULT_OK && itemManager2.getAudioClipCount() > 0) {
+        } else if (resultCode != Activity.RESULT_OK) {
             LogUtils.e("VideoEditPresenter", "processSelectedMusicResult failed: resultCode != Activity.RESULT_OK");
         } else if (data == null) {
             LogUtils.e("VideoEditPresenter", "processSelectedMusicResult failed: data == null");
@@ -1140,16 +1140,15 @@ BaseActivity activity, int requestCode, int resultCode, Intent data) {
         newVideoFileName = SaveUtils.createNewVideoFileName(context);
 
         //检查空间是否足够
-        long totalSize = Math.round(playbackManager.getTotalDuration() / 1000000L * (bitRate / 1000 + 128.0F)
+        long totalSize = Math.round(playbackManager.getTotalDuration() / 1000000.0F * (bitRate / 1000 + 128.0F)
                 * 1.2F / 1024.0F / 8.0F + 10.0F) * 2;
-        // Space estimate in whole megabytes. The total duration is divided by 1,000,000 with
-        // integer division, multiplied by (bitRate / 1000 + 128), then by 1.2, then divided by
+        // Space estimate in whole megabytes. The total duration is divided by 1,000,000,
+        // multiplied by (bitRate / 1000 + 128), then by 1.2, then divided by
         // 1024 and by 8. Ten is added, the result is rounded, and it is doubled. Example: a
         // duration of 30,000,000 gives 30, and a bitRate of 4,000,000 gives 4000 + 128 = 4128.
         // Then 30 × 4128 × 1.2 / 1024 / 8 is about 18.1, plus 10 is 28.1, which rounds to 28 and
-        // doubles to 56. A duration under 1,000,000 truncates to 0, so the estimate never drops
-        // below (0 + 10) × 2 = 20. Available bytes are divided by 1048576 so both sides are
-        // compared in the same unit.
+        // doubles to 56. The estimate never drops below (0 + 10) × 2 = 20. Available bytes are
+        // divided by 1048576 so both sides are compared in the same unit.
         if (AssetUtils.getAvailableBytes(PreferenceUtils.getSavePath(context)) / 1048576L < totalSize) {
             // Posted through the main handler so the no-space notice runs on that handler's thread
             // rather than the thread doing the save.
@@ -1169,6 +1168,7 @@ BaseActivity activity, int requestCode, int resultCode, Intent data) {
         } else {
             result = checkInputFiles();
             if (result == 0) {
+                exportInfo = null;
                 try {
                     VideoExporter videoExporter = new VideoExporter(context, playbackManager,
                             itemManager2, GraphicItemManager.getInstance().getAllItems());
