@@ -112,7 +112,10 @@ public final class VideoFilterPresenter extends EditClipPresenter<FilterView> {
         if (null != player) {
             player.resumeEditing();
         }
-        this.getCurrentClip().setFilterProperty(this.originalFilter);
+        final MediaClip clip = this.getCurrentClip();
+        if (clip != null) {
+            clip.setFilterProperty(this.originalFilter);
+        }
         this.updateView();
         view.removeFragment(VideoFilterFragment.class);
 
