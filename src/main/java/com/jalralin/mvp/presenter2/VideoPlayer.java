@@ -110,6 +110,7 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
          this.player.g();
       }
 
+      this.playAfterSeek = false;
       // Marks the state completed even when no player exists.
       this.changeState(6);
    }
@@ -199,6 +200,12 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
             return true;
          }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
          this.player = null;
+         if(this.loadTimer != null) {
+            this.loadTimer.cancel();
+            this.loadTimer = null;
+         }
+
+         this.pendingSeek = null;
          // State 0 is what lets initPlayer run again.
          this.changeState(0);
       }
@@ -593,6 +600,7 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
    public final void drawFrame(int width, int height) {
       // Locks on the class, as setPlayingClip does, so currentClip and displayClip are read as the
       // pair it writes.
+      MediaClip clip;
       synchronized(VideoPlayer.class) {
          if(this.currentClip == null || this.player == null) {
             LogUtils.e("VideoPlayer", "mCurPlayClip=" + this.currentClip + ", " + this.player + ", " + this.displayClip);
@@ -606,9 +614,11 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
             GLES20.glClear(16640);
             return;
          }
+
+         clip = this.currentClip;
       }
 
-      if(this.currentClip.getSurfaceTexture() != null) {
+      if(clip.getSurfaceTexture() != null) {
          // Created lazily on the first frame that has a surface texture, so its GL objects are
          // made on the drawing thread.
          if(this.textureRenderer == null) {
@@ -619,7 +629,7 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
 
          this.textureRenderer.setOutputSize(width, height);
          // Rebuilt when the clip's size, ratio or crop no longer match the target.
-         if(this.renderTarget != null && this.renderTarget.needsRecreate(this.currentClip.getVideoWidth(), this.currentClip.getVideoHeight(), this.currentClip.getRatio(), this.currentClip.getCropInfo())) {
+         if(this.renderTarget != null && this.renderTarget.needsRecreate(clip.getVideoWidth(), clip.getVideoHeight(), clip.getRatio(), clip.getCropInfo())) {
             this.renderTarget.release();
             this.renderTarget = null;
          }
@@ -627,13 +637,13 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
          if(this.renderTarget == null) {
             this.renderTarget = new RenderTarget();
             // Sized from the smaller surface side.
-            this.renderTarget.init(this.currentClip.getVideoWidth(), this.currentClip.getVideoHeight(), Math.min(width, height), this.currentClip.getRatio(), this.currentClip.getCropInfo(), this.currentClip.getFilterProperty());
+            this.renderTarget.init(clip.getVideoWidth(), clip.getVideoHeight(), Math.min(width, height), clip.getRatio(), clip.getCropInfo(), clip.getFilterProperty());
             this.textureRenderer.setInputSize(this.renderTarget.getWidth(), this.renderTarget.getHeight());
          }
 
          // Frame time in seconds: 2,500,000 µs gives 2.5.
-         this.currentClip.getFilterProperty().setFrameTime(this.getCurrentPosition() / 1E06F);
-         this.renderTarget.setFilterProperty(this.currentClip.getFilterProperty());
+         clip.getFilterProperty().setFrameTime(this.getCurrentPosition() / 1E06F);
+         this.renderTarget.setFilterProperty(clip.getFilterProperty());
          // Runs once, before this clip's texture update, to consume the frame left by the previous
          // clip.
          if(this.pendingFrameRefresh != null) {
@@ -641,19 +651,19 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
             this.pendingFrameRefresh = null;
          }
 
-         this.currentClip.getSurfaceTexture().updateTexImage();
-         this.currentClip.markFrameUpdated();
+         clip.getSurfaceTexture().updateTexImage();
+         clip.markFrameUpdated();
          MatrixUtils.setIdentity(this.texMatrix);
-         this.currentClip.getSurfaceTexture().getTransformMatrix(this.texMatrix);
-         MatrixUtils.setMatrix(this.mvpMatrix, this.currentClip.getMatrix());
-         if(this.currentClip.getFileInfo().getRotation() != 0) {
+         clip.getSurfaceTexture().getTransformMatrix(this.texMatrix);
+         MatrixUtils.setMatrix(this.mvpMatrix, clip.getMatrix());
+         if(clip.getFileInfo().getRotation() != 0) {
             // Rotation is about the negative z axis.
-            Matrix.rotateM(this.mvpMatrix, 0, this.currentClip.getFileInfo().getRotation(), 0.0F, 0.0F, -1.0F);
+            Matrix.rotateM(this.mvpMatrix, 0, clip.getFileInfo().getRotation(), 0.0F, 0.0F, -1.0F);
          }
 
          this.textureRenderer.setInputSize(this.renderTarget.getWidth(), this.renderTarget.getHeight());
-         int backgroundTextureId = this.currentClip.getBackgroundTextureId();
-         int backgroundColor = this.currentClip.getBackgroundColor();
+         int backgroundTextureId = clip.getBackgroundTextureId();
+         int backgroundColor = clip.getBackgroundColor();
          MatrixUtils.setIdentity(this.scaleMatrix);
          // Ratio of the surface aspect to the rendered frame aspect.
          float aspectScale = (float) width / height / ((float) this.renderTarget.getWidth() / this.renderTarget.getHeight());
@@ -666,11 +676,11 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
          }
 
          // Background mode 7 passes -1 instead of the clip's colour.
-         this.textureRenderer.setBackground(backgroundTextureId, this.scaleMatrix, this.currentClip.getBackgroundMode() == 7 ? -1 : backgroundColor);
-         this.textureRenderer.setRenderProperty(this.currentClip.getRenderProperty());
+         this.textureRenderer.setBackground(backgroundTextureId, this.scaleMatrix, clip.getBackgroundMode() == 7 ? -1 : backgroundColor);
+         this.textureRenderer.setRenderProperty(clip.getRenderProperty());
 
          try {
-            int outputTextureId = this.renderTarget.draw(this.currentClip.getTextureId(), this.mvpMatrix, this.texMatrix);
+            int outputTextureId = this.renderTarget.draw(clip.getTextureId(), this.mvpMatrix, this.texMatrix);
             // -1 means the target produced nothing to show for this frame.
             if(outputTextureId != -1) {
                this.textureRenderer.draw(outputTextureId);
