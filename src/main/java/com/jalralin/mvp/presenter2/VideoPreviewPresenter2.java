@@ -1,6 +1,7 @@
 package com.jalralin.mvp.presenter2;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -36,6 +37,7 @@ public final class VideoPreviewPresenter2 extends BasePresenter<VideoPreviewView
     static final String KEY_PREVIOUS_PLAY_STATE = "mPreviousPlayState";
 
     private PlayerHost playerHost;
+    private Disposable loadDisposable;
     /**
      * -1 means no saved position. Any value >= 0 makes the state-3 callback seek there instead of
      * starting playback.
@@ -111,7 +113,7 @@ public final class VideoPreviewPresenter2 extends BasePresenter<VideoPreviewView
 
         // Steps: uri to path, path to validated VideoFileInfo, info to MediaClip, then
         // PrepareSuccessConsumer, InitErrorConsumer2 or InitCompleteAction2.
-        Observable.create(new UriToPathObservable(this, uri))
+        loadDisposable = Observable.create(new UriToPathObservable(this, uri))
                 .map(new PathToInfoFunction(this))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -164,6 +166,11 @@ public final class VideoPreviewPresenter2 extends BasePresenter<VideoPreviewView
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        MainThreadUtils.remove(showPlayingRunnable);
+        MainThreadUtils.remove(forceSeekRunnable);
         if (player == null) {
             LogUtils.e(tag, "processDestroy failed: mVideoPlayer == null");
         } else {
