@@ -193,7 +193,7 @@ public final class VideoTextPresenter extends BaseItemPresenter<IVideoTextView> 
         detachEditor();
         StickerItem currentTextItem = itemManager.getCurrentTextItem();
         if (ItemUtils.isTextItem(currentTextItem)) {
-            currentTextItem.startEditing();
+            currentTextItem.stopEditing();
             SharedPreferences preferences = PreferenceUtils.getPreferences(context);
             Editor edit = preferences.edit();
             edit = edit.putInt("KEY_TEXT_COLOR", currentTextItem.getTextColor());
@@ -320,11 +320,12 @@ public final class VideoTextPresenter extends BaseItemPresenter<IVideoTextView> 
     }
 
     /**
-     * Add mode clears the selection, edit mode removes the item at
+     * Add mode removes the new item and clears the selection, edit mode removes the item at
      * index from both managers.
      */
     public final void addEmojiItem(int index) {
         if (addText) {
+            itemManager.removeItem(textItem);
             itemManager.clearSelection();
         } else {
             BaseItem item = itemManager.getItemAt(index);
