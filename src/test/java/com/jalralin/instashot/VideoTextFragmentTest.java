@@ -113,6 +113,14 @@ public class VideoTextFragmentTest {
         TwoClipEditor.idle();
         assertNull(TwoClipEditor.shown(activity, VideoTextFragment.class));
         assertEquals(before, GraphicItemManager.getInstance().getAllItems());
+
+        // So does the new item's delete badge.
+        TwoClipEditor.waitBetweenPanels();
+        TwoClipEditor.openFromMenu(activity, 6, VideoTextFragment.class);
+        activity.onItemTapped(activity.findViewById(R.id.item_view), GraphicItemManager.getInstance().getSelectedItem());
+        TwoClipEditor.idle();
+        assertNull(TwoClipEditor.shown(activity, VideoTextFragment.class));
+        assertEquals(before, GraphicItemManager.getInstance().getAllItems());
     }
 
     @After

@@ -429,6 +429,7 @@ public final class VideoTextPresenter2 extends BaseItemPresenter<TextFragmentVie
      */
     public void removeTextItem(int currentEditingTextIndex) {
         if (this.addingText) {
+            itemManager.removeItem(itemManager.getSelectedTextItem());
             itemManager.resetSelection();
         } else {
             BaseItem currentEditingTextItem = itemManager.getTextItemAt(currentEditingTextIndex);
