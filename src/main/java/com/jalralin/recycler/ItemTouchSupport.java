@@ -5,6 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -16,7 +17,7 @@ import java.util.WeakHashMap;
  */
 public final class ItemTouchSupport extends GestureDetector.SimpleOnGestureListener
         implements RecyclerView.OnItemTouchListener, View.OnTouchListener {
-    private static final Map<RecyclerView, ItemTouchSupport> attached = new WeakHashMap<>();
+    private static final Map<RecyclerView, WeakReference<ItemTouchSupport>> attached = new WeakHashMap<>();
 
     private final RecyclerView recyclerView;
     private final GestureDetector gestureDetector;
@@ -37,16 +38,18 @@ public final class ItemTouchSupport extends GestureDetector.SimpleOnGestureListe
 
     /** The support of recyclerView, made on the first call. */
     public static ItemTouchSupport attach(RecyclerView recyclerView) {
-        ItemTouchSupport support = attached.get(recyclerView);
+        WeakReference<ItemTouchSupport> ref = attached.get(recyclerView);
+        ItemTouchSupport support = ref != null ? ref.get() : null;
         if (support == null) {
             support = new ItemTouchSupport(recyclerView);
-            attached.put(recyclerView, support);
+            attached.put(recyclerView, new WeakReference<>(support));
         }
         return support;
     }
 
     public static void detach(RecyclerView recyclerView) {
-        ItemTouchSupport support = attached.remove(recyclerView);
+        WeakReference<ItemTouchSupport> ref = attached.remove(recyclerView);
+        ItemTouchSupport support = ref != null ? ref.get() : null;
         if (support != null) {
             recyclerView.removeOnItemTouchListener(support);
             recyclerView.setOnTouchListener(null);
