@@ -244,9 +244,13 @@ public class GalleryVideoMultiSelectGroupView extends GalleryBaseGroupView
             }
 
             MediaItem item = galleryAdapter.findMediaItem(position);
-            if (item == null) return;
+            if (item == null) {
+                if (!galleryAdapter.isSelected(position)) loadingPending = false;
+                return;
+            }
             filePath = item.getPath();
             if (!FileSizeUtils.isAvailable(filePath)) {
+                if (!galleryAdapter.isSelected(position)) loadingPending = false;
                 return;
             }
 
