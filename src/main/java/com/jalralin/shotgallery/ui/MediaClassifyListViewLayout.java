@@ -78,6 +78,9 @@ public class MediaClassifyListViewLayout extends FrameLayout
 
     public final void show() {
         expanded = true;
+        if (hideAnimator != null) {
+            hideAnimator.cancel();
+        }
         ViewUtils.setVisible(this, true);
         // Measured before animating, since the panel may have been invisible until now.
         measure(0, 0);
