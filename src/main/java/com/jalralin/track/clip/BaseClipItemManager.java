@@ -263,7 +263,7 @@ public abstract class BaseClipItemManager<T extends ClipBase, K extends BaseClip
                     clipItem.trimEnd = sourceDurationUs;
                     clamped = true;
                 } else {
-                    long sourceDurationUs = nextClipItem.getStartTime() - 1;
+                    long sourceDurationUs = nextClipItem.getStartTime() - 1 - clipItem.startTime;
                     clipItem.trimEnd = sourceDurationUs;
                     clamped = false;
                 }
