@@ -67,8 +67,8 @@ public abstract class TrackPanel extends RecyclerView
     /**
      * Long.MIN_VALUE means no edge auto-scroll is in progress for that mode.
      */
-    protected long selectedEdgeScrollTime;
-    protected long seekEdgeScrollTime;
+    protected long selectedEdgeScrollTime = Long.MIN_VALUE;
+    protected long seekEdgeScrollTime = Long.MIN_VALUE;
     protected EdgeScrollRunnable edgeScrollRunnable = new EdgeScrollRunnable();
     private boolean debugEnabled = false;
     protected SavedTrackState savedState;
@@ -614,11 +614,11 @@ public abstract class TrackPanel extends RecyclerView
                         layoutCallback.onClipEdgeDragged(
                                 seekAnchorInfo.layoutPosition,
                                 seekAnchorInfo.subPosition,
-                                deltaX, seekMoveAction == 0);
+                                edgeOffset, seekMoveAction == 0);
                     }
                 } else {
                     // 拖动轨道中的item
-                    float clampY = Math.min(Math.max(y, 0), Math.min(y, getHeight()));
+                    float clampY = Math.min(Math.max(y, 0), getHeight());
                     // dragInBounds latches. The first time the finger leaves dragBoundRect the
                     // offsets are recomputed once, and the flag returns to true only in
                     // endSelectedDrag or a new long press.
