@@ -2,6 +2,7 @@ package com.jalralin.track.layouts;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
@@ -46,6 +47,7 @@ final class TrackRowAdapter extends RecyclerView.Adapter {
             decoration.setPosition(row);
         }
 
+        handler.removeCallbacksAndMessages(recycler);
         scrollWhenReady(listAdapter, recycler, row);
     }
 
@@ -92,7 +94,7 @@ final class TrackRowAdapter extends RecyclerView.Adapter {
     private void scrollWhenReady(LineListAdapter listAdapter, RecyclerView recycler, int row) {
         if (recycler.isComputingLayout()) {
             // Checks again about every 33 ms, roughly once per frame at 30 fps.
-            handler.postDelayed(() -> scrollWhenReady(listAdapter, recycler, row), 33L);
+            handler.postAtTime(() -> scrollWhenReady(listAdapter, recycler, row), recycler, SystemClock.uptimeMillis() + 33L);
         } else {
             // Data is refreshed before scrolling so the item count matches the current row.
             listAdapter.notifyDataSetChanged();
