@@ -170,6 +170,7 @@ public final class TrackSegment {
         if (bounds != null && !bounds.isEmpty()) {
             // The clip is widened by handleWidth on each side and by clipMargin vertically, so
             // handles outside the bounds are still drawn.
+            canvas.save();
             canvas.clipRect(bounds.left - (float) handleWidth, bounds.top - (float) clipMargin, bounds.right + (float) handleWidth, bounds.bottom + (float) clipMargin);
             canvas.drawRect(bounds, fillPaint);
             if (text != null) {
@@ -211,6 +212,7 @@ public final class TrackSegment {
                 canvas.drawBitmap(rightBitmap, null, rightRect, fillPaint);
             }
 
+            canvas.restore();
             canvas.restore();
         }
 
