@@ -84,7 +84,7 @@ public final class VideoGalleryPresenter extends BaseVideoPresenter<GalleryView>
         if (uri != null) {
             try {
                 File cacheDir = new File(ScreenUtils.getCacheDirPath(context));
-                File outputFile = File.createTempFile(HashUtils.hash(uri.toString()), "mp4", cacheDir);
+                File outputFile = File.createTempFile(HashUtils.hash(uri.toString()), ".mp4", cacheDir);
                 if (ScreenUtils.copyUriToFile(context, uri, outputFile.getAbsolutePath())) {
                     result = outputFile.getAbsolutePath();
                 }
