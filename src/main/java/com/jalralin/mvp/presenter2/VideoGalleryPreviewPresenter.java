@@ -197,7 +197,7 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Video
 
         // Reaching the cut end jumps back to the cut start only when isSaving() is true; otherwise
         // the player is told through onTimelineChanged.
-        if (positionUs >= this.cutEndTime) {
+        if (positionUs >= this.cutEndTime - this.clipStartTime) {
             if (this.player.isSaving()) {
                 this.seekTo2(this.cutStartTime, true, true);
                 this.player.resetPlayer();
