@@ -81,6 +81,7 @@ public class VideoSplitTimeSeekBar extends VideoTimeSeekBar {
 
     @Override
     protected final void drawHandles(Canvas canvas, int startX, int endX) {
+        canvas.save();
         // Move below the time label area
         canvas.translate(0, timeAreaHeight);
         // Clip to the view bounds
@@ -88,6 +89,7 @@ public class VideoSplitTimeSeekBar extends VideoTimeSeekBar {
         // Circle of radius labelPadding on the track's bottom edge, centred on the dashed cursor
         // line.
         canvas.drawCircle(startX + cursorOffset, getTrackHeight(), labelPadding, bitmapPaint);
+        canvas.restore();
     }
 
     @Override
