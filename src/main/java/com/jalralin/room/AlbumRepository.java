@@ -11,7 +11,7 @@ import java.util.List;
  * Process-wide wrapper over the album DAO; every call forwards to it.
  */
 public class AlbumRepository implements AlbumDao {
-    private static AlbumRepository instance;
+    private static volatile AlbumRepository instance;
     private final AlbumDao dao;
 
     private AlbumRepository(AlbumDatabase albumDatabase) {
