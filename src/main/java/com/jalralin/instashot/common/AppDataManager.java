@@ -26,7 +26,7 @@ import java.util.List;
 public final class AppDataManager {
     private static final String TAG = "AppDataManager";
     private static final String AUDIO_FILE = "audio_clips.json";
-    private static AppDataManager instance;
+    private static volatile AppDataManager instance;
 
     private final Context context;
     private final List<VideoEngineClip> audioClips = new ArrayList<>();
