@@ -31,7 +31,7 @@ import java.util.List;
 public final class ClipManager {
     private static final String TAG = "ClipManager";
     private static final String CLIPS_FILE = "clips.json";
-    private static ClipManager instance;
+    private static volatile ClipManager instance;
 
     private final Context context;
     private final LinkedList<MediaClip> clips = new LinkedList<>();
