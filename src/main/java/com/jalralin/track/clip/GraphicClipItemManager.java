@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalralin.graphicproc.graphicsitems.GraphicItem;
 
 public class GraphicClipItemManager extends BaseClipItemManager<GraphicItem, GraphicClipItem> {
-    private static GraphicClipItemManager instance = null;
+    private static volatile GraphicClipItemManager instance = null;
 
     private GraphicClipItemManager(Context context) {
         super(context);
