@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalralin.instashot.common.VideoEngineClip;
 
 public class MediaClipItemManager extends BaseClipItemManager<VideoEngineClip,MediaClipItem> {
-    private static MediaClipItemManager instance = null;
+    private static volatile MediaClipItemManager instance = null;
 
     private MediaClipItemManager(Context context) {
         super(context);
