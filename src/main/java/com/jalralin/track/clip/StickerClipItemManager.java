@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalralin.graphicproc.graphicsitems.StickerItem;
 
 public class StickerClipItemManager extends BaseClipItemManager<StickerItem, StickerClipItem> {
-    private static StickerClipItemManager instance = null;
+    private static volatile StickerClipItemManager instance = null;
 
     private StickerClipItemManager(Context context) {
         super(context);
