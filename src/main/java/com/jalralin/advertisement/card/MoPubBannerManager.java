@@ -189,7 +189,7 @@ public final class MoPubBannerManager {
             moPubView.setBannerAdListener(new MoPubBannerListener(this));
             moPubView.loadAd();
         } catch (Throwable t) {
-            com.crashlytics.android.a_2.a(t);
+            com.crashlytics.android.Crashlytics.logException(t);
             moPubView = null;
         }
         return moPubView;

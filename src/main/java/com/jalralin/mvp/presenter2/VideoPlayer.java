@@ -418,31 +418,31 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
          this.loadTimer.schedule(new LoadTimeoutTask(this, loadingClip), 8000L);
          return true;
       } catch (IllegalArgumentException e1) {
-         com.crashlytics.android.a_2.a(e1);
+         com.crashlytics.android.Crashlytics.logException(e1);
          Analytics.sendEvent(this.context, "VideoPlayerException", e1.getClass().getName(), e1.getMessage());
          com.google.b.a.a.a.a.a_2.a(e1);
          this.changeState(-1, 1, 1, 4098);
          throw new PlayerException(4098);
       } catch (IllegalStateException e1) {
-         com.crashlytics.android.a_2.a(e1);
+         com.crashlytics.android.Crashlytics.logException(e1);
          Analytics.sendEvent(this.context, "VideoPlayerException", e1.getClass().getName(), e1.getMessage());
          com.google.b.a.a.a.a.a_2.a(e1);
          this.changeState(-1, 1, 1, 4099);
          throw new PlayerException(4099);
       } catch (IjkMediaException e1) {
-         com.crashlytics.android.a_2.a(e1);
+         com.crashlytics.android.Crashlytics.logException(e1);
          // This path reports -1 to the listener but throws 4106.
          this.changeState(-1, 1, Integer.MIN_VALUE, -1);
          Analytics.sendEvent(this.context, "VideoPlayerException", e1.getClass().getName(), e1.getMessage());
          throw new PlayerException(4106);
       } catch (IOException e1) {
-         com.crashlytics.android.a_2.a(e1);
+         com.crashlytics.android.Crashlytics.logException(e1);
          Analytics.sendEvent(this.context, "VideoPlayerException", e1.getClass().getName(), e1.getMessage());
          com.google.b.a.a.a.a.a_2.a(e1);
          this.changeState(-1, 1, Integer.MIN_VALUE, 4100);
          throw new PlayerException(4100);
       } catch (Exception e1) {
-         com.crashlytics.android.a_2.a(e1);
+         com.crashlytics.android.Crashlytics.logException(e1);
          Analytics.sendEvent(this.context, "VideoPlayerException", e1.getClass().getName(), e1.getMessage());
          com.google.b.a.a.a.a.a_2.a(e1);
          this.changeState(-1, 1, Integer.MIN_VALUE, 4101);
