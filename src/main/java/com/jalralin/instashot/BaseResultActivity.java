@@ -104,7 +104,7 @@ public abstract class BaseResultActivity extends BaseActivity implements View.On
         try {
             setContentView(R.layout.results_page_layout);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             isLayoutLoadFailed = true;
             new BannerAdHelper(this).show();
         }
@@ -463,7 +463,7 @@ public abstract class BaseResultActivity extends BaseActivity implements View.On
                         getSupportFragmentManager().beginTransaction().replace(R.id.full_screen_layout, fragment, VideoPreviewFragment.class.getName()).addToBackStack(null).commitAllowingStateLoss();
                     }
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 break;
             case R.id.shot_saved_btn:

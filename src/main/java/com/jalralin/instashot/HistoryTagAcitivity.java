@@ -44,7 +44,7 @@ public class HistoryTagAcitivity extends BaseActivity {
                     tags.add(array.getString(i));
                 }
             } catch (JSONException e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         return tags;

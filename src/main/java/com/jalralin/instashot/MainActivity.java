@@ -66,7 +66,7 @@ import com.jalralin.shotgallery.ui.VideoGalleryActivity;
 import com.jalralin.track.helper.TrackClipHelper;
 import com.jalralin.workspace.WorkspaceManager;
 import com.cc.promote.dialog.PromoteDialog;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.video.nin.cut.face.R;
 import pub.devrel.easypermissions.c_2;
 
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                     btnLayout.removeView(testView);
                                 } catch (Exception ex) {
                                     LogUtils.debug("MainActivity", "HandleMessage removeView failed");
-                                    a_2.a(ex);
+                                    ThrowableExtension.printStackTrace(ex);
                                 }
                             }
                         }
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             setContentView(R.layout.activity_main);//设置xml
 
         } catch (Exception ex) {
-            a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
             ReportUtils.reportError(this, "fillInBannerAd", ex, false);
             BannerAdHelper bannerAdHelper = new BannerAdHelper(MainActivity.this);
             bannerAdHelper.show();
@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             }
                         }
                     } catch (Exception e) {
-                        a_2.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
                 super.onActivityResult(requestCode, resultCode, data);
@@ -494,7 +494,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 // If the read grant fails for a photo, a Google Photos URI is
                                 // rewritten and may become null, which ends in the failure toast
                                 // below.
-                                a_2.a(ex);
+                                ThrowableExtension.printStackTrace(ex);
                                 imageUri = fixGooglePhotoUri(imageUri);
                             }
                         }
@@ -511,7 +511,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             try {
                                 grantUriPermission(PackageUtils.getPackageName(), imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             } catch (Exception ex) {
-                                a_2.a(ex);
+                                ThrowableExtension.printStackTrace(ex);
                             }
                         }
 
@@ -653,7 +653,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 try {
                     imageUri = Uri.parse(path);
                 } catch (Exception ex) {
-                    a_2.a(ex);
+                    ThrowableExtension.printStackTrace(ex);
                 }
             }
         }
@@ -725,7 +725,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         FootPrintManager.clearFootPrint(this);
                         android.os.Process.killProcess(android.os.Process.myPid());//杀死当前的进程，释放所有的资源。
                     } catch(Exception ex) {
-                        a_2.a(ex);
+                        ThrowableExtension.printStackTrace(ex);
                     }
                 } else {
                     lastBackPressTime = System.currentTimeMillis();
@@ -734,14 +734,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 return true;
             } catch(Exception ex) {
-                a_2.a(ex);
+                ThrowableExtension.printStackTrace(ex);
                 try {
                     ActivityCompat.finishAffinity(this);
                     LogUtils.debug("MainActivity", "onKeyDown killProcess=" + android.os.Process.myPid());
                     FootPrintManager.clearFootPrint(this);
                     android.os.Process.killProcess(android.os.Process.myPid());
                 } catch(Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
             return true;
@@ -820,7 +820,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 .commitAllowingStateLoss();
                     }
                 } catch (Exception ex) {
-                    a_2.a(ex);
+                    ThrowableExtension.printStackTrace(ex);
                 }
 
 
@@ -891,7 +891,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             try {
                 grantUriPermission(getPackageName(), imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } catch (Exception ex) {
-                a_2.a(ex);
+                ThrowableExtension.printStackTrace(ex);
 
                 if( requestImage) {
                     imageUri = fixGooglePhotoUri(imageUri);
@@ -1087,7 +1087,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             CameraFileHelper.putOutput(this, capture, imageUri);
             startActivityForResult(capture, isPhoto ? 4 : 6);
         } catch (Exception ex) {
-            a_2.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
     }
 
@@ -1150,7 +1150,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             startActivity(pickVideo);
             finish();
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             LogUtils.debug("MainActivity", ScreenUtils.getStackTrace(e));
             LogUtils.debug("TesterLog-Select Media", "失败：使用Shot图库选择媒体文件-" + type);
         }

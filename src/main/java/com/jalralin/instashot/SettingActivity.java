@@ -98,7 +98,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // addToBackStack lets the back key in onKeyDown pop the fragment.
                 fragmentTransaction.add(R.id.full_screen_layout, instantiate, FolderSelectorFragment.class.getName()).addToBackStack(FolderSelectorFragment.class.getName()).commitAllowingStateLoss();
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         } else {
             Toast.makeText(this, R.string.sd_card_not_mounted_hint, Toast.LENGTH_LONG).show();
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         try {
             videoCodec = ScreenUtils.getLanguageIndex(this, ScreenUtils.resolveLanguage(this, videoCodec));
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             videoCodec = -1;
         }
         return videoCodec;
@@ -169,7 +169,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         try {
             setContentView(R.layout.settings);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             // With this flag set, all view, consent and billing setup below is skipped.
             // settingList, settingAdapter and billingHelper then stay null for this instance.
             isLayoutLoadFailed = true;
@@ -358,7 +358,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     Fragment instantiate = Fragment.instantiate(this, QAndAFragment.class.getName(), b);
                     fragmentTransaction.add(R.id.full_screen_layout, instantiate, QAndAFragment.class.getName()).addToBackStack(QAndAFragment.class.getName()).commitAllowingStateLoss();
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 LogUtils.e("TesterLog-Setting", "点击Q&A");
                 break;
@@ -579,7 +579,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             .addToBackStack(ConsumePurchasesFragment.class.getName())
                             .commitAllowingStateLoss();
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 break;
             case 21:
@@ -595,7 +595,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             .addToBackStack(AcknowledgeFragment.class.getName())
                             .commitAllowingStateLoss();
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
                 break;
         }

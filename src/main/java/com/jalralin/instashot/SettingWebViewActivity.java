@@ -31,7 +31,7 @@ public class SettingWebViewActivity extends BaseActivity {
         try {
             setContentView(R.layout.settings_webview);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             isLayoutLoadFailed = true;
             new BannerAdHelper(this).show();
         }

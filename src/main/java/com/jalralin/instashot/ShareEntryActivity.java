@@ -104,7 +104,7 @@ public class ShareEntryActivity extends Activity {
 
             finish();
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

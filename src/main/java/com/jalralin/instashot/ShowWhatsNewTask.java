@@ -45,10 +45,10 @@ final class ShowWhatsNewTask implements Runnable {
             try {
                 ftransaction.commitAllowingStateLoss();
             } catch (IllegalStateException e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         } catch (Exception e1) {
-            com.google.b.a.a.a.a.a_2.a(e1);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
         }
     }
 }

@@ -406,7 +406,7 @@ public class VideoEditActivity extends BaseMvpActivity<IVideoEditView, VideoEdit
             setContentView(R.layout.activity_video_edit);
             ButterKnife.bind(this);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             isSupportVideoFormat = false;
             Logger.e(TAG, "initContentView: " + e.toString());
             new BannerAdHelper(this).show();
@@ -723,7 +723,7 @@ public class VideoEditActivity extends BaseMvpActivity<IVideoEditView, VideoEdit
                         // presenter.
                         startActivityForResult(intent, 7);
                     } catch (Exception e) {
-                        com.google.b.a.a.a.a.a_2.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         Logger.e("IntentUtils", ScreenUtils.toStackTraceString(e));
                         Logger.e("TesterLog-Select Media", "失败：使用Shot图库选择媒体文件-" + typePick);
                         Analytics.logEventWithValue(context, "SelectFromShotGallery",
@@ -1093,7 +1093,7 @@ public class VideoEditActivity extends BaseMvpActivity<IVideoEditView, VideoEdit
         try {
             fragment.show(getSupportFragmentManager(), CancelVideoEditFragment.class.getName());
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         Logger.e("TesterLog-Result Page", "弹出取消视频编辑对话框");

@@ -52,7 +52,7 @@ import com.jalralin.instashot.udpate.UpdateChecker;
 import com.jalralin.instashot.videoengine.ExportInfo;
 import com.jalralin.mvp.presenter.BasePresenter;
 import com.jalralin.presenter.VideoResultPresenter;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalralin.workspace.WorkspaceManager;
 import com.video.nin.cut.face.R;
 
@@ -252,7 +252,7 @@ public class VideoResultActivity extends BaseResultActivity {
         try {
             notificationManager.cancelAll();
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         uploadCrashLog();
@@ -681,7 +681,7 @@ public class VideoResultActivity extends BaseResultActivity {
             try {
                 serviceMessenger.send(msg);
             } catch (RemoteException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 LogUtils.e("VideoResultActivity", "Send msg " + msg.what + " failed");
             }
         }
@@ -715,14 +715,14 @@ public class VideoResultActivity extends BaseResultActivity {
                 } catch (RemoteException e) {
                     // There is nothing special we need to do if the service
                     // has crashed.
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
             // Detach our existing connection.
             try {
                 unbindService(serviceConnection);
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 LogUtils.e("VideoResultActivity","unBindService Exception:" + e.getMessage());
             }
             LogUtils.e("VideoResultActivity","unbindService");
@@ -873,7 +873,7 @@ public class VideoResultActivity extends BaseResultActivity {
                         .commitAllowingStateLoss();
             }
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

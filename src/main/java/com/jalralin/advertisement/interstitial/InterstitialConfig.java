@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.jalralin.baseutils.utils.DateUtils;
 import com.jalralin.instashot.data.PreferenceUtils;
 import com.cc.promote.config.AdConfigProvider;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,7 +81,7 @@ public final class InterstitialConfig {
                 firstInterval = object.optInt(firstIntervalKey, 1);
                 return new InterstitialConfig(type, enabled, interval, firstInterval);
             } catch (JSONException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         // Fallback used when the JSON is empty or could not be parsed.

@@ -233,7 +233,7 @@ public class LocalAudioAdapter extends BaseMultiItemQuickAdapter {
                 text = JsonUtils.toJson(recentList);
                 PreferenceUtils.getPreferences(context).edit().putString("RecentMusic", text).apply();
             } catch (IOException e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -7,7 +7,7 @@ import com.jalralin.appconfig.ScreenUtils;
 import com.jalralin.baseutils.io.stream.StreamUtils;
 import com.jalralin.instashot.store.element.AlbumItem;
 import com.jalralin.instashot.store.album.AlbumListItem;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.video.nin.cut.face.R;
 
 import java.io.IOException;
@@ -48,9 +48,9 @@ public final class LocalAlbumPackClient extends AlbumPackClient {
             }
 
         } catch (IOException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return data;

@@ -19,7 +19,7 @@ import com.jalralin.instashot.billing.BillingManager;
 import com.jalralin.instashot.billing.BillingPreferences;
 import com.jalralin.instashot.store.album.AlbumListItem;
 import com.jalralin.instashot.store.element.AudioItem;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.IOException;
@@ -146,11 +146,11 @@ public class OnlineStoreClient implements PurchasesUpdatedListener {
       this.musicStore.parsePacks(config.optJSONArray("music"));
       PreferenceUtils.getPreferences(this.appContext).edit().putInt("LocalStoreVersion", astoreVersion).apply();
     } catch (IOException e) {
-      a_2.a(e);
+      ThrowableExtension.printStackTrace(e);
     } catch (JSONException e) {
-      a_2.a(e);
+      ThrowableExtension.printStackTrace(e);
     } catch (Exception e) {
-      a_2.a(e);
+      ThrowableExtension.printStackTrace(e);
     }
   }
 

@@ -7,7 +7,7 @@ import com.jalralin.baseutils.net.download.TextFileUtils;
 import com.jalralin.baseutils.utils.FileUtils;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.jalralin.instashot.data.PreferenceUtils;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ final class StoreConfigDownloadCallback implements FileDownloadTask.DownloadCall
         try {
           new JSONObject(json);
         } catch (Exception e) {
-          a_2.a(e);
+          ThrowableExtension.printStackTrace(e);
           FileUtils.delete(localPath);
           return;
         }

@@ -11,7 +11,7 @@ import com.android.billingclient.api.t;
 import com.jalralin.baseutils.utils.LogUtils;
 import com.google.common.collect.FluentIterable;
 import com.google.common.collect.Maps;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.video.nin.cut.face.R;
 
 import java.util.LinkedList;
@@ -76,7 +76,7 @@ public final class BillingManager {
         try {
             new AlertDialog.Builder(activity).setTitle(R.string.message).setMessage(R.string.have_purchased).setPositiveButton(R.string.ok, new DismissClickListener()).setNegativeButton(R.string.cancel, new CancelClickListener()).create().show();
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -3,14 +3,14 @@ package com.jalralin.instashot.billing;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public final class BillingPreferences {
     public static SharedPreferences getPreferences(Context mContext) {
         try {
             return mContext.getSharedPreferences("iab", 0);
         } catch (NullPointerException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
             return mContext.getSharedPreferences("iab", 0);
         }
     }

@@ -350,7 +350,7 @@ public final class ClipManager {
                 try {
                     other.setFilterProperty((jp.co.cyberagent.android.gpuimage.a.c_2) clip.getFilterProperty().clone());
                 } catch (CloneNotSupportedException e) {
-                    com.google.b.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }

@@ -62,7 +62,7 @@ public class JNIUriInterface {
             LogUtils.e("JNIUriInterface", "Open FileNotFoundException=" + ScreenUtils.getStackTraceString(e));
         } catch (Exception e) {
             LogUtils.e("JNIUriInterface", "Open Exception=" + ScreenUtils.getStackTraceString(e));
-            com.google.b.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return openSucceed;
     }

@@ -33,7 +33,7 @@ public final class FootPrint {
                     fp.index = Integer.parseInt(sp[3]);
                     result = fp;
                 } catch (Exception e) {
-                    com.google.b.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }

@@ -56,7 +56,7 @@ public final class HardwareInfoHelper {
                 }
             }
         } catch (RuntimeException e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return false;
     }

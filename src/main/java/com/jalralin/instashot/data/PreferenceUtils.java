@@ -490,7 +490,7 @@ public final class PreferenceUtils {
                     values.add(array.getString(i));
                 }
             } catch (JSONException e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         return values;

@@ -33,7 +33,7 @@ public final class FilterLoader {
             }
             readString = sb.toString();
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return readString;
     }

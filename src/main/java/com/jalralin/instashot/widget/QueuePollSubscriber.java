@@ -1,6 +1,6 @@
 package com.jalralin.instashot.widget;
 
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Polls load tasks while the cache is enabled, runs each one and emits it.
@@ -22,7 +22,7 @@ final class QueuePollSubscriber implements io.reactivex.ObservableOnSubscribe<Lo
                 try {
                     loadTask.load(this.cache.helper);
                 } catch (Exception e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 // A task is emitted even when its load threw.
                 emitter.onNext(loadTask);

@@ -43,7 +43,7 @@ public final class CropPresenter extends EditClipPresenter<ICropView> {
                     this.oldCropProperty = (CropProperty) currentClip.getCropProperty().clone();
                     this.currentCropProperty = (CropProperty) currentClip.getCropProperty().clone();
                 } catch (Exception t) {
-                    com.google.b.a.a.a.a.a_2.a(t);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(t);
                 }
                 this.oldMediaClipInfo = currentClip.getClipInfo();
                 this.restoreMediaClipInfo = this.oldMediaClipInfo;
@@ -145,7 +145,7 @@ public final class CropPresenter extends EditClipPresenter<ICropView> {
             try {
                 this.oldCropProperty = gson.fromJson(string, CropProperty.class);
             } catch (Throwable t) {
-                com.google.b.a.a.a.a.a_2.a(t);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(t);
             }
         }
         final String string2 = bundle.getString("mCurrentCropProperty");
@@ -153,7 +153,7 @@ public final class CropPresenter extends EditClipPresenter<ICropView> {
             try {
                 this.currentCropProperty = gson.fromJson(string2, CropProperty.class);
             } catch (Throwable t2) {
-                com.google.b.a.a.a.a.a_2.a(t2);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(t2);
             }
         }
         final String string3 = bundle.getString("mOldMediaClipInfo");
@@ -161,7 +161,7 @@ public final class CropPresenter extends EditClipPresenter<ICropView> {
             try {
                 this.oldMediaClipInfo = gson.fromJson(string3, MediaClipInfo.class);
             } catch (Throwable t3) {
-                com.google.b.a.a.a.a.a_2.a(t3);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(t3);
             }
         }
         final String string4 = bundle.getString("mRestoreMediaClipInfo");
@@ -169,7 +169,7 @@ public final class CropPresenter extends EditClipPresenter<ICropView> {
             try {
                 this.restoreMediaClipInfo = gson.fromJson(string4, MediaClipInfo.class);
             } catch (Throwable t4) {
-                com.google.b.a.a.a.a.a_2.a(t4);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(t4);
             }
         }
     }

@@ -99,7 +99,7 @@ public final class FolderSelectorPresenter extends BasePresenter<DownloadView> {
       try {
         path = Environment.getExternalStorageDirectory().getAbsolutePath();
       } catch (Exception e) {
-        com.google.b.a.a.a.a.a_2.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
     } else {
       Toast.makeText(context, R.string.sd_card_not_mounted_hint, Toast.LENGTH_SHORT).show();
@@ -167,7 +167,7 @@ public final class FolderSelectorPresenter extends BasePresenter<DownloadView> {
         if (outputFile.exists()) {
           outputFile.delete();
         }
-        com.google.b.a.a.a.a.a_2.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         //如果不能写进文件，说明当前文件夹不可写，不能选中。
         ScreenUtils.showToast(context, context.getResources().getString(R.string.folder_cannot_write));
 

@@ -140,7 +140,7 @@ public final class LocalAudioPresenter extends BasePresenter<ILocalAudioView>
         }
 
         catch (Throwable t) {
-            com.google.b.a.a.a.a.a_2.a(t);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(t);
         }
 
         if (TextUtils.equals(this.playPath, playPath)) {

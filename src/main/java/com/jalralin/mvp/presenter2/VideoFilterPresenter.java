@@ -41,7 +41,7 @@ public final class VideoFilterPresenter extends EditClipPresenter<FilterView> {
                 this.originalFilter = (c_2) clip.getFilterProperty().clone();
             } catch (final CloneNotSupportedException e) {
                 this.originalFilter = clip.getFilterProperty();
-                com.google.b.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             selectClip(playbackManager.indexOf(clip));
 

@@ -89,7 +89,7 @@ public final class VideoGalleryPresenter extends BaseVideoPresenter<GalleryView>
                     result = outputFile.getAbsolutePath();
                 }
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         return result;

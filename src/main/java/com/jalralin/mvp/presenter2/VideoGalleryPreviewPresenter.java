@@ -91,7 +91,7 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Video
                 CrashUtils.report(this.context, new Exception("Fake Exception:Failed to init:" + exception.getErrorCode()), false, false);
 
                 view.showError(exception.getErrorCode());
-                com.google.b.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         return result;

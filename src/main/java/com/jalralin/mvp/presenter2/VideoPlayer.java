@@ -99,7 +99,7 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
          } catch (IllegalStateException e1) {
             // A rejected seek is only logged. The seeking flag and the listener are left
             // untouched.
-            com.google.b.a.a.a.a.a_2.a(e1);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
          }
       }
    }
@@ -420,13 +420,13 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
       } catch (IllegalArgumentException e1) {
          com.crashlytics.android.Crashlytics.logException(e1);
          Analytics.sendEvent(this.context, "VideoPlayerException", e1.getClass().getName(), e1.getMessage());
-         com.google.b.a.a.a.a.a_2.a(e1);
+         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
          this.changeState(-1, 1, 1, 4098);
          throw new PlayerException(4098);
       } catch (IllegalStateException e1) {
          com.crashlytics.android.Crashlytics.logException(e1);
          Analytics.sendEvent(this.context, "VideoPlayerException", e1.getClass().getName(), e1.getMessage());
-         com.google.b.a.a.a.a.a_2.a(e1);
+         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
          this.changeState(-1, 1, 1, 4099);
          throw new PlayerException(4099);
       } catch (IjkMediaException e1) {
@@ -438,13 +438,13 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
       } catch (IOException e1) {
          com.crashlytics.android.Crashlytics.logException(e1);
          Analytics.sendEvent(this.context, "VideoPlayerException", e1.getClass().getName(), e1.getMessage());
-         com.google.b.a.a.a.a.a_2.a(e1);
+         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
          this.changeState(-1, 1, Integer.MIN_VALUE, 4100);
          throw new PlayerException(4100);
       } catch (Exception e1) {
          com.crashlytics.android.Crashlytics.logException(e1);
          Analytics.sendEvent(this.context, "VideoPlayerException", e1.getClass().getName(), e1.getMessage());
-         com.google.b.a.a.a.a.a_2.a(e1);
+         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
          this.changeState(-1, 1, Integer.MIN_VALUE, 4101);
          throw new PlayerException(4101);
       }
@@ -473,7 +473,7 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
          this.player.a(index, clip.getSourceOptions());
          return;
       } catch (Exception e1) {
-         com.google.b.a.a.a.a.a_2.a(e1);
+         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
          throw new PlayerException(4107);
       }
    }
@@ -486,7 +486,7 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
          // Failures, including a missing player, are only logged.
          this.player.a(index, clip.getSourceInfo());
       } catch (Exception e1) {
-         com.google.b.a.a.a.a.a_2.a(e1);
+         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
       }
    }
 
@@ -503,7 +503,7 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
             PerfTimer.getInstance();
             PerfTimer.log("deleteDataSource time");
          } catch (Exception e1) {
-            com.google.b.a.a.a.a.a_2.a(e1);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
             LogUtils.e("VideoPlayer", "deleteClip=" + e1.getMessage());
          }
       }
@@ -517,7 +517,7 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
          try {
             this.player.b(fromIndex, toIndex);
          } catch (Exception e1) {
-            com.google.b.a.a.a.a.a_2.a(e1);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
          }
       } else {
          LogUtils.e("VideoPlayer", "exchangeClips, exist negative index");
@@ -534,7 +534,7 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
          try {
             this.player.a(index, startTime, endTime);
          } catch (Exception e1) {
-            com.google.b.a.a.a.a.a_2.a(e1);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
          }
       }
    }
@@ -547,7 +547,7 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
          this.player.a(segment.trackIndex, segment.clipIndex, segment.path, segment.startTime, segment.trimStart, segment.trimEnd);
          this.player.a(segment.trackIndex, segment.clipIndex, segment.volume);
       } catch (Exception e1) {
-         com.google.b.a.a.a.a.a_2.a(e1);
+         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
       }
    }
 
@@ -556,7 +556,7 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
       try {
          this.player.a(segment.trackIndex, segment.clipIndex, segment.startTime, segment.trimStart, segment.trimEnd);
       } catch (Exception e1) {
-         com.google.b.a.a.a.a.a_2.a(e1);
+         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
       }
    }
 
@@ -565,7 +565,7 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
       try {
          this.player.a(segment.trackIndex, segment.clipIndex, segment.volume);
       } catch (Exception e1) {
-         com.google.b.a.a.a.a.a_2.a(e1);
+         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
       }
    }
 
@@ -574,7 +574,7 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
       try {
          this.player.c(segment.trackIndex, segment.clipIndex);
       } catch (Exception e1) {
-         com.google.b.a.a.a.a.a_2.a(e1);
+         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
       }
    }
 
@@ -583,7 +583,7 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
       try {
          this.player.a(segment.trackIndex, segment.clipIndex, segment.fadeIn, segment.fadeOut);
       } catch (Exception e1) {
-         com.google.b.a.a.a.a.a_2.a(e1);
+         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
       }
    }
 
@@ -592,7 +592,7 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
       try {
          this.player.a(segment.trackIndex, segment.clipIndex, segment.startTime, trackIndex, clipIndex);
       } catch (Exception e1) {
-         com.google.b.a.a.a.a.a_2.a(e1);
+         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
       }
    }
 
@@ -688,7 +688,7 @@ public class VideoPlayer implements VideoEditView, tv.danmaku.ijk.media.player.b
          } catch (Exception e1) {
             // A failed draw is logged, so the frame is skipped instead of the exception leaving
             // drawFrame.
-            com.google.b.a.a.a.a.a_2.a(e1);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
          }
       } else {
          LogUtils.e("VideoPlayer", "mCurPlayClip.getSurTexture()==null");

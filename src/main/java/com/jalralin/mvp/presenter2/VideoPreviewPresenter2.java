@@ -202,7 +202,7 @@ public final class VideoPreviewPresenter2 extends BasePresenter<VideoPreviewView
             player.initPlayer(Arrays.asList(mediaClip), 0);
             LogUtils.e(tag, "initPlayer result: true");
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             // 播放器出现异常
             throw new PlayerException(4107);
         }

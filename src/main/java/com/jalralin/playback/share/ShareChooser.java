@@ -126,7 +126,7 @@ public final class ShareChooser {
                 }
                 context.startActivity(intent);
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }

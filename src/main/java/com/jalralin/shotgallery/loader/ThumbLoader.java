@@ -103,7 +103,7 @@ public abstract class ThumbLoader {
         try (FileOutputStream out = new FileOutputStream(new File(flags.diskCacheDir, key))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

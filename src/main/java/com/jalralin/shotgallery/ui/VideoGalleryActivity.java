@@ -206,7 +206,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements
               grantUriPermission(getPackageName(), selectedUri,
                   Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } catch (Exception e) {
-              com.google.b.a.a.a.a.a_2.a(e);
+              com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
               if (selectedUri.toString().startsWith(
                   "content://com.google.android.apps.photos.contentprovider")) {
                 if (!ScreenUtils.isUnavailableUri(selectedUri)) {
@@ -232,7 +232,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements
               grantUriPermission(getPackageName(), selectedUri,
                   Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } catch (Exception e) {
-              com.google.b.a.a.a.a.a_2.a(e);
+              com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
           }
           isImage = false;
@@ -451,7 +451,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements
         startActivityForResult(intent, requestCode);
         ok = true;
       } catch (Exception e) {
-        com.google.b.a.a.a.a.a_2.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
     }
     if (!ok) {
@@ -460,7 +460,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements
         startActivityForResult(intent, requestCode);
         ok = true;
       } catch (Exception e) {
-        com.google.b.a.a.a.a.a_2.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
     }
 
@@ -477,7 +477,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements
           ActivityHolder.fileSource = ActivityHolder.FileSource.None;
         }
       } catch (Exception e) {
-        com.google.b.a.a.a.a.a_2.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
     }
     // "UseSumsungGalaxyFlag" is set false after every call, whatever the outcome.
@@ -606,7 +606,7 @@ public class VideoGalleryActivity extends BaseMvpActivity implements
         try {
           selectedUri = Uri.parse(url);
         } catch (Exception e) {
-          com.google.b.a.a.a.a.a_2.a(e);
+          com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
       }
     }

@@ -225,7 +225,7 @@ public final class TrackClipHelper {
                 }
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             Crashlytics.logException(e);
         }
     }
@@ -241,7 +241,7 @@ public final class TrackClipHelper {
                 }
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             Crashlytics.logException(e);
         }
     }

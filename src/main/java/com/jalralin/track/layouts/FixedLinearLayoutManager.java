@@ -33,7 +33,7 @@ public class FixedLinearLayoutManager extends LinearLayoutManager {
         try {
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             Crashlytics.logException(e);
         }
     }
@@ -46,7 +46,7 @@ public class FixedLinearLayoutManager extends LinearLayoutManager {
         try {
             scroll = super.scrollVerticallyBy(dy, recycler, state);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return scroll;
     }
@@ -57,7 +57,7 @@ public class FixedLinearLayoutManager extends LinearLayoutManager {
         try {
             scroll = super.scrollHorizontallyBy(dx, recycler, state);
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return scroll;
     }

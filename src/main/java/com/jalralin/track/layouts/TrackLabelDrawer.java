@@ -61,7 +61,7 @@ final class TrackLabelDrawer {
                 icon.setBounds(0, 0, (int) iconSize, (int) iconSize);
             }
         } catch (Exception e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
     }

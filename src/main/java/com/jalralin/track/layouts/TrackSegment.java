@@ -74,7 +74,7 @@ public final class TrackSegment {
                 leftHandle = context.getResources().getDrawable(R.drawable.icon_track_bar_left);
                 rightHandle = context.getResources().getDrawable(R.drawable.icon_track_bar_right);
             } catch (Exception e) {
-                com.google.b.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         } else {
             if (this.kind == 2) {

@@ -112,7 +112,7 @@ public final class DrawableConverter {
                 drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                 drawable.draw(canvas);
             } catch (Throwable throwable) {
-                com.google.b.a.a.a.a.a_2.a(throwable);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable);
                 LogUtils.e("GlideDrawableConverter", "Failed to create bitmap from drawable, width=" + width + ", height=" + height);
                 bitmap = null;
             }

@@ -34,7 +34,7 @@ final public class FilterJsonParser {
                 }
             }
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return items;
     }
@@ -84,7 +84,7 @@ final public class FilterJsonParser {
                 item.setLabel(jobj.getString("productID"));
             }
         } catch (JSONException e) {
-            com.google.b.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return item;
     }

@@ -53,7 +53,7 @@ public final class FragmentFactory {
         // be lost if that state is restored.
         transaction.commitAllowingStateLoss();
       } catch (IllegalStateException e) {
-        com.google.b.a.a.a.a.a_2.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
     }
     return fragment;
@@ -74,7 +74,7 @@ public final class FragmentFactory {
         // whether to pop at all.
         fragmentManager.popBackStack();
       } catch (IllegalStateException e) {
-        com.google.b.a.a.a.a.a_2.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
   }
 
@@ -111,7 +111,7 @@ public final class FragmentFactory {
       try {
         transaction.commitAllowingStateLoss();
       } catch (IllegalStateException e) {
-        com.google.b.a.a.a.a.a_2.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
     }
     return fragment;
@@ -124,7 +124,7 @@ public final class FragmentFactory {
       // Exceptions are swallowed, so a failed show simply leaves no dialog.
       videoQualityFragment.show(activity.getSupportFragmentManager(), VideoQualityFragment.class.getName());
     } catch (Exception e) {
-      com.google.b.a.a.a.a.a_2.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
   }
 
@@ -137,7 +137,7 @@ public final class FragmentFactory {
     try {
       dialogFragment.show(activity.getSupportFragmentManager(), StoragePermissionDialogFragment.class.getName());
     } catch (Exception e) {
-      com.google.b.a.a.a.a.a_2.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
     return dialogFragment;
   }
@@ -150,7 +150,7 @@ public final class FragmentFactory {
     try {
       dialogFragment.show(activity.getSupportFragmentManager(), DownloadMusicDialogFragment.class.getName());
     } catch (Exception e) {
-      com.google.b.a.a.a.a.a_2.a(e);
+      com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
     }
   }
 }

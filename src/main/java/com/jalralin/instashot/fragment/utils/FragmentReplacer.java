@@ -25,7 +25,7 @@ public final class FragmentReplacer
       try {
         transaction.commitAllowingStateLoss();
       } catch (IllegalStateException e) {
-        com.google.b.a.a.a.a.a_2.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
       }
     }
     return fragment;

@@ -44,7 +44,7 @@ import com.jalralin.mvp.presenter.BaseEditPresenter;
 import com.jalralin.mvp.presenter2.VideoFilterPresenter;
 import com.jalralin.mvp.view.FilterView;
 import com.cc.promote.utils.DensityUtils;
-import com.google.b.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.video.nin.cut.face.R;
 import jp.co.cyberagent.android.gpuimage.a.c_2;
 
@@ -257,7 +257,7 @@ public class VideoFilterFragment extends BaseEditFragment implements FilterView 
                     updateToolsList();
                     updateFilter();
                 } catch (CloneNotSupportedException e) {
-                    a_2.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             });
 
@@ -700,7 +700,7 @@ public class VideoFilterFragment extends BaseEditFragment implements FilterView 
         try {
             ((VideoFilterPresenter) presenter).updateFilterProperty(selectedFilterIndex, (c_2) filterSettings.clone());
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
