@@ -45,7 +45,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
-/** J34: the saved video goes to each share target; J35: when the rate prompt may come. */
+/** The saved video goes to each share target; when the rate prompt may come. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseResultActivityTest {
     private Application app;

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The launcher entry (J01): it hands its extras on to the home screen and restores the purchase. */
+/** The launcher entry: it hands its extras on to the home screen and restores the purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class DummyActivityTest {
 

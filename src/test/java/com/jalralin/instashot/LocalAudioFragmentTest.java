@@ -35,7 +35,7 @@ public class LocalAudioFragmentTest {
     @Rule
     public final StoreTesting storeTesting = new StoreTesting();
 
-    /** J29: the local tab's "open from" row asks the system picker for audio; the picked file becomes an audio clip. */
+    /** The local tab's "open from" row asks the system picker for audio; the picked file becomes an audio clip. */
     @Test
     public void audioFromTheSystemPickerBecomesAnAudioClip() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

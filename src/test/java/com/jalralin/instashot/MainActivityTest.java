@@ -47,8 +47,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home screen (J01) with its developer switch, permission rationale (J05), What's New (J06) and consent
- * dialog (J07).
+ * The home screen with its developer switch, permission rationale, What's New and consent
+ * dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.List;
 
-/** A video shared or viewed from another app (J04). */
+/** A video shared or viewed from another app. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareEntryActivityTest {
 

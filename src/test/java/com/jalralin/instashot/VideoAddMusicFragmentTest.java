@@ -44,7 +44,7 @@ public class VideoAddMusicFragmentTest {
     @Rule
     public final StoreTesting storeTesting = new StoreTesting();
 
-    /** J27: from the editor's music menu, a bundled track of the featured album is used as an audio clip. */
+    /** From the editor's music menu, a bundled track of the featured album is used as an audio clip. */
     @Test
     public void bundledTrackFromTheMusicSheetBecomesAnAudioClip() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -73,7 +73,7 @@ public class VideoAddMusicFragmentTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(VideoAddMusicFragment.class.getName()));
     }
 
-    /** J27: back on the music sheet closes it; the editor stays. */
+    /** Back on the music sheet closes it; the editor stays. */
     @Test
     public void backClosesTheMusicSheet() throws Exception {
         VideoEditActivity activity = MusicEditor.open(RuntimeEnvironment.getApplication(), "back.mp4");
@@ -84,7 +84,7 @@ public class VideoAddMusicFragmentTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** J27: back on an album page or the favourites page closes only that page; the next back closes the sheet. */
+    /** Back on an album page or the favourites page closes only that page; the next back closes the sheet. */
     @Test
     public void backClosesTheAlbumPagesThenTheSheet() throws Exception {
         VideoEditActivity activity = MusicEditor.open(RuntimeEnvironment.getApplication(), "album-back.mp4");
@@ -107,7 +107,7 @@ public class VideoAddMusicFragmentTest {
         assertFalse(sheet.isAdded());
     }
 
-    /** J30: the featured tab shows the albums of the store config from the config server; an album lists its tracks. */
+    /** The featured tab shows the albums of the store config from the config server; an album lists its tracks. */
     @Test
     public void featuredTabShowsTheStoreConfigsAlbumsAndTheirTracks() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -131,7 +131,7 @@ public class VideoAddMusicFragmentTest {
         assertEquals(Collections.singletonList("/store_config_android.json"), storeTesting.requests);
     }
 
-    /** J30: a track of the bundled online album is downloaded on the album screen, then used as an audio clip. */
+    /** A track of the bundled online album is downloaded on the album screen, then used as an audio clip. */
     @Test
     public void onlineTrackDownloadedOnTheAlbumScreenBecomesAnAudioClip() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Crop (J21), opened from the edit screen's Crop menu: the chosen ratio is kept on the clip, cancel and back keep it as it was. */
+/** Crop, opened from the edit screen's Crop menu: the chosen ratio is kept on the clip, cancel and back keep it as it was. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCropFragmentTest {
 

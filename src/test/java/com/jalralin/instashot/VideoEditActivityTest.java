@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The edit screen (J14), its full-screen preview (J15) and the items on the preview (J16), opened on a
+ * The edit screen, its full-screen preview and the items on the preview, opened on a
  * project of two clips.
  */
 @RunWith(RobolectricTestRunner.class)

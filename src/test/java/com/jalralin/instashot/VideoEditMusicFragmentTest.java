@@ -46,7 +46,7 @@ public class VideoEditMusicFragmentTest {
     @Rule
     public final StoreTesting storeTesting = new StoreTesting();
 
-    /** J28: the music clip tapped on the audio track opens its editor; the fade applied there stays on the clip. */
+    /** The music clip tapped on the audio track opens its editor; the fade applied there stays on the clip. */
     @Test
     public void fadeAppliedToTheTappedMusicClipIsKept() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -81,7 +81,7 @@ public class VideoEditMusicFragmentTest {
         assertNull(track.getItemByClip(original));
     }
 
-    /** J28: back closes the music clip editor opened by a tap on the clip. */
+    /** Back closes the music clip editor opened by a tap on the clip. */
     @Test
     public void backClosesTheMusicClipEditor() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -115,7 +115,7 @@ public class VideoEditMusicFragmentTest {
         return edit;
     }
 
-    /** J28: a favourite whose music file is gone shows "music not found" when picked on the favourites page. */
+    /** A favourite whose music file is gone shows "music not found" when picked on the favourites page. */
     @Test
     public void favouriteWhoseFileIsGoneShowsMusicNotFound() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Emoji (J25), opened from the edit screen's Emoji menu: the picked emoji becomes an item on the emoji track. */
+/** Emoji, opened from the edit screen's Emoji menu: the picked emoji becomes an item on the emoji track. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEmojiFragmentTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Filter and adjust (J23), opened from the edit screen's Filter menu: apply keeps, back restores. */
+/** Filter and adjust, opened from the edit screen's Filter menu: apply keeps, back restores. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFilterFragmentTest {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Canvas background (J22), opened from the edit screen's Background menu: a colour goes to every clip, cancel and back put the clips back. */
+/** Canvas background, opened from the edit screen's Background menu: a colour goes to every clip, cancel and back put the clips back. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRatioFragmentTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The remove-watermark panel (J38) over the edit screen, for an unpaid user. */
+/** The remove-watermark panel over the edit screen, for an unpaid user. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRemoveWatermarkFragmentTest {
 

@@ -48,7 +48,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J33: the result page follows the save service: progress, success, cancel and failures. A
+ * The result page follows the save service: progress, success, cancel and failures. A
  * recording messenger stands in for the service, so the test sends the service's replies itself.
  */
 @RunWith(RobolectricTestRunner.class)

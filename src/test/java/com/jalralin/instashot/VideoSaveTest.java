@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J32: save from the editor with two clips: the quality panel's choice is exported, the save
+ * Save from the editor with two clips: the quality panel's choice is exported, the save
  * service writes the file into the save folder and the result page shows it; the refusals.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Speed of the first clip (J19), opened from the edit screen's Speed menu. */
+/** Speed of the first clip, opened from the edit screen's Speed menu. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSpeedFragmentTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The clip panel (J18) opened from the clips seek bar, and rotate and flip (J20). */
+/** The clip panel opened from the clips seek bar, and rotate and flip. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSwapFragmentTest {
     private VideoEditActivity activity;

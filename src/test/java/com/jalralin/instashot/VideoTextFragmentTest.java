@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Text (J24), opened from the edit screen's Text menu: the typed text becomes an item on the text track. */
+/** Text, opened from the edit screen's Text menu: the typed text becomes an item on the text track. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTextFragmentTest {
 

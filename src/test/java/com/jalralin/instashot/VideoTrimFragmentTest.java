@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Cut and split (J17) of the first clip, opened from the edit screen's Cut menu. */
+/** Cut and split of the first clip, opened from the edit screen's Cut menu. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTrimFragmentTest {
     private VideoEditActivity activity;

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Clip volume (J26), opened from the edit screen's Volume menu, for one clip and for all. */
+/** Clip volume, opened from the edit screen's Volume menu, for one clip and for all. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoVolumeFragmentTest {
 

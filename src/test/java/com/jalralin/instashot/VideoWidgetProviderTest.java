@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The home-screen widget (J03): a tap records a video through the home screen, which opens it in the editor. */
+/** The home-screen widget: a tap records a video through the home screen, which opens it in the editor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VideoWidgetProviderTest.ProviderUpdateShadow.class)
 public class VideoWidgetProviderTest {

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Resume an unfinished draft (J02). */
+/** Resume an unfinished draft. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkspaceManagerTest {
 

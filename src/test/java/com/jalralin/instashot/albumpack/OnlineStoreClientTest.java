@@ -30,7 +30,7 @@ public class OnlineStoreClientTest {
     @Rule
     public final StoreTesting storeTesting = new StoreTesting();
 
-    /** J30: a track of the bundled online album comes from the download server set in the settings; a file under 100 KB is refused. */
+    /** A track of the bundled online album comes from the download server set in the settings; a file under 100 KB is refused. */
     @Test
     public void downloadKeepsTheTrackAndRefusesAFileUnder100KB() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-/** The update prompt of the home screen (J01), against an update server on this machine. */
+/** The update prompt of the home screen, against an update server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckerTest {
     private HttpServer server;

@@ -29,7 +29,7 @@ public class AlbumDetailsPresenter2Test {
     @Rule
     public final StoreTesting storeTesting = new StoreTesting();
 
-    /** J30: the favourites page lists Album.db; a favourite whose file is gone leaves it and "music not found" shows. */
+    /** The favourites page lists Album.db; a favourite whose file is gone leaves it and "music not found" shows. */
     @Test
     public void favouriteWhoseFileIsGoneLeavesTheListAndIsReported() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ public class AlbumDetailsPresenterTest {
     @Rule
     public final StoreTesting storeTesting = new StoreTesting();
 
-    /** J30: a bundled track of the album plays from the app's assets; the favourite toggle is kept in Album.db. */
+    /** A bundled track of the album plays from the app's assets; the favourite toggle is kept in Album.db. */
     @Test
     public void bundledTrackPlaysAndItsFavouriteIsKept() throws Exception {
         OnlineStoreClient store = OnlineStoreClient.getInstance();

@@ -32,7 +32,7 @@ public class LocalAudioPresenterTest {
     @Rule
     public final StoreTesting storeTesting = new StoreTesting();
 
-    /** J29: the device's audio comes from the media store, after the "open from" row; a pick plays and can be a favourite. */
+    /** The device's audio comes from the media store, after the "open from" row; a pick plays and can be a favourite. */
     @Test
     public void deviceAudioIsListedPlayedAndKeptAsFavourite() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

@@ -49,7 +49,7 @@ public class VideoEditMusicPresenterTest {
         EventBus.getDefault().unregister(this);
     }
 
-    /** J28: the music clip's range, volume and fades are edited and applied; delete is then refused. */
+    /** The music clip's range, volume and fades are edited and applied; delete is then refused. */
     @Test
     public void editsRangeVolumeAndFadesThenAppliesThem() {
         Context context = RuntimeEnvironment.getApplication();

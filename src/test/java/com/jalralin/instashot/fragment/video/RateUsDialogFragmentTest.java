@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J35: the rate-us dialog sends to the store or to the feedback mail, which refuses an empty message. */
+/** The rate-us dialog sends to the store or to the feedback mail, which refuses an empty message. */
 @RunWith(RobolectricTestRunner.class)
 public class RateUsDialogFragmentTest {
     private Application app;
