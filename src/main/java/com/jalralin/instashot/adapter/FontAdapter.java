@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.support.v4.util.Pair;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -78,13 +79,12 @@ public final class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (typeface != null)
         {
             holder.textView.setTypeface(typeface);
-            // 0 is View.VISIBLE.
-            holder.textView.setVisibility(0);
+            holder.textView.setVisibility(View.VISIBLE);
         } else
         {
-            // 8 is View.GONE: a font that fails to load is hidden rather than shown in the default
+            // A font that fails to load is hidden rather than shown in the default
             // typeface.
-            holder.textView.setVisibility(8);
+            holder.textView.setVisibility(View.GONE);
         }
 
         if (this.selectedPosition == position)

@@ -114,9 +114,9 @@ public class WhatNewsFragment extends Fragment implements ViewPager.OnPageChange
             
             Animator createCircularReveal =  ViewAnimationUtils.createCircularReveal(view, x, y, 0.0F, (float)finalRadius);
             createCircularReveal.setDuration(200);
-            // 0 is View.VISIBLE. It is set right before start so the view appears as the circle
+            // It is set right before start so the view appears as the circle
             // grows.
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             createCircularReveal.start();
         }
     }

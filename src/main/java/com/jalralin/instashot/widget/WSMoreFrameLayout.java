@@ -3,6 +3,7 @@ package com.jalralin.instashot.widget;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 public class WSMoreFrameLayout extends RevealFrameLayout {
@@ -35,7 +36,7 @@ public class WSMoreFrameLayout extends RevealFrameLayout {
         // The content wraps its size in both directions and is centered (17 is Gravity.CENTER). It
         // starts GONE (8) until revealed.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, 17);
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         view.setLayoutParams(params);
         addView(view);
     }

@@ -102,8 +102,8 @@ public class LocalAudioFragment extends BaseMvpFragment implements View.OnClickL
     ViewUtils.tintImage(playAnimView, getContext().getResources().getColor(R.color.app_main_color));
     playAnimView.setImageResource(R.drawable.musicplay);
     musicPlayAnimation = ((AnimationDrawable)playAnimView.getDrawable());
-    // 8 is View.GONE, so the artist profile never takes layout space here.
-    mArtistProfileLayout.setVisibility(8);
+    // The artist profile never takes layout space here.
+    mArtistProfileLayout.setVisibility(View.GONE);
     ViewUtils.setOnClickListener(mPlayMusicSelect, this);
     ViewUtils.setOnClickListener(mBtnMusicFavorite, this);
   }

@@ -98,7 +98,7 @@ public class VideoCropFragment
     new CropItemHolder(this, mCropRecyclerView);
     if (cropImageView != null)
     {
-      cropImageView.setVisibility(0);
+      cropImageView.setVisibility(View.VISIBLE);
       cropImageView.setDrawingCacheEnabled(true);
       cropImageView.regions = new ArrayList();
     }
@@ -116,7 +116,7 @@ public class VideoCropFragment
     if (cropImageView != null)
     {
       cropImageView.setImageBitmap(null);
-      cropImageView.setVisibility(8);
+      cropImageView.setVisibility(View.GONE);
     }
   }
   

@@ -20,17 +20,17 @@ final class VideoRatioFadeInListener implements Animator.AnimatorListener {
 
   @Override
   public final void onAnimationStart(Animator animator) {
-    showView.setVisibility(0);
+    showView.setVisibility(View.VISIBLE);
   }
 
   @Override
   public final void onAnimationEnd(Animator animator) {
-    hideView.setVisibility(8);
+    hideView.setVisibility(View.GONE);
   }
 
   @Override
   public final void onAnimationCancel(Animator animator) {
-    hideView.setVisibility(8);
+    hideView.setVisibility(View.GONE);
   }
 
   @Override
