@@ -44,8 +44,8 @@ public final class FolderSelectorPresenter extends BasePresenter<DownloadView> {
   }
 
   @Override
-  public final void onCreate(Intent intent, Bundle savedState, Bundle arg) {
-    super.onCreate(intent, savedState, arg);
+  public final void onCreate(Intent intent, Bundle arguments, Bundle savedInstanceState) {
+    super.onCreate(intent, arguments, savedInstanceState);
 
     DisplayMetrics dm = context.getResources().getDisplayMetrics();
     if (dm.density == 1

@@ -24,7 +24,7 @@ import tv.danmaku.ijk.media.player.b_2;
 public final class VideoEditMusicPresenter extends BasePresenter<IVideoEditMusicView>
         implements b_2.e {
     /**
-     * -1 means no music clip is being edited; onCreate fills it from the saved state when it is
+     * -1 means no music clip is being edited; onCreate fills it from the arguments when it is
      * still -1.
      */
     private int mEditingIndex = -1;
@@ -56,12 +56,12 @@ public final class VideoEditMusicPresenter extends BasePresenter<IVideoEditMusic
     }
 
     @Override
-    public void onCreate(Intent intent, Bundle savedInstanceState, Bundle options) {
-        super.onCreate(intent, savedInstanceState, options);
-        // Only restores the index when none has been set yet, so a value already held is not
-        // overwritten by saved state.
+    public void onCreate(Intent intent, Bundle arguments, Bundle savedInstanceState) {
+        super.onCreate(intent, arguments, savedInstanceState);
+        // Only reads the index when none has been set yet, so a value already held is not
+        // overwritten by the arguments.
         if (mEditingIndex == -1) {
-            mEditingIndex = savedInstanceState != null ? savedInstanceState.getInt("Key.Selected.Music.Index", -1) : -1;
+            mEditingIndex = arguments != null ? arguments.getInt("Key.Selected.Music.Index", -1) : -1;
         }
         // The clip is built once; later onCreate calls reuse the existing mClip.
         if (mEditingIndex != -1 && mClip == null) {

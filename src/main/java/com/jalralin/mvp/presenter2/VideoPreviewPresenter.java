@@ -15,8 +15,8 @@ public final class VideoPreviewPresenter extends BaseItemPresenter<IVideoPreview
     }
 
     @Override
-    public final void onCreate(Intent intent, Bundle savedInstanceState, Bundle arguments) {
-        super.onCreate(intent, savedInstanceState, arguments);
+    public final void onCreate(Intent intent, Bundle arguments, Bundle savedInstanceState) {
+        super.onCreate(intent, arguments, savedInstanceState);
         updatePlayIcon(player.getPlayerState());
         view.showControls();
         // Times are divided by 1000 and truncated to int for the view; for example 12345678

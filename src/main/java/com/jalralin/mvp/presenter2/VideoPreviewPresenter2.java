@@ -79,8 +79,8 @@ public final class VideoPreviewPresenter2 extends BasePresenter<VideoPreviewView
     }
 
     @Override
-    public void onCreate(Intent intent, Bundle savedInstanceState, Bundle extras) {
-        super.onCreate(intent, savedInstanceState, extras);
+    public void onCreate(Intent intent, Bundle arguments, Bundle savedInstanceState) {
+        super.onCreate(intent, arguments, savedInstanceState);
 
         // Listeners are attached before loading starts so that state and seek callbacks raised
         // during init reach this presenter.
@@ -91,8 +91,8 @@ public final class VideoPreviewPresenter2 extends BasePresenter<VideoPreviewView
         player.setOnPositionListener((VideoPlayer.OnPositionListener) this);
         player.setOnPlayerStateListener((VideoPlayer.OnPlayerStateListener) this);
 
-        String extra = savedInstanceState != null ?
-                savedInstanceState.getString("Key.Video.Preview.Path") : null;
+        String extra = arguments != null ?
+                arguments.getString("Key.Video.Preview.Path") : null;
 
         // Without a usable uri nothing is loaded and the player stays without clips.
         Uri uri = UriUtils.getUriByFilePath(extra);

@@ -42,8 +42,8 @@ public final class VideoRatioPresenter extends EditClipPresenter<VideoRatioView>
     }
 
     @Override
-    public void onCreate(Intent intent, Bundle savedInstanceState, Bundle extras) {
-        super.onCreate(intent, savedInstanceState, extras);
+    public void onCreate(Intent intent, Bundle arguments, Bundle savedInstanceState) {
+        super.onCreate(intent, arguments, savedInstanceState);
         mediaClip = getCurrentClip();
         LogUtils.e("VideoRatioPresenter", "index=" + view.getSelectedClipIndex() + ", mMediaClip=" + mediaClip);
         if (mediaClip == null) {

@@ -123,8 +123,8 @@ public final class VideoSpeedPresenter extends EditClipPresenter<IVideoSpeedView
     }
 
     @Override
-    public final void onCreate(Intent intent, Bundle savedInstanceState, Bundle args) {
-        super.onCreate(intent, savedInstanceState, args);
+    public final void onCreate(Intent intent, Bundle arguments, Bundle savedInstanceState) {
+        super.onCreate(intent, arguments, savedInstanceState);
         MediaClip mediaClip = getCurrentClip();
         if (mediaClip == null) {
             LogUtils.e(getLogTag(), "onPresenterCreated failed: currentClip == null");

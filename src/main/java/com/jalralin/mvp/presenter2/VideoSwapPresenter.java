@@ -223,8 +223,8 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
     }
 
     @Override
-    public final void onCreate(Intent intent, Bundle savedInstanceState, Bundle args) {
-        super.onCreate(intent, savedInstanceState, args);
+    public final void onCreate(Intent intent, Bundle arguments, Bundle savedInstanceState) {
+        super.onCreate(intent, arguments, savedInstanceState);
         LinkedList<MediaClip> clipList = playbackManager.getClips();
         if (clipList == null) {
             return;

@@ -18,8 +18,8 @@ public final class VideoTextColorPresenter extends BaseItemPresenter<ColorPanelV
     }
 
     @Override
-    public final void onCreate(Intent intent, Bundle savedInstanceState, Bundle args) {
-        super.onCreate(intent, savedInstanceState, args);
+    public final void onCreate(Intent intent, Bundle arguments, Bundle savedInstanceState) {
+        super.onCreate(intent, arguments, savedInstanceState);
         StickerItem item = itemManager.getSelectedTextItem();
         // Anything other than a text item leaves the panel text unset.
         if (ItemUtils.isTextItem(item)) {

@@ -20,8 +20,8 @@ public final class VideoTextFontPresenter extends BaseItemPresenter<FontPanelVie
     }
 
     @Override
-    public final void onCreate(Intent intent, Bundle savedInstanceState, Bundle args) {
-        super.onCreate(intent, savedInstanceState, args);
+    public final void onCreate(Intent intent, Bundle arguments, Bundle savedInstanceState) {
+        super.onCreate(intent, arguments, savedInstanceState);
         StickerItem item = GraphicItemManager.getInstance().getSelectedTextItem();
         if (item != null) {
             String typefaceUri = item.getFontPath();

@@ -64,13 +64,13 @@ public final class VideoTextPresenter extends BaseItemPresenter<IVideoTextView> 
     }
 
     @Override
-    public final void onCreate(Intent intent, Bundle savedInstanceState, Bundle arguments) {
-        super.onCreate(intent, savedInstanceState, arguments);
-        // Both flags come only from saved state; a fresh start keeps addText false and
+    public final void onCreate(Intent intent, Bundle arguments, Bundle savedInstanceState) {
+        super.onCreate(intent, arguments, savedInstanceState);
+        // Both flags come from the arguments; without them addText stays false and
         // selectedTextIndex -1.
-        if (savedInstanceState != null) {
-            addText = savedInstanceState.getBoolean("Key.Add.Text", false);
-            selectedTextIndex = savedInstanceState.getInt("Key.Selected.Text.Index", -1);
+        if (arguments != null) {
+            addText = arguments.getBoolean("Key.Add.Text", false);
+            selectedTextIndex = arguments.getInt("Key.Selected.Text.Index", -1);
         }
 
         itemManager.clearSelection();
@@ -101,7 +101,7 @@ public final class VideoTextPresenter extends BaseItemPresenter<IVideoTextView> 
             Rect itemRect = ActivityHolder.previewRect;
             textItem = null;
             // An existing item is reused only when editing rather than adding and a selected index
-            // was restored.
+            // was given.
             if (!addText && selectedTextIndex != -1) {
                 textItem = (GraphicItem) itemManager.getItemAt(selectedTextIndex);
             }
