@@ -22,9 +22,9 @@ public final class VideoTrimEntryPresenter extends EditClipPresenter<TrimView> {
      * selected.
      */
     @Override
-    public void onCreate(Intent inIntent, Bundle inArgs, Bundle outState) {
-        super.onCreate(inIntent, inArgs, outState);
-        if (outState == null) {
+    public void onCreate(Intent intent, Bundle arguments, Bundle savedInstanceState) {
+        super.onCreate(intent, arguments, savedInstanceState);
+        if (savedInstanceState == null) {
             editedClipIndex = this.playbackManager.indexOf(getCurrentClip());
         } else {
             this.playbackManager.seekToPosition(this.playbackManager.getClipPosition(editedClipIndex));
