@@ -112,7 +112,7 @@ public abstract class BaseItemPresenter<V extends VideoPlaybackView>
   /**
    * True while the player can't take an edit: none attached, or a seek still running.
    */
-  protected boolean isPlayerReady() {
+  protected boolean isPlayerBusy() {
     return player == null || player.isSeeking();
   }
 

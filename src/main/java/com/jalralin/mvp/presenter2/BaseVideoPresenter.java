@@ -244,7 +244,7 @@ public abstract class BaseVideoPresenter<V extends PlayerView> extends BaseActiv
     ((PlayerView) view).setVideoSize(videoRect.width(), videoRect.height());
   }
 
-  protected final boolean isPlayerReady() {
+  protected final boolean isPlayerBusy() {
     // Returns true when no player is attached or a seek is still running.
     return player == null || player.isSeeking();
   }

@@ -355,9 +355,9 @@ public final class VideoGalleryPreviewPresenter extends BaseVideoPresenter<Video
 
     @Override
     public final boolean onCancel() {
-        // Returns false and changes nothing while isPlayerReady(), when the index is out of range,
+        // Returns false and changes nothing while isPlayerBusy(), when the index is out of range,
         // or when the clip is missing.
-        if (this.isPlayerReady()) {
+        if (this.isPlayerBusy()) {
             return false;
         } else if (this.currentClipIndex < 0 || this.currentClipIndex >= this.playbackManager.size()) {
             return false;

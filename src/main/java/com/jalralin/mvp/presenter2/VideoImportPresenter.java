@@ -207,7 +207,7 @@ public final class VideoImportPresenter extends BaseItemPresenter<com.jalralin.m
     }
 
     public boolean applyCut() {
-        if (isPlayerReady()) {
+        if (isPlayerBusy()) {
             return false;
         }
 

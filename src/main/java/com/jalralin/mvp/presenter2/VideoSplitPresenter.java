@@ -53,7 +53,7 @@ public final class VideoSplitPresenter extends VideoTrimBasePresenter<VideoSplit
 
     @Override
     public final boolean canSubmit() {
-        if (mediaClip == null || isPlayerReady()) {
+        if (mediaClip == null || isPlayerBusy()) {
             return false;
         }
         String tip = null;

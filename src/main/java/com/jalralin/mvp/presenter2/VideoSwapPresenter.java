@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> {
 
     /**
-     * Set by lockEditing. It blocks item clicks and, through isPlayerReady(), the buttons and
+     * Set by lockEditing. It blocks item clicks and, through isPlayerBusy(), the buttons and
      * playback starts.
      */
     private boolean locked;
@@ -82,8 +82,8 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
 
     public final void onClickBtnTrim() {
         LogUtils.e(getLogTag(), "onClickBtnTrim");
-        // Does nothing while isPlayerReady() is true, which includes the locked state.
-        if (isPlayerReady()) {
+        // Does nothing while isPlayerBusy() is true, which includes the locked state.
+        if (isPlayerBusy()) {
             return;
         }
         MediaClip clip = playbackManager.getClip(view.getSelectedIndex());
@@ -99,7 +99,7 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
 
     public final void onClickBtnSpeed() {
         LogUtils.e(getLogTag(), "onClickBtnTrim");
-        if (isPlayerReady()) {
+        if (isPlayerBusy()) {
             return;
         }
         MediaClip clip = playbackManager.getClip(view.getSelectedIndex());
@@ -113,7 +113,7 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
 
     public final void onClickBtnCrop() {
         LogUtils.e(getLogTag(), "onClickBtnCrop");
-        if (isPlayerReady()) {
+        if (isPlayerBusy()) {
             return;
         }
         MediaClip clip = playbackManager.getClip(view.getSelectedIndex());
@@ -126,7 +126,7 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
     }
 
     public final void onClickBtnDelete() {
-        if (isPlayerReady()) {
+        if (isPlayerBusy()) {
             return;
         }
         // At least one clip must remain.
@@ -154,7 +154,7 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
 
     public final void onClickBtnDuplicate() {
         MediaClip mediaClip = playbackManager.getClip(view.getSelectedIndex()).copy();
-        if (isPlayerReady()) {
+        if (isPlayerBusy()) {
             return;
         }
 
@@ -309,7 +309,7 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
 
     @Override
     public final void startPlayback() {
-        if (isPlayerReady()) {
+        if (isPlayerBusy()) {
             return;
         }
         super.startPlayback();
@@ -317,7 +317,7 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
 
     @Override
     public final void resumePlayback() {
-        if (isPlayerReady()) {
+        if (isPlayerBusy()) {
             return;
         }
         super.resumePlayback();
@@ -397,8 +397,8 @@ public final class VideoSwapPresenter extends BaseItemPresenter<IVideoSwapView> 
     }
 
     @Override
-    protected final boolean isPlayerReady() {
-        return super.isPlayerReady() || locked;
+    protected final boolean isPlayerBusy() {
+        return super.isPlayerBusy() || locked;
     }
 
     @Override

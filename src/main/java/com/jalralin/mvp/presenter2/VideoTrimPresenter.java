@@ -63,7 +63,7 @@ public final class VideoTrimPresenter extends VideoTrimBasePresenter<VideoTrimVi
 
     @Override
     public final boolean canSubmit() {
-        if (mediaClip == null || isPlayerReady()) {
+        if (mediaClip == null || isPlayerBusy()) {
             return false;
         }
         if (!isDurationValid()) {
