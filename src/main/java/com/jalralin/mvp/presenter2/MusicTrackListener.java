@@ -89,7 +89,7 @@ final class MusicTrackListener implements TrackListener {
      * Item seek callbacks do nothing for the music track.
      */
     @Override
-    public final void onItemSeekStart(int clipIndex, boolean doNothing) {
+    public final void onItemSeekStart(int clipIndex, boolean isStart) {
         // Do nothing
     }
 
@@ -99,7 +99,7 @@ final class MusicTrackListener implements TrackListener {
     }
 
     @Override
-    public final void onItemSeekFinished(int param, long param2) {
+    public final void onItemSeekFinished(int index, long positionUs) {
         // Do nothing
     }
 

@@ -132,14 +132,14 @@ final class VideoEditTimelineListener implements TrackListener {
     }
 
     @Override
-    public final void onItemSeekStart(int itemIndex, boolean isSticker) {
+    public final void onItemSeekStart(int itemIndex, boolean isStart) {
         LogUtils.info("VideoEditPresenter", "onItemSeekStart: ");
         // Seeking starts only when a sticker is found at itemIndex; otherwise the touched item and
         // seek state are left unchanged.
         StickerItem item = (StickerItem) presenter.itemManager.getItemAt(itemIndex);
         if (item != null) {
             presenter.itemManager.setTouchedItem(item);
-            presenter.onSeekBarStart(itemIndex, isSticker);
+            presenter.onSeekBarStart(itemIndex, isStart);
         }
     }
 
@@ -160,8 +160,8 @@ final class VideoEditTimelineListener implements TrackListener {
     }
 
     @Override
-    public final void onTouchStateChanged(boolean isLoading) {
-        ((IVideoEditView) presenter.view).setItemViewActive(isLoading);
+    public final void onTouchStateChanged(boolean isDown) {
+        ((IVideoEditView) presenter.view).setItemViewActive(isDown);
     }
 
     @Override

@@ -117,18 +117,18 @@ final class VideoTrackListener implements TrackListener {
      * Dragging only starts when an item exists at that index.
      */
     @Override
-    public final void onItemSeekStart(int param, boolean param2) {
+    public final void onItemSeekStart(int index, boolean isStart) {
         LogUtils.e("VideoEditPresenter", "onItemSeekStart: ");
-        StickerItem stickerItem = (StickerItem) presenter.itemManager.getItem(param);
+        StickerItem stickerItem = (StickerItem) presenter.itemManager.getItem(index);
         if (stickerItem != null) {
             presenter.itemManager.setDraggingItem(stickerItem);
-            presenter.onSeekBarStart(param, param2);
+            presenter.onSeekBarStart(index, isStart);
         }
     }
 
     @Override
-    public final void onItemSeeking(long param) {
-        presenter.onSeekBarMoved(param);
+    public final void onItemSeeking(long positionUs) {
+        presenter.onSeekBarMoved(positionUs);
     }
 
     /**
@@ -136,19 +136,19 @@ final class VideoTrackListener implements TrackListener {
      * it.
      */
     @Override
-    public final void onItemSeekFinished(int param, long param2) {
+    public final void onItemSeekFinished(int index, long positionUs) {
         LogUtils.e("VideoEditPresenter", "onItemSeekFinished: ");
-        StickerItem stickerItem = (StickerItem) presenter.itemManager.getItem(param);
+        StickerItem stickerItem = (StickerItem) presenter.itemManager.getItem(index);
 
         if (stickerItem != null) {
             presenter.itemManager.setDraggingItem(null);
         }
-        presenter.onSeekBarReleased(param2);
+        presenter.onSeekBarReleased(positionUs);
     }
 
     @Override
-    public final void onTouchStateChanged(boolean param) {
-        presenter.view.setItemViewActive(param);
+    public final void onTouchStateChanged(boolean isDown) {
+        presenter.view.setItemViewActive(isDown);
     }
 
     @Override
