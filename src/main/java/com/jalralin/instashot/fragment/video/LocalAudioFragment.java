@@ -78,15 +78,15 @@ public class LocalAudioFragment extends BaseMvpFragment implements View.OnClickL
   }
   
   @Override
-  protected final BasePresenter createPresenter(BaseView paramBaseView)
+  protected final BasePresenter createPresenter(BaseView view)
   {
-    return new LocalAudioPresenter((LocalAudioView)paramBaseView);
+    return new LocalAudioPresenter((LocalAudioView)view);
   }
   
   @Override
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     // With clipToPadding off, rows scroll through the 60dp bottom padding, so the last row can be
     // scrolled clear of the bottom edge.
     mAlbumRecyclerView.setClipToPadding(false);
@@ -98,7 +98,7 @@ public class LocalAudioFragment extends BaseMvpFragment implements View.OnClickL
     mAlbumRecyclerView.setAdapter(audioAdapter);
     // The drawable must be set before it is read back, and musicplay must be an animation-list or
     // the cast fails.
-    ImageView playAnimView = (ImageView)paramView.findViewById(R.id.play_music_anim);
+    ImageView playAnimView = (ImageView)view.findViewById(R.id.play_music_anim);
     ViewUtils.tintImage(playAnimView, getContext().getResources().getColor(R.color.app_main_color));
     playAnimView.setImageResource(R.drawable.musicplay);
     musicPlayAnimation = ((AnimationDrawable)playAnimView.getDrawable());
@@ -132,12 +132,12 @@ public class LocalAudioFragment extends BaseMvpFragment implements View.OnClickL
    * This can arrive before the presenter exists. Visibility changes are dropped until then.
    */
   @Override
-  public void setUserVisibleHint(boolean paramBoolean)
+  public void setUserVisibleHint(boolean isVisibleToUser)
   {
-    super.setUserVisibleHint(paramBoolean);
+    super.setUserVisibleHint(isVisibleToUser);
     if (mPresenter != null)
     {
-      if (paramBoolean) {
+      if (isVisibleToUser) {
         ((LocalAudioPresenter)mPresenter).onFragmentVisible();
       } else {
         ((LocalAudioPresenter)mPresenter).onFragmentInvisible();
@@ -150,11 +150,11 @@ public class LocalAudioFragment extends BaseMvpFragment implements View.OnClickL
    * stack them.
    */
   @Override
-  public final void showAudioList(List<MediaItem> paramList)
+  public final void showAudioList(List<MediaItem> items)
   {
     if (audioAdapter != null)
     {
-      audioAdapter.setNewData(paramList);
+      audioAdapter.setNewData(items);
       audioAdapter.removeAllFooterView();
       View footerView = LayoutInflater.from(mContext).inflate(R.layout.music_more_music_item_layout, (ViewGroup)mAlbumRecyclerView.getParent(), false);
       audioAdapter.addFooterView(footerView);
@@ -162,10 +162,10 @@ public class LocalAudioFragment extends BaseMvpFragment implements View.OnClickL
   }
   
   @Override
-  public final void setSelectedItem(int paramInt)
+  public final void setSelectedItem(int position)
   {
     if (audioAdapter != null) {
-      audioAdapter.setSelectedPosition(paramInt);
+      audioAdapter.setSelectedPosition(position);
     }
   }
   
@@ -179,29 +179,29 @@ public class LocalAudioFragment extends BaseMvpFragment implements View.OnClickL
   }
   
   @Override
-  public final void setPlayingItem(int paramInt)
+  public final void setPlayingItem(int position)
   {
     if (audioAdapter != null) {
-      audioAdapter.setPlayState(paramInt);
+      audioAdapter.setPlayState(position);
     }
   }
   
   @Override
-  public final void setFavoriteState(Boolean paramBoolean)
+  public final void setFavoriteState(Boolean favorite)
   {
     if (mBtnMusicFavorite != null) {
       // The Boolean is unboxed, so null throws here.
-      mBtnMusicFavorite.setImageResource(true == paramBoolean.booleanValue() ? R.drawable.ic_music_favorite_selected : R.drawable.ic_music_favorite_normal);
+      mBtnMusicFavorite.setImageResource(true == favorite.booleanValue() ? R.drawable.ic_music_favorite_selected : R.drawable.ic_music_favorite_normal);
     }
   }
   
   @Override
-  public final void scrollToPosition(int paramInt)
+  public final void scrollToPosition(int position)
   {
     // The cast relies on the LinearLayoutManager set in onViewCreated. Offset 0 puts the item at
     // the top edge.
     if ((mAlbumRecyclerView != null) && (mAlbumRecyclerView.getLayoutManager() != null)) {
-      ((LinearLayoutManager)mAlbumRecyclerView.getLayoutManager()).scrollToPositionWithOffset(paramInt, 0);
+      ((LinearLayoutManager)mAlbumRecyclerView.getLayoutManager()).scrollToPositionWithOffset(position, 0);
     }
   }
   
@@ -209,16 +209,16 @@ public class LocalAudioFragment extends BaseMvpFragment implements View.OnClickL
    * Positions that map to no item are ignored. Other item types do nothing.
    */
   @Override
-  public void onItemClick(BaseQuickAdapter paramBaseQuickAdapter, View paramView, int paramInt)
+  public void onItemClick(BaseQuickAdapter adapter, View view, int position)
   {
-    MediaItem item = audioAdapter.getItemAt(paramInt);
+    MediaItem item = audioAdapter.getItemAt(position);
     if (item != null)
     {
       int itemType = item.getItemType();
       // Type 2 is a local track, type 101 opens the system audio picker
       if (itemType == 2)
       {
-        audioAdapter.setSelectedPosition(paramInt);
+        audioAdapter.setSelectedPosition(position);
         ((LocalAudioPresenter)mPresenter).processSelectedItem(item.getPath());
         if ((item != null) && (mPlayMusicSelectLayout != null))
         {
@@ -276,14 +276,14 @@ public class LocalAudioFragment extends BaseMvpFragment implements View.OnClickL
           getActivity().startActivityForResult(intent, 4096);
           Analytics.trackFlowEvent(mContext, "SelectMusic", "Start", "");
         }
-        catch (ActivityNotFoundException localActivityNotFoundException)
+        catch (ActivityNotFoundException e)
         {
-          localActivityNotFoundException.printStackTrace();
+          e.printStackTrace();
           ReportUtils.appendLog("selectAudioFromGallery/ActivityNotFoundException");
         }
-        catch (SecurityException localSecurityException)
+        catch (SecurityException e)
         {
-          localSecurityException.printStackTrace();
+          e.printStackTrace();
           ReportUtils.appendLog("selectAudioFromGallery/SecurityException");
         }
       }
@@ -315,9 +315,9 @@ public class LocalAudioFragment extends BaseMvpFragment implements View.OnClickL
    * StringParam. Items with no path are ignored.
    */
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    int i = paramView.getId();
+    int i = view.getId();
     if (i == R.id.playback_state)
     {
       MediaItem item = audioAdapter.getItemAt(audioAdapter.getSelectedPosition());
@@ -325,9 +325,9 @@ public class LocalAudioFragment extends BaseMvpFragment implements View.OnClickL
       {
         audioAdapter.addRecentMusic(item);
         String path = item.getPath();
-        StringParam localStringParam = new StringParam();
-        localStringParam.text = path;
-        AppUtils.getInstance().post(mActivity, localStringParam);
+        StringParam pathParam = new StringParam();
+        pathParam.text = path;
+        AppUtils.getInstance().post(mActivity, pathParam);
         LogUtils.e("LocalAudioFragment", "使用音乐：" + path);
       }
     }
