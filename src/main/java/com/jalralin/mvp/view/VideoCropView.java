@@ -12,8 +12,8 @@ public interface VideoCropView extends ICropView {
     CropProperty getCropInfo();
     Size getScreenSize();
     void setSelectedCropItem(int index);
-    void setCropSize(int width, int height);
-    void showCropRect(RectF rect, int left, int top, int width, int height);
+    void setCropSize(int ratioX, int ratioY);
+    void showCropRect(RectF cropRect, int ratioX, int ratioY, int width, int height);
     void scrollToCropItem(int index);
     void onBackPressed();
 }

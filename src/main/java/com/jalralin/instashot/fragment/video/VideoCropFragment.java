@@ -62,24 +62,24 @@ public class VideoCropFragment
   }
   
   @Override
-  protected final BaseEditPresenter createPresenter(EditView paramBaseEditView)
+  protected final BaseEditPresenter createPresenter(EditView view)
   {
-    return new CropPresenter((VideoCropView)paramBaseEditView);
+    return new CropPresenter((VideoCropView)view);
   }
   
   @Override
-  public void onAttach(Context paramContext)
+  public void onAttach(Context context)
   {
-    super.onAttach(paramContext);
+    super.onAttach(context);
     // The crop items are built on attach, rebuilt when the view is recreated, and cleared in
     // onDestroyView.
     cropItems = CropItem.createCropItems(mActivity);
   }
   
   @Override
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     // The crop view lives in the activity, not this layout. It is shown here and hidden again in
     // onDestroyView.
     cropImageView = ((CropImageView)mActivity.findViewById(R.id.crop_imageview));
@@ -133,9 +133,9 @@ public class VideoCropFragment
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.btn_apply:
       ((CropPresenter)mPresenter).applyCrop();
@@ -176,50 +176,50 @@ public class VideoCropFragment
   }
   
   @Override
-  public final CropItem getCropItem(int paramInt)
+  public final CropItem getCropItem(int index)
   {
     // It returns null for a bad index or before onAttach has built the list.
-    if ((cropItems == null) || (paramInt < 0) || (paramInt >= cropItems.size())) {
+    if ((cropItems == null) || (index < 0) || (index >= cropItems.size())) {
       return null;
     }
-    return (CropItem)cropItems.get(paramInt);
+    return (CropItem)cropItems.get(index);
   }
   
   @Override
-  public final void setSelectedCropItem(int paramInt)
+  public final void setSelectedCropItem(int index)
   {
     if (cropAdapter != null) {
-      cropAdapter.setSelectedPosition(paramInt);
+      cropAdapter.setSelectedPosition(index);
     }
   }
   
   @Override
-  public final void setCropSize(int paramInt1, int paramInt2)
+  public final void setCropSize(int ratioX, int ratioY)
   {
-    cropController.setRatio(paramInt1, paramInt2);
+    cropController.setRatio(ratioX, ratioY);
   }
   
   @Override
-  public final void showCropRect(RectF paramRectF, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public final void showCropRect(RectF cropRect, int ratioX, int ratioY, int width, int height)
   {
     // The bitmap size is updated on every call. The controller is initialized only once, so the
     // first call's rect and ratio win.
-    cropImageView.setBitmapSize(paramInt3, paramInt4);
+    cropImageView.setBitmapSize(width, height);
     if (cropController.cropWindow == null) {
-      cropController.init(paramRectF, paramInt3, paramInt4, paramInt1, paramInt2);
+      cropController.init(cropRect, width, height, ratioX, ratioY);
     }
   }
   
   @Override
-  public final void scrollToCropItem(int paramInt)
+  public final void scrollToCropItem(int index)
   {
     // The index must be in range, because List.get throws. The null check only covers null
     // entries.
-    LinearLayoutManager localLinearLayoutManager = (LinearLayoutManager)mCropRecyclerView.getLayoutManager();
-    CropItem localCropItem = (CropItem)cropItems.get(paramInt);
-    if (localCropItem != null) {
+    LinearLayoutManager layoutManager = (LinearLayoutManager)mCropRecyclerView.getLayoutManager();
+    CropItem cropItem = (CropItem)cropItems.get(index);
+    if (cropItem != null) {
       // Center the item horizontally in the list
-      localLinearLayoutManager.scrollToPositionWithOffset(paramInt, (ScreenUtils.getScreenWidth(mContext) - localCropItem.getItemWidth() - ScreenUtils.dp2px(mContext, 10.0F)) / 2 - mCropRecyclerView.getPaddingLeft());
+      layoutManager.scrollToPositionWithOffset(index, (ScreenUtils.getScreenWidth(mContext) - cropItem.getItemWidth() - ScreenUtils.dp2px(mContext, 10.0F)) / 2 - mCropRecyclerView.getPaddingLeft());
     }
   }
 }
