@@ -102,26 +102,26 @@ public class OnlineStoreClient implements PurchasesUpdatedListener {
     return (BillingPreferences.isSubscribePro(this.appContext)) || (TextUtils.isEmpty(skuId)) || (BillingPreferences.getPreferences(this.appContext).getBoolean(skuId, false)) || (!BillingPreferences.getPreferences(this.appContext).getBoolean(skuId, true));
   }
 
-  public final void downloadItem(AlbumListItem paramAlbumListItem) {
-    String url = paramAlbumListItem.getUrl();
-    int sourceType = paramAlbumListItem.getSourceType();
+  public final void downloadItem(AlbumListItem item) {
+    String url = item.getUrl();
+    int sourceType = item.getSourceType();
     if ((url != null) && (sourceType != -1)) {
-      if ((paramAlbumListItem.getType() == 1) && (paramAlbumListItem.getPreferenceKey() != null)) {
-        BillingPreferences.clearPreferenceFlag(this.appContext, paramAlbumListItem.getPreferenceKey());
+      if ((item.getType() == 1) && (item.getPreferenceKey() != null)) {
+        BillingPreferences.clearPreferenceFlag(this.appContext, item.getPreferenceKey());
       }
       LogUtils.error("OnlineStoreClient", "downloadUrl=" + url);
-      this.handler.obtainMessage(3, -1, -1, paramAlbumListItem).sendToTarget();
+      this.handler.obtainMessage(3, -1, -1, item).sendToTarget();
       FileDownloadTask downloadTask = new FileDownloadTask(StringUtils.encodeUrl(url),
-              paramAlbumListItem.getDownloadPath(),
-              (paramAlbumListItem instanceof AudioItem) ? new SizeCheckedDownloadCallback(paramAlbumListItem) : new StoreItemDownloadCallback(paramAlbumListItem));
+              item.getDownloadPath(),
+              (item instanceof AudioItem) ? new SizeCheckedDownloadCallback(item) : new StoreItemDownloadCallback(item));
       ThreadManager.downloadExecutor.execute(downloadTask);
     } else {
       LogUtils.error("OnlineStoreClient", "download failed, url " + url + ", sourceType" + sourceType);
     }
   }
 
-  public final int getStatus(AlbumListItem paramAlbumListItem) {
-    return this.downloadManager.getProgress(paramAlbumListItem);
+  public final int getStatus(AlbumListItem item) {
+    return this.downloadManager.getProgress(item);
   }
 
   final String getConfigPath() {
@@ -156,8 +156,8 @@ public class OnlineStoreClient implements PurchasesUpdatedListener {
 
   private final class SizeCheckedDownloadCallback
           extends StoreItemDownloadCallback {
-    SizeCheckedDownloadCallback(AlbumListItem paramAlbumListItem) {
-      super(paramAlbumListItem);
+    SizeCheckedDownloadCallback(AlbumListItem item) {
+      super(item);
     }
 
     @Override
@@ -188,8 +188,8 @@ public class OnlineStoreClient implements PurchasesUpdatedListener {
   private class StoreItemDownloadCallback implements FileDownloadTask.DownloadCallback<String> {
     AlbumListItem item;
 
-    StoreItemDownloadCallback(AlbumListItem paramAlbumListItem) {
-      this.item = paramAlbumListItem;
+    StoreItemDownloadCallback(AlbumListItem item) {
+      this.item = item;
     }
 
     @Override

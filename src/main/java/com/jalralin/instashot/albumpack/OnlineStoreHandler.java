@@ -28,33 +28,33 @@ final class OnlineStoreHandler extends Handler {
   }
 
   @Override
-  public final void handleMessage(Message paramMessage) {
-    super.handleMessage(paramMessage);
+  public final void handleMessage(Message msg) {
+    super.handleMessage(msg);
     Context appContext = this.owner.appContext;
-    switch (paramMessage.what) {
+    switch (msg.what) {
       default:
         return;
       case 1:
-        if (paramMessage.obj != null) {
-          Collection c = (Collection) paramMessage.obj;
+        if (msg.obj != null) {
+          Collection c = (Collection) msg.obj;
           if (!c.isEmpty()) {
-            if (4 == paramMessage.arg1) {
+            if (4 == msg.arg1) {
               this.owner.newStoreClient.loadedPacks.clear();
               this.owner.newStoreClient.loadedPacks.addAll(c);
-              this.owner.downloadManager.notifyProgressListeners(paramMessage.arg1);
+              this.owner.downloadManager.notifyProgressListeners(msg.arg1);
             }
-            if (5 == paramMessage.arg1) {
+            if (5 == msg.arg1) {
               this.owner.musicStore.loadedPacks.clear();
               this.owner.musicStore.loadedPacks.addAll(c);
-              this.owner.downloadManager.notifyProgressListeners(paramMessage.arg1);
+              this.owner.downloadManager.notifyProgressListeners(msg.arg1);
             }
           }
         }
         break;
       case 2:
-        if (paramMessage.obj != null) {
-          Collection c = (Collection) paramMessage.obj;
-          if (5 == paramMessage.arg1) {
+        if (msg.obj != null) {
+          Collection c = (Collection) msg.obj;
+          if (5 == msg.arg1) {
             this.owner.musicStore.packs.clear();
             this.owner.musicStore.packs.addAll(c);
             this.owner.downloadManager.clearPendingCallbacks();
@@ -62,28 +62,28 @@ final class OnlineStoreHandler extends Handler {
         }
         break;
       case 3:
-        if (paramMessage.obj != null) {
-          this.owner.downloadManager.notifyDownloadStarted((AlbumListItem) paramMessage.obj);
+        if (msg.obj != null) {
+          this.owner.downloadManager.notifyDownloadStarted((AlbumListItem) msg.obj);
         }
         break;
       case 4:
-        if (paramMessage.obj != null) {
-          this.owner.downloadManager.notifyDownloadProgress((AlbumListItem) paramMessage.obj, paramMessage.arg1);
+        if (msg.obj != null) {
+          this.owner.downloadManager.notifyDownloadProgress((AlbumListItem) msg.obj, msg.arg1);
         }
         break;
       case 5:
-        if (paramMessage.obj != null) {
-          this.owner.downloadManager.notifyDownloadFinished((AlbumListItem) paramMessage.obj);
+        if (msg.obj != null) {
+          this.owner.downloadManager.notifyDownloadFinished((AlbumListItem) msg.obj);
         }
         break;
       case 6:
-        if (paramMessage.obj != null) {
-          this.owner.downloadManager.notifyDownloadFailed((AlbumListItem) paramMessage.obj);
+        if (msg.obj != null) {
+          this.owner.downloadManager.notifyDownloadFailed((AlbumListItem) msg.obj);
           Toast.makeText(this.owner.appContext, R.string.download_failed, Toast.LENGTH_SHORT).show();
         }
         break;
       case 7:
-        if (paramMessage.obj != null) {
+        if (msg.obj != null) {
           this.owner.downloadManager.dispatchPendingCallbacks();
         }
         break;
