@@ -371,21 +371,21 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // English in the United States.
                 sb.append(Locale.getDefault().getLanguage()).append("_")
                         .append(Locale.getDefault().getCountry());
-                Intent localIntent1 = new Intent("android.intent.action.SEND");
-                localIntent1.setType("text/plain");
-                localIntent1.putExtra("android.intent.extra.EMAIL",
+                Intent mailIntent = new Intent("android.intent.action.SEND");
+                mailIntent.setType("text/plain");
+                mailIntent.putExtra("android.intent.extra.EMAIL",
                         new String[] {"support@mail.example"});
-                localIntent1.putExtra("android.intent.extra.SUBJECT", getString(R.string.help_translate_subject));
-                localIntent1.putExtra("android.intent.extra.TEXT", sb.toString());
+                mailIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.help_translate_subject));
+                mailIntent.putExtra("android.intent.extra.TEXT", sb.toString());
 
                 // With Gmail installed the intent is pinned to its package. Otherwise any app that
                 // handles text/plain sends can be picked from the chooser.
                 if (ScreenUtils.isGmailInstalled(this)) {
-                    localIntent1.setPackage("com.google.android.gm");
-                    localIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    mailIntent.setPackage("com.google.android.gm");
+                    mailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
 
-                startActivity(Intent.createChooser(localIntent1,
+                startActivity(Intent.createChooser(mailIntent,
                         getResources().getString(R.string.help_translate_subject)));
                 LogUtils.e("TesterLog-Setting", "点击帮助翻译");
                 break;
@@ -518,11 +518,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case 7:
                 // Share Us
                 Analytics.sendEvent("Share");
-                Intent localIntent2 = new Intent("android.intent.action.SEND");
-                localIntent2.setType("text/html");
-                localIntent2.putExtra("android.intent.extra.SUBJECT", getString(R.string.share_subject));
-                localIntent2.putExtra("android.intent.extra.TEXT", Html.fromHtml(getString(R.string.share_content)));
-                startActivity(Intent.createChooser(localIntent2,
+                Intent shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent.setType("text/html");
+                shareIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.share_subject));
+                shareIntent.putExtra("android.intent.extra.TEXT", Html.fromHtml(getString(R.string.share_content)));
+                startActivity(Intent.createChooser(shareIntent,
                         getResources().getString(R.string.share_subject)));
                 LogUtils.e("TesterLog-Setting", "点击分享");
                 break;

@@ -23,23 +23,23 @@ final class StoreConfigDownloadCallback implements FileDownloadTask.DownloadCall
   }
 
   @Override
-  public final void onComplete(Object paramObj) {
-    String localPath = (String) paramObj;
-    if (localPath != null) {
-      String json = TextFileUtils.readText(new File(localPath), "utf-8");
+  public final void onComplete(Object result) {
+    String path = (String) result;
+    if (path != null) {
+      String json = TextFileUtils.readText(new File(path), "utf-8");
       if (json != null) {
         // Discard the downloaded file if it is not valid JSON
         try {
           new JSONObject(json);
         } catch (Exception e) {
           ThrowableExtension.printStackTrace(e);
-          FileUtils.delete(localPath);
+          FileUtils.delete(path);
           return;
         }
         boolean renamed = false;
         String configPath = this.owner.getConfigPath();
-        if ((configPath != null) && (localPath != null)) {
-          File f = new File(localPath);
+        if ((configPath != null) && (path != null)) {
+          File f = new File(path);
           if ((f.exists()) && (!f.isDirectory())) {
             File configFile = new File(configPath);
             if (configFile.exists()) {
@@ -61,7 +61,7 @@ final class StoreConfigDownloadCallback implements FileDownloadTask.DownloadCall
   }
 
   @Override
-  public final void onProgress(int paramInt) {
+  public final void onProgress(int progress) {
   }
 
   @Override

@@ -11,7 +11,7 @@ final class FileNameComparator implements Comparator {
     }
 
     @Override
-    public final int compare(final Object paramObject1, final Object paramObject2) {
-        return ((File)paramObject1).getName().compareToIgnoreCase(((File)paramObject2).getName());
+    public final int compare(final Object first, final Object second) {
+        return ((File)first).getName().compareToIgnoreCase(((File)second).getName());
     }
 }

@@ -44,15 +44,15 @@ public class VideoAddMusicFragment
   }
   
   @Override
-  protected final BaseEditPresenter createPresenter(EditView paramBaseEditView)
+  protected final BaseEditPresenter createPresenter(EditView view)
   {
-    return new AddMusicPresenter((VideoAddMusicView)paramBaseEditView);
+    return new AddMusicPresenter((VideoAddMusicView)view);
   }
   
   @Override
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     MusicPagerAdapter pagerAdapter = new MusicPagerAdapter(getActivity(), getChildFragmentManager());
     mViewPager.setAdapter(pagerAdapter);
     mTabPageIndicator.setupWithViewPager(mViewPager);
@@ -77,11 +77,11 @@ public class VideoAddMusicFragment
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // super runs first so base click handling still applies before the back button check.
-    super.onClick(paramView);
-    if (paramView == mBtnBack) {
+    super.onClick(view);
+    if (view == mBtnBack) {
       removeFragment(VideoAddMusicFragment.class);
     }
   }

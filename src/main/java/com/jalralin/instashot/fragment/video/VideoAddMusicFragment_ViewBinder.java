@@ -12,8 +12,8 @@ public final class VideoAddMusicFragment_ViewBinder
   implements ViewBinder
 {
   @Override
-  public final Unbinder bind(Finder paramFinder, Object paramObject1, Object paramObject2)
+  public final Unbinder bind(Finder finder, Object target, Object source)
   {
-    return new VideoAddMusicFragmentBinding<>((VideoAddMusicFragment)paramObject1, paramFinder, paramObject2);
+    return new VideoAddMusicFragmentBinding<>((VideoAddMusicFragment)target, finder, source);
   }
 }

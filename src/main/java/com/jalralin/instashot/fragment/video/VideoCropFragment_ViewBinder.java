@@ -11,8 +11,8 @@ public final class VideoCropFragment_ViewBinder
   implements ViewBinder
 {
   @Override
-  public final Unbinder bind(Finder paramFinder, Object paramObject1, Object paramObject2)
+  public final Unbinder bind(Finder finder, Object target, Object source)
   {
-    return new VideoCropFragmentBinding<>((VideoCropFragment)paramObject1, paramFinder, paramObject2);
+    return new VideoCropFragmentBinding<>((VideoCropFragment)target, finder, source);
   }
 }
