@@ -41,7 +41,7 @@ public abstract class RecyclerTouchListener
 	}
 
 	@Override
-	public void onRequestDisallowInterceptTouchEvent(boolean paramBoolean) {
+	public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 	}
 
 	@Override
