@@ -130,7 +130,7 @@ public abstract class AdAsyncTask<Params, Progress, Result> {
 
         public static int[] values() {
             // A copy is returned so callers cannot change the shared array.
-            return (int[]) values.clone();
+            return values.clone();
         }
 
         protected Status() {

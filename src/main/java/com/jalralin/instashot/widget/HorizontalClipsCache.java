@@ -117,12 +117,12 @@ class HorizontalClipsCache {
             if (this.pending.size() > 5) {
                 // Taking the newest first serves the most recently requested thumbnail ahead of
                 // older ones.
-                next = (LoadTask)this.pending.remove(this.pending.size() - 1);
+                next = this.pending.remove(this.pending.size() - 1);
                 return next;
             }
 
             if (this.pending.size() > 0) {
-                next =  (LoadTask)this.pending.remove(0);
+                next = this.pending.remove(0);
                 return next;
             }
         } finally {

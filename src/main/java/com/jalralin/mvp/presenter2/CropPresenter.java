@@ -120,17 +120,17 @@ public final class CropPresenter extends EditClipPresenter<ICropView> {
         bundle.putDouble("mOldOriginalModeRatio", this.originalModeRatio);
         final Gson gson = new Gson();
         if (this.oldCropProperty != null) {
-            bundle.putString("mOldCropProperty", gson.toJson((Object) this.oldCropProperty));
+            bundle.putString("mOldCropProperty", gson.toJson(this.oldCropProperty));
         }
         this.currentCropProperty = ((ICropView) this.view).getCropInfo();
         if (this.currentCropProperty != null) {
-            bundle.putString("mCurrentCropProperty", gson.toJson((Object) this.currentCropProperty));
+            bundle.putString("mCurrentCropProperty", gson.toJson(this.currentCropProperty));
         }
         if (this.oldMediaClipInfo != null) {
-            bundle.putString("mOldMediaClipInfo", gson.toJson((Object) this.oldMediaClipInfo));
+            bundle.putString("mOldMediaClipInfo", gson.toJson(this.oldMediaClipInfo));
         }
         if (this.restoreMediaClipInfo != null) {
-            bundle.putString("mRestoreMediaClipInfo", gson.toJson((Object) this.restoreMediaClipInfo));
+            bundle.putString("mRestoreMediaClipInfo", gson.toJson(this.restoreMediaClipInfo));
         }
     }
 

@@ -531,8 +531,7 @@ public abstract class TrackPanel extends RecyclerView
             // The parent may intercept again only when neither anchor is active.
             parent.requestDisallowInterceptTouchEvent(hasSelectedAnchor() || hasSeekAnchor());
         }
-        final boolean handled = hasSeekAnchor() || hasSelectedAnchor();
-        return handled;
+        return hasSeekAnchor() || hasSelectedAnchor();
     }
 
     private void detachOtherPanelListeners() {

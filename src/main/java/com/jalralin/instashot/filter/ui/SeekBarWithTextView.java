@@ -169,8 +169,7 @@ public class SeekBarWithTextView extends RelativeLayout implements ViewTreeObser
     public final int getValue() {
         // Progress always starts at 0, so the value is progress offset by minValue. For a
         // range of -50..50, progress 0 gives -50 and progress 100 gives 50.
-        int val = seekBar.getProgress() + minValue;
-        return val;
+        return seekBar.getProgress() + minValue;
     }
 
     /**
