@@ -47,14 +47,13 @@ public abstract class RecyclerTouchListener
 	@Override
 	public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e) {
         this.gestureDetector.onTouchEvent(e);
-        // 0, 5 and 1 are MotionEvent ACTION_DOWN, ACTION_POINTER_DOWN and ACTION_UP.
-        if (e.getAction() == 0 || e.getAction() == 5) {
+        if (e.getAction() == MotionEvent.ACTION_DOWN || e.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
             RecyclerView.ViewHolder holder = findViewHolderAt(e.getX(), e.getY());
             if (holder != null) {
                 holder.getAdapterPosition();
             }
             onTouchDown();
-        } else if (e.getAction() == 1) {
+        } else if (e.getAction() == MotionEvent.ACTION_UP) {
             RecyclerView.ViewHolder holder2 = findViewHolderAt(e.getX(), e.getY());
             // Position is -1 when the finger lifts over no item.
             onTouchUp(e, holder2, holder2 != null ? holder2.getAdapterPosition() : -1);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.support.v4.util.Pair;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -73,8 +74,7 @@ public final class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Pair font = fonts.get(position);
         FontAdapter.FontViewHolder holder = (FontAdapter.FontViewHolder) viewHolder;
         holder.textView.setText(((String) font.first));
-        // 17 is Gravity.CENTER.
-        holder.textView.setGravity(17);
+        holder.textView.setGravity(Gravity.CENTER);
         Typeface typeface = FontUtils.getTypeface(this.context, (String) font.second);
         if (typeface != null)
         {

@@ -27,7 +27,7 @@ final class AlbumFavoriteItemChildClickListener implements BaseQuickAdapter.OnIt
             // An item that needs the network is refused while offline. A long toast is shown and
             // nothing is selected.
             if (favoriteEntity.isNetworkRequired() && !NetworkUtils.isNetworkConnected(fragment.context)) {
-              Toast.makeText(fragment.context, R.string.no_network, 1).show();
+              Toast.makeText(fragment.context, R.string.no_network, Toast.LENGTH_LONG).show();
             } else {
               fragment.adapter.setSelectedPosition(i);
               // The item is highlighted even if the presenter rejects it. Only an item the

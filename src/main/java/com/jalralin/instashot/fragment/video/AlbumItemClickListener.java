@@ -31,7 +31,7 @@ final class AlbumItemClickListener implements BaseQuickAdapter.OnItemClickListen
                     // Items that need the network can't be picked while offline
                     if (audioItem.requiresNetwork() && !NetworkUtils.isNetworkAvailable(fragment.context)) {
                         // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(fragment.context, R.string.no_network, 1).show();
+                        Toast.makeText(fragment.context, R.string.no_network, Toast.LENGTH_LONG).show();
                         return;
                     }
                     // The adapter highlight is set before the presenter and the selected-audio
