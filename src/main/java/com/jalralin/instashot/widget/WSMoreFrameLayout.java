@@ -3,6 +3,7 @@ package com.jalralin.instashot.widget;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -33,9 +34,10 @@ public class WSMoreFrameLayout extends RevealFrameLayout {
         if (view == null) {
             throw new RuntimeException("contentView can not be null");
         }
-        // The content wraps its size in both directions and is centered (17 is Gravity.CENTER). It
-        // starts GONE (8) until revealed.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, 17);
+        // The content wraps its size in both directions and is centered. It starts gone until
+        // revealed.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         view.setVisibility(View.GONE);
         view.setLayoutParams(params);
         addView(view);

@@ -30,7 +30,6 @@ final class AlbumItemClickListener implements BaseQuickAdapter.OnItemClickListen
                 if (audioItem != null) {
                     // Items that need the network can't be picked while offline
                     if (audioItem.requiresNetwork() && !NetworkUtils.isNetworkAvailable(fragment.context)) {
-                        // Duration 1 is Toast.LENGTH_LONG.
                         Toast.makeText(fragment.context, R.string.no_network, Toast.LENGTH_LONG).show();
                         return;
                     }
