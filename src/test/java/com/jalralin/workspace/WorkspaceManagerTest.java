@@ -19,6 +19,7 @@ import com.jalralin.instashot.common.VideoEngineClip;
 import com.jalralin.instashot.videoengine.VideoFileInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WorkspaceManagerTest {
 
-    @Test
-    public void savedDraftReopensTheEditorWithItsClips() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    private static MediaClip draftClip() {
         VideoFileInfo info = new VideoFileInfo();
         info.setPath("/sdcard/draft.mp4");
         info.setDuration(3.0);
@@ -41,9 +39,16 @@ public class WorkspaceManagerTest {
         info.setHeight(240);
         MediaClip clip = new MediaClip();
         clip.setFileInfo(info);
+        return clip;
+    }
+
+    @Test
+    public void savedDraftReopensTheEditorWithItsClips() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ClipManager clips = ClipManager.getInstance(app);
         clips.clear();
-        clips.addClip(clip);
+        clips.addClip(draftClip());
         assertTrue(new WorkspaceManager(app).save());
         AppDataManager music = AppDataManager.getInstance(app);
         music.addAudioClip(new VideoEngineClip(null));
@@ -62,6 +67,26 @@ public class WorkspaceManagerTest {
         assertTrue(new WorkspaceManager(app).restore(app));
         assertEquals(1, clips.size());
         assertEquals("/sdcard/draft.mp4", clips.getClip(0).getPath());
+    }
+
+    /** A new process starts with a new manager, which the home screen loads. */
+    private static ClipManager newProcess(Application app) throws Exception {
+        Field instance = ClipManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return ClipManager.getInstance(app);
+    }
+
+    @Test
+    public void theOutputRatioOutlivesTheProcess() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ClipManager clips = newProcess(app);
+        clips.addClip(draftClip());
+        clips.setRatio(16 / 9.0);
+        clips.commitClipsFrom(0);
+        clips = newProcess(app);
+        clips.loadClips();
+        assertEquals(16 / 9.0, clips.getRatio(), 0);
     }
 
     @Test

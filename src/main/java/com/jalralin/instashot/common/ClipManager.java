@@ -8,6 +8,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.InstanceCreator;
 import com.google.gson.reflect.TypeToken;
 import com.jalralin.baseutils.utils.LogUtils;
+import com.jalralin.instashot.data.PreferenceUtils;
 import com.jalralin.mvp.presenter2.VideoEditView;
 
 import java.io.File;
@@ -31,6 +32,7 @@ import java.util.List;
 public final class ClipManager {
     private static final String TAG = "ClipManager";
     private static final String CLIPS_FILE = "clips.json";
+    private static final String SAVED_RATIO_KEY = "SavedOutputRatio";
     private static volatile ClipManager instance;
 
     private final Context context;
@@ -39,8 +41,6 @@ public final class ClipManager {
     private MediaClip.ClipListener listener;
     private VideoEditView player;
     private double ratio = 1.0;
-    /** The output ratio at the last save, which a load puts back. */
-    private double savedRatio = 1.0;
     private double originalRatio = 1.0;
     private double defaultRatio = 1.0;
     private boolean originalRatioMode = true;
@@ -535,7 +535,8 @@ public final class ClipManager {
                 clip.update();
                 clips.add(clip);
             }
-            ratio = savedRatio;
+            ratio = Double.longBitsToDouble(PreferenceUtils.getPreferences(context)
+                    .getLong(SAVED_RATIO_KEY, Double.doubleToLongBits(1.0)));
             updateTimeline();
         } catch (IOException | RuntimeException e) {
             LogUtils.e(TAG, "loadClips failed: " + e);
@@ -543,7 +544,9 @@ public final class ClipManager {
     }
 
     private void save() {
-        savedRatio = ratio;
+        // The output ratio at this save, which a load puts back.
+        PreferenceUtils.getPreferences(context).edit()
+                .putLong(SAVED_RATIO_KEY, Double.doubleToLongBits(ratio)).apply();
         File file = new File(context.getFilesDir(), CLIPS_FILE);
         try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8")) {
             new Gson().toJson(clips, writer);

@@ -26,9 +26,9 @@ import java.util.concurrent.locks.ReentrantLock;
 public final
 class HorizontalClipsCache {
     private final String tag = "HorizontalClipsCache";
-    Observable<LoadTask> flowable;
+    volatile Observable<LoadTask> flowable;
     ImageCache thumbCache;
-    boolean enabled = true;
+    volatile boolean enabled = true;
     private Context context;
     private List<LoadTask> pending;
     private Lock lock;

@@ -15,8 +15,10 @@ final class QueuePollSubscriber implements io.reactivex.ObservableOnSubscribe<Lo
 
     @Override
     public final void subscribe(io.reactivex.ObservableEmitter<LoadTask> emitter) throws Exception {
-        // This loops until the cache is disabled. A null from takeNext just goes round again.
-        while (this.cache.enabled) {
+        // This loops until the cache is disabled or its stream is replaced, as release and a later
+        // load do. A null from takeNext just goes round again.
+        io.reactivex.Observable<LoadTask> stream = this.cache.flowable;
+        while (this.cache.enabled && this.cache.flowable == stream) {
             LoadTask loadTask = this.cache.takeNext();
             if (loadTask != null) {
                 try {

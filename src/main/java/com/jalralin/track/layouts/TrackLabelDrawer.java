@@ -135,6 +135,7 @@ final class TrackLabelDrawer {
 
     public final void draw(Canvas canvas) {
         if (bounds != null) {
+            canvas.drawRoundRect(bounds, radius, radius, fillPaint);
             if (icon != null) {
                 float iconX = bounds.left + paddingStart;
                 // The icon bottom sits paddingBottom above the box bottom. At density 2, a box
@@ -156,8 +157,6 @@ final class TrackLabelDrawer {
                 canvas.drawText(text, textX, textY, textPaint);
                 canvas.restore();
             }
-
-            canvas.drawRoundRect(bounds, radius, radius, fillPaint);
         }
 
     }
